@@ -1,0 +1,56 @@
+package io.omk.manager;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.b.ah;
+import android.support.v4.b.m;
+
+import c.a.a.a.a_2;
+
+public class RegisterActivity_$IntentBuilder_ extends a_2
+{
+
+    private Fragment fragment;
+    private ah fragmentSupport;
+
+    public RegisterActivity_$IntentBuilder_(Context context)
+    {
+        super(context, io.omk.manager.RegisterActivity_.class);
+    }
+
+    public RegisterActivity_$IntentBuilder_(Fragment fragment)
+    {
+        super(fragment.getActivity(), io.omk.manager.RegisterActivity_.class);
+        this.fragment = fragment;
+    }
+
+    public RegisterActivity_$IntentBuilder_(ah supportFragment)
+    {
+        super(supportFragment.getActivity(), io.omk.manager.RegisterActivity_.class);
+        fragmentSupport = supportFragment;
+    }
+
+    public void startForResult(int requestCode)
+    {
+        if(fragmentSupport != null)
+        {
+            fragmentSupport.startActivityForResult(intent, requestCode);
+        } else
+        if(fragment != null)
+        {
+            if(Build.VERSION.SDK_INT >= 16)
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            else
+                fragment.startActivityForResult(intent, requestCode);
+        } else
+        if(context instanceof Activity)
+            m.a((Activity)context, intent, requestCode, lastOptions);
+        else
+        if(Build.VERSION.SDK_INT >= 16)
+            context.startActivity(intent, lastOptions);
+        else
+            context.startActivity(intent);
+    }
+}

@@ -1,0 +1,74 @@
+package io.omk.manager;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.b.ah;
+import android.support.v4.b.m;
+
+import c.a.a.a.a_2;
+
+/**
+ * Builds an intent for WebActivity_ and starts it from a context, a platform fragment or a support
+ * fragment.
+ */
+public class WebActivity_$IntentBuilder_ extends a_2
+{
+
+    private Fragment fragment_;
+    private ah fragmentSupport_;
+
+    public WebActivity_$IntentBuilder_(Context context)
+    {
+        super(context, WebActivity_.class);
+    }
+
+    public WebActivity_$IntentBuilder_(Fragment fragment)
+    {
+        super(fragment.getActivity(), WebActivity_.class);
+        fragment_ = fragment;
+    }
+
+    public WebActivity_$IntentBuilder_(ah supportFragment)
+    {
+        super(supportFragment.getActivity(), WebActivity_.class);
+        fragmentSupport_ = supportFragment;
+    }
+
+    /**
+     * Launches from the most specific source that was set: support fragment, then platform
+     * fragment, then an Activity context, then a plain context. A plain context cannot deliver a
+     * result, so the request code is not used there.
+     */
+    public void startForResult(int i)
+    {
+        if (fragmentSupport_ != null)
+            fragmentSupport_.startActivityForResult(intent, i);
+        else
+        if (fragment_ != null)
+        {
+            // The overload taking an options Bundle exists only from API 16.
+            if (Build.VERSION.SDK_INT >= 16)
+                fragment_.startActivityForResult(intent, i, lastOptions);
+            else
+                fragment_.startActivityForResult(intent, i);
+        } else
+        if (context instanceof Activity)
+        {
+            m.a((Activity)context, intent, i, lastOptions);
+        } else
+        {
+            if (Build.VERSION.SDK_INT >= 16)
+                context.startActivity(intent, lastOptions);
+            else
+                context.startActivity(intent);
+        }
+    }
+
+    public WebActivity_$IntentBuilder_ url(String s)
+    {
+        // This key must match the one injectExtras_ reads.
+        return (WebActivity_$IntentBuilder_)super.extra("url", s);
+    }
+}

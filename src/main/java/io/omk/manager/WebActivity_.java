@@ -1,0 +1,155 @@
+package io.omk.manager;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.b.ah;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import c.a.a.b.a_2;
+import c.a.a.b.b_2;
+import c.a.a.b.c_2;
+
+/**
+ * Subclass that binds views, reads the "url" extra and wires the options menu around WebActivity.
+ */
+public final class WebActivity_ extends WebActivity
+    implements a_2, b_2
+{
+
+    private final c_2 onViewChangedNotifier_ = new c_2();
+    public static final String URL_EXTRA = "url";
+
+    public WebActivity_()
+    {
+    }
+
+    private void init_(Bundle bundle)
+    {
+        c_2.a((b_2) this);
+        injectExtras_();
+    }
+
+    private void injectExtras_()
+    {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null)
+        {
+            // url is overwritten only when the key is present. A missing key or null extras keeps
+            // the current value.
+            if (bundle.containsKey("url"))
+                url = bundle.getString("url");
+        }
+    }
+
+    public static WebActivity_$IntentBuilder_ intent(Fragment fragment)
+    {
+        return new WebActivity_$IntentBuilder_(fragment);
+    }
+
+    public static WebActivity_$IntentBuilder_ intent(Context context)
+    {
+        return new WebActivity_$IntentBuilder_(context);
+    }
+
+    public static WebActivity_$IntentBuilder_ intent(ah supportFragment)
+    {
+        return new WebActivity_$IntentBuilder_(supportFragment);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        // Extras are injected before super.onCreate, so url is already set when the base onCreate
+        // runs. The notifier saved here is put back right after.
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        init_(bundle);
+        super.onCreate(bundle);
+        c_2.a(previousNotifier);
+        // This goes through the override below, which triggers onViewChanged, binding progressBar
+        // and webView and calling init().
+        setContentView(2130968618);
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(2131623950, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // Key code 4 is KEYCODE_BACK. Only the first press, not auto-repeats, calls onBackPressed,
+        // and the event still goes on to super.
+        if (c.a.a.a_2.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        {
+            onBackPressed();
+        }
+        return super.onKeyDown(i, keyevent);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        boolean flag;
+        // The two handled menu items are consumed by returning true. All other ids fall through to
+        // super.
+        switch (menuitem.getItemId())
+        {
+        default:
+            flag = super.onOptionsItemSelected(menuitem);
+            break;
+
+        case 2131558998: 
+            action_browser();
+            flag = true;
+            break;
+
+        case 2131558999: 
+            action_copy();
+            flag = true;
+            break;
+        }
+        return flag;
+    }
+
+    public void onViewChanged(a_2 hasViews)
+    {
+        progressBar = (ProgressBar)hasViews.findViewById(2131558554);
+        webView = (WebView)hasViews.findViewById(2131558553);
+        init();
+    }
+
+    /**
+     * Every setContentView overload notifies, so views are bound whichever one is used.
+     */
+    public void setContentView(int i)
+    {
+        super.setContentView(i);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public void setIntent(Intent intent)
+    {
+        super.setIntent(intent);
+        // Re-reading extras keeps url in step with a replaced intent.
+        injectExtras_();
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Starts AboutActivity_ for a result through whichever caller created the builder. Each
+ * constructor records its caller, and startForResult checks them in order: support fragment, then
+ * platform fragment, then the context. The intent, lastOptions and context fields come from the
+ * superclass.
+ */
+package io.omk.manager.setting;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.b.ah;
+import android.support.v4.b.m;
+
+import c.a.a.a.a_2;
+
+public class AboutActivity_$IntentBuilder_
+    extends a_2
+{
+
+    private Fragment fragment;
+    private ah fragmentSupport;
+
+    public AboutActivity_$IntentBuilder_(Context context) {
+        super(context, AboutActivity_ .class);
+    }
+
+    /**
+     * The fragment's activity serves as the context, and the fragment is kept so that
+     * startForResult sends the launch through it.
+     */
+    public AboutActivity_$IntentBuilder_(Fragment fragment) {
+        super(fragment.getActivity(), AboutActivity_ .class);
+        this.fragment = fragment;
+    }
+
+    public AboutActivity_$IntentBuilder_(ah fragment) {
+        super(fragment.getActivity(), AboutActivity_ .class);
+        fragmentSupport = fragment;
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+        if (fragmentSupport!= null) {
+            fragmentSupport.startActivityForResult(intent, requestCode);
+        } else {
+            if (fragment!= null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    fragment.startActivityForResult(intent, requestCode);
+                }
+            } else {
+                // A Context that is not an Activity cannot receive a result, so the request code
+                // is dropped here, and lastOptions is passed only on Jelly Bean or later.
+                if (context instanceof Activity) {
+                    m.a(((Activity) context), intent, requestCode , lastOptions);
+                } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        context.startActivity(intent, lastOptions);
+                    } else {
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+}

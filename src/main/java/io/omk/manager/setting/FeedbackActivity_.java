@@ -1,0 +1,116 @@
+/*
+ * Extends FeedbackActivity to bind its text fields and menu actions once the layout is set.
+ * onCreate runs init_ and the parent's onCreate between two c_2.a calls, then sets
+ * activity_feedback. Each setContentView overload passes this activity to
+ * onViewChangedNotifier_.a, and onViewChanged fills title and content before it calls init. The
+ * options menu comes from menu_feedback, and the static intent methods return a builder for
+ * starting this screen.
+ */
+package io.omk.manager.setting;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.b.ah;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import c.a.a.b.a_2;
+import c.a.a.b.b_2;
+import c.a.a.b.c_2;
+
+import io.omk.manager.R;
+
+public final class FeedbackActivity_
+    extends FeedbackActivity
+    implements a_2, b_2
+{
+
+    private final c_2 onViewChangedNotifier_ = new c_2();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The returned object goes back to c_2.a after super.onCreate, so only init_ and the
+        // parent's onCreate run between the two calls.
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.a(previousNotifier);
+        setContentView(R.layout.activity_feedback);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c_2.a((b_2) this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        // The items are inflated before the parent's method runs, and the parent's return value
+        // decides whether the menu is shown.
+        inflater.inflate(R.menu.menu_feedback, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        title = ((EditText) hasViews.findViewById(R.id.title));
+        content = ((EditText) hasViews.findViewById(R.id.content));
+        // init runs only after both fields are assigned, so it can read title and content.
+        init();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public static FeedbackActivity_$IntentBuilder_ intent(Context context) {
+        return new FeedbackActivity_$IntentBuilder_(context);
+    }
+
+    public static FeedbackActivity_$IntentBuilder_ intent(Fragment fragment) {
+        return new FeedbackActivity_$IntentBuilder_(fragment);
+    }
+
+    public static FeedbackActivity_$IntentBuilder_ intent(ah supportFragment) {
+        return new FeedbackActivity_$IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The finish action and home are handled here and return true; all other items go to the
+        // parent.
+        boolean returnValue = true;
+        switch (item.getItemId()) {
+            case R.id.action_finish:
+                action_finish();
+                break;
+            case android.R.id.home:
+                back();
+                break;
+            default:
+                returnValue = super.onOptionsItemSelected(item);
+                break;
+        }
+        return returnValue;
+    }
+
+}

@@ -1,0 +1,55 @@
+/*
+ * Builds and fires the intent that opens SetPasswordActivity_ from a platform fragment, a support
+ * fragment or a plain context. Each constructor stores at most one fragment, and startForResult
+ * checks them in this order: support fragment, then platform fragment, then the context. Launch
+ * options are passed only at API level 16 or higher, so older levels drop them.
+ */
+package io.omk.manager.setting;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.b.ah;
+import android.support.v4.b.m;
+
+import c.a.a.a.a_2;
+
+public class SetPasswordActivity_$IntentBuilder_ extends a_2 {
+   private Fragment fragment;
+   private ah fragmentSupport;
+
+   public SetPasswordActivity_$IntentBuilder_(Fragment fragment) {
+      super(fragment.getActivity(), SetPasswordActivity_.class);
+      this.fragment = fragment;
+   }
+
+   public SetPasswordActivity_$IntentBuilder_(Context context) {
+      super(context, SetPasswordActivity_.class);
+   }
+
+   public SetPasswordActivity_$IntentBuilder_(ah fragment) {
+      super(fragment.getActivity(), SetPasswordActivity_.class);
+      this.fragmentSupport = fragment;
+   }
+
+   public void startForResult(int requestCode) {
+      if(this.fragmentSupport != null) {
+         this.fragmentSupport.startActivityForResult(this.intent, requestCode);
+      } else if(this.fragment != null) {
+         if(Build.VERSION.SDK_INT >= 16) {
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else {
+            this.fragment.startActivityForResult(this.intent, requestCode);
+         }
+      } else if(this.context instanceof Activity) {
+         // With no fragment, an Activity context can still get the result; any other context gets
+         // a plain start with no request code.
+         m.a((Activity)this.context, this.intent, requestCode, this.lastOptions);
+      } else if(Build.VERSION.SDK_INT >= 16) {
+         this.context.startActivity(this.intent, this.lastOptions);
+      } else {
+         this.context.startActivity(this.intent);
+      }
+   }
+}

@@ -1,0 +1,100 @@
+/*
+ * Extends SetPasswordActivity with view binding, an options menu and launch helpers. onCreate
+ * makes this activity's notifier current around init_ and super.onCreate, puts the previous one
+ * back, and then sets the layout. Every setContentView override hands this activity to that
+ * notifier once the views exist. onViewChanged then assigns the three password fields and calls
+ * init, and menu taps route to submit or back.
+ */
+package io.omk.manager.setting;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.b.ah;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import c.a.a.b.a_2;
+import c.a.a.b.b_2;
+import c.a.a.b.c_2;
+
+public final class SetPasswordActivity_ extends SetPasswordActivity implements a_2, b_2 {
+   /**
+    * Kept per instance so that the swap in onCreate and the calls in every setContentView override
+    * all use the same object.
+    */
+   private final c_2 onViewChangedNotifier_ = new c_2();
+
+   private void init_(Bundle savedInstanceState) {
+      c_2.a((b_2)this);
+   }
+
+   public static SetPasswordActivity_$IntentBuilder_ intent(Fragment fragment) {
+      return new SetPasswordActivity_$IntentBuilder_(fragment);
+   }
+
+   public static SetPasswordActivity_$IntentBuilder_ intent(Context context) {
+      return new SetPasswordActivity_$IntentBuilder_(context);
+   }
+
+   public static SetPasswordActivity_$IntentBuilder_ intent(ah supportFragment) {
+      return new SetPasswordActivity_$IntentBuilder_(supportFragment);
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      // The returned notifier is held only so it can be put back right after super.onCreate,
+      // before the layout is set.
+      c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
+      this.init_(savedInstanceState);
+      super.onCreate(savedInstanceState);
+      c_2.a(previousNotifier);
+      this.setContentView(2130968616);
+   }
+
+   public boolean onCreateOptionsMenu(Menu menu) {
+      this.getMenuInflater().inflate(2131623953, menu);
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   public boolean onOptionsItemSelected(MenuItem item) {
+      // The first id consumes the tap with submit and the second with back; any other item is left
+      // to the superclass.
+      switch(item.getItemId()) {
+      case 2131559001:
+         this.submit();
+         return true;
+      case 16908332:
+         this.back();
+         return true;
+      default:
+         return super.onOptionsItemSelected(item);
+      }
+   }
+
+   public void onViewChanged(a_2 hasViews) {
+      this.confirmPassword = (TextView)hasViews.findViewById(2131558552);
+      this.oldPassword = (TextView)hasViews.findViewById(2131558550);
+      this.newPassword = (TextView)hasViews.findViewById(2131558551);
+      // Called last so init sees all three fields assigned; a field stays null if the layout lacks
+      // its id.
+      this.init();
+   }
+
+   public void setContentView(int layoutResID) {
+      super.setContentView(layoutResID);
+      this.onViewChangedNotifier_.a((a_2)this);
+   }
+
+   public void setContentView(View view) {
+      super.setContentView(view);
+      this.onViewChangedNotifier_.a((a_2)this);
+   }
+
+   public void setContentView(View view, ViewGroup.LayoutParams params) {
+      super.setContentView(view, params);
+      this.onViewChangedNotifier_.a((a_2)this);
+   }
+}

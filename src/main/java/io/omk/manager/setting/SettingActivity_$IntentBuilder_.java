@@ -1,0 +1,57 @@
+/*
+ * Launcher for SettingActivity_, made from a platform fragment, a support fragment or a context;
+ * the fragment constructors take their context from getActivity. startForResult prefers the
+ * support fragment, then the platform fragment, then the context, and uses the inherited intent,
+ * request code and launch options.
+ */
+package io.omk.manager.setting;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.b.ah;
+import android.support.v4.b.m;
+
+import c.a.a.a.a_2;
+
+public class SettingActivity_$IntentBuilder_ extends a_2 {
+   private Fragment fragment;
+   private ah fragmentSupport;
+
+   public SettingActivity_$IntentBuilder_(Fragment fragment) {
+      super(fragment.getActivity(), SettingActivity_.class);
+      this.fragment = fragment;
+   }
+
+   public SettingActivity_$IntentBuilder_(Context context) {
+      super(context, SettingActivity_.class);
+   }
+
+   public SettingActivity_$IntentBuilder_(ah fragment) {
+      super(fragment.getActivity(), SettingActivity_.class);
+      this.fragmentSupport = fragment;
+   }
+
+   /**
+    * The support fragment path never passes lastOptions; options go only to the platform fragment
+    * and context paths, and only when the API level is at least 16.
+    */
+   public void startForResult(int requestCode) {
+      if(this.fragmentSupport != null) {
+         this.fragmentSupport.startActivityForResult(this.intent, requestCode);
+      } else if(this.fragment != null) {
+         if(Build.VERSION.SDK_INT >= 16) {
+            this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else {
+            this.fragment.startActivityForResult(this.intent, requestCode);
+         }
+      } else if(this.context instanceof Activity) {
+         m.a((Activity)this.context, this.intent, requestCode, this.lastOptions);
+      } else if(Build.VERSION.SDK_INT >= 16) {
+         this.context.startActivity(this.intent, this.lastOptions);
+      } else {
+         this.context.startActivity(this.intent);
+      }
+   }
+}

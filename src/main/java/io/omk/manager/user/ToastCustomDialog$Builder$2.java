@@ -1,0 +1,21 @@
+package io.omk.manager.user;
+
+import android.view.View;
+
+class ToastCustomDialog$Builder$2 implements View.OnClickListener {
+    final ToastCustomDialog$Builder builder;
+    final ToastCustomDialog dialog;
+
+    ToastCustomDialog$Builder$2(ToastCustomDialog$Builder builder, ToastCustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Passes -2 (DialogInterface.BUTTON_NEGATIVE) as which; the listener must dismiss the dialog
+     * itself.
+     */
+    public void onClick(View view) {
+        this.builder.negativeButtonClickListener.onClick(this.dialog, -2);
+    }
+}

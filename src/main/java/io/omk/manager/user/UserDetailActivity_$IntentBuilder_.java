@@ -1,0 +1,57 @@
+package io.omk.manager.user;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.b.ah;
+import android.support.v4.b.m;
+
+import c.a.a.a.a_2;
+
+/**
+ * Builds the intent for UserDetailActivity_. The fragment constructors take the context from
+ * getActivity(), so the fragment must be attached.
+ */
+public class UserDetailActivity_$IntentBuilder_ extends a_2 {
+   private ah fragmentSupport_;
+   private Fragment fragment_;
+
+   public UserDetailActivity_$IntentBuilder_(Fragment fragment) {
+      super(fragment.getActivity(), UserDetailActivity_.class);
+      this.fragment_ = fragment;
+   }
+
+   public UserDetailActivity_$IntentBuilder_(Context context) {
+      super(context, UserDetailActivity_.class);
+   }
+
+   public UserDetailActivity_$IntentBuilder_(ah supportFragment) {
+      super(supportFragment.getActivity(), UserDetailActivity_.class);
+      this.fragmentSupport_ = supportFragment;
+   }
+
+   /**
+    * Uses the first non-null target: support fragment, then fragment, then an Activity context.
+    * Any other context starts without a result and ignores requestCode. lastOptions is dropped for
+    * the support fragment and below API 16.
+    */
+   public void startForResult(int requestCode) {
+      if(this.fragmentSupport_ != null) {
+         this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
+      } else if(this.fragment_ != null) {
+         if(Build.VERSION.SDK_INT >= 16) {
+            this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
+         } else {
+            this.fragment_.startActivityForResult(this.intent, requestCode);
+         }
+      } else if(this.context instanceof Activity) {
+         m.a((Activity)this.context, this.intent, requestCode, this.lastOptions);
+      } else if(Build.VERSION.SDK_INT >= 16) {
+         this.context.startActivity(this.intent, this.lastOptions);
+      } else {
+         this.context.startActivity(this.intent);
+      }
+
+   }
+}

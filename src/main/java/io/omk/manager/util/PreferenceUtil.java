@@ -1,0 +1,85 @@
+package io.omk.manager.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Uses three private files (mode 0): "times" holds Longs, "values" holds strings and ints, and
+ * "guide" holds flags.
+ */
+public class PreferenceUtil {
+	/*----------------------------------------*/
+	//                编辑区时间获取
+	/*----------------------------------------*/
+
+	public static Long getEditPreference(Context context, String EditPreference){
+		SharedPreferences editTimePreferences = context.getSharedPreferences("times", 0);
+		// A missing key reads as 0, the same as a stored 0.
+		Long editTime = editTimePreferences.getLong(EditPreference, 0);
+		return editTime;
+	}
+
+	/**
+	 * editTime is unboxed for putLong, so passing null throws NullPointerException.
+	 */
+	public static void editPreference(Context context, String key, Long editTime){
+		SharedPreferences editTimePreferences = context.getSharedPreferences("times", 0);
+		SharedPreferences.Editor editTimeEditor = editTimePreferences.edit();
+		editTimeEditor.putLong(key, editTime);
+		// commit writes synchronously and blocks the caller until the write finishes.
+		editTimeEditor.commit();
+	}
+
+
+
+	/*----------------------------------------*/
+	//                  编辑区值获取
+	/*----------------------------------------*/
+
+	public static String getEditStringPreference(Context context, String EditString){
+		SharedPreferences editValuePreferences = context.getSharedPreferences("values", 0);
+		// A missing key gives an empty string, never null.
+		String value = editValuePreferences.getString(EditString, "");
+		return value;
+	}
+
+	public static int getEditIntegerPreference(Context context, String EditString){
+		SharedPreferences editValuePreferences = context.getSharedPreferences("values", 0);
+		// Strings and ints share "values". Reading a key with the wrong getter throws
+		// ClassCastException.
+		int value = editValuePreferences.getInt(EditString, 0);
+		return value;
+	}
+
+	public static void editStringPreference(Context context, String key, String value){
+		SharedPreferences EditValuePreferences = context.getSharedPreferences("values", 0);
+		SharedPreferences.Editor editValueEditor = EditValuePreferences.edit();
+		editValueEditor.putString(key, value);
+		editValueEditor.commit();
+	}
+
+	public static void editIntegerPreference(Context context, String key, int value){
+		SharedPreferences EditBloodMachPreferences = context.getSharedPreferences("values", 0);
+		SharedPreferences.Editor editBloodMachEditor = EditBloodMachPreferences.edit();
+		editBloodMachEditor.putInt(key, value);
+		editBloodMachEditor.commit();
+	}
+
+	/*----------------------------------------*/
+	//                  引导页提示
+	/*----------------------------------------*/
+
+	public static void setBoolean(Context context,String s,boolean value){
+		SharedPreferences guide = context.getSharedPreferences("guide", 0);
+		SharedPreferences.Editor guideEdit = guide.edit();
+		guideEdit.putBoolean(s,value);
+		guideEdit.commit();
+	}
+
+	public static boolean getBoolean(Context context,String s){
+		SharedPreferences guide = context.getSharedPreferences("guide", 0);
+		// A flag that was never set reads as false.
+		return guide.getBoolean(s,false);
+	}
+
+}

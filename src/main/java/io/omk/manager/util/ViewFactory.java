@@ -1,0 +1,20 @@
+package io.omk.manager.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.c.a.b.g_2;
+
+import io.omk.manager.R;
+
+public class ViewFactory {
+
+	public static ImageView getImageView(Context context, String url){
+		// Inflated with no parent, so the root's layout params are dropped.
+		ImageView  imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.pic_item, null);
+		g_2.a().a(url, imageView);
+		return imageView;
+	}
+
+}

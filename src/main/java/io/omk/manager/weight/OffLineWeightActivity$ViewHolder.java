@@ -1,0 +1,31 @@
+package io.omk.manager.weight;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.cw;
+import android.view.View;
+
+import com.tonicartos.superslim.c_2;
+
+/**
+ * Wraps the RecyclerView passed in, which must be a RecyclerView because the constructor casts it.
+ */
+class OffLineWeightActivity$ViewHolder
+{
+
+        private final RecyclerView mRecyclerView;
+
+        public OffLineWeightActivity$ViewHolder(View itemView) {
+            mRecyclerView = (RecyclerView) itemView;
+        }
+
+        /**
+         * The given object becomes the layout manager.
+         */
+        public void initViews(c_2 sectionedGridRecyclerViewAdapter) {
+            mRecyclerView.setLayoutManager(sectionedGridRecyclerViewAdapter);
+        }
+
+        public void setAdapter(cw adapter) {
+            mRecyclerView.setAdapter(adapter);
+        }
+}

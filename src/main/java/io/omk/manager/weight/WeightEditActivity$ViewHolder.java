@@ -1,0 +1,31 @@
+package io.omk.manager.weight;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.cw;
+import android.view.View;
+
+import com.tonicartos.superslim.c_2;
+
+/**
+ * Wraps the cloth grid. The view passed in must itself be the RecyclerView, because the
+ * constructor casts it.
+ */
+class WeightEditActivity$ViewHolder
+{
+    private final RecyclerView mRecyclerView;
+
+    public WeightEditActivity$ViewHolder(View rootView)
+    {
+        mRecyclerView = (RecyclerView) rootView;
+    }
+
+    public void initViews(c_2 lm)
+    {
+        mRecyclerView.setLayoutManager(lm);
+    }
+
+    public void setAdapter(cw adapter)
+    {
+        mRecyclerView.setAdapter(adapter);
+    }
+}
