@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "CLOTH".
  */
-public class ClothDao extends a_2<Cloth, Long> {
+public class ClothDao extends AbstractDao<Cloth, Long> {
 
     /**
      * createTable and dropTable spell "CLOTH" out rather than using this constant, so a rename
@@ -17,11 +19,35 @@ public class ClothDao extends a_2<Cloth, Long> {
      */
     public static final String TABLENAME = "CLOTH";
 
-    public ClothDao(de.a.a.c.a_2 config) {
+    /**
+     * Properties of entity Cloth.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The ordinals 0..12 and column names here must stay in step with ClothDao.createTable and
+         * readEntity. Only Id passes true as the fourth argument, matching the "_id" primary key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Weight = new Property(1, double.class, "weight", false, "WEIGHT");
+        public final static Property Local_id = new Property(2, String.class, "local_id", false, "LOCAL_ID");
+        public final static Property Local_path = new Property(3, String.class, "local_path", false, "LOCAL_PATH");
+        public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
+        public final static Property Image = new Property(5, String.class, "image", false, "IMAGE");
+        public final static Property Thumbnail = new Property(6, String.class, "thumbnail", false, "THUMBNAIL");
+        public final static Property User = new Property(7, String.class, "user", false, "USER");
+        public final static Property Comment = new Property(8, String.class, "comment", false, "COMMENT");
+        public final static Property Is_common = new Property(9, Boolean.class, "is_common", false, "IS_COMMON");
+        public final static Property Create_time = new Property(10, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Deleted = new Property(11, Boolean.class, "deleted", false, "DELETED");
+        public final static Property Synced = new Property(12, Boolean.class, "synced", false, "SYNCED");
+    }
+
+    public ClothDao(DaoConfig config) {
         super(config);
     }
 
-    public ClothDao(de.a.a.c.a_2 config, DaoSession daoSession) {
+    public ClothDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -2,27 +2,27 @@ package io.omk.manager;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.a.a.b.d;
-import de.a.a.c.a_2;
-import de.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per entity, each built from its own config prepared in the constructor.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 bloodPressureDaoConfig;
-    private final a_2 clothDaoConfig;
-    private final a_2 machineInfoDaoConfig;
-    private final a_2 medicineDaoConfig;
-    private final a_2 reminderDaoConfig;
-    private final a_2 syncMetaDaoConfig;
-    private final a_2 syncRecordDaoConfig;
-    private final a_2 userActivityDaoConfig;
-    private final a_2 userDaoConfig;
-    private final a_2 weightDaoConfig;
+    private final DaoConfig bloodPressureDaoConfig;
+    private final DaoConfig clothDaoConfig;
+    private final DaoConfig machineInfoDaoConfig;
+    private final DaoConfig medicineDaoConfig;
+    private final DaoConfig reminderDaoConfig;
+    private final DaoConfig syncMetaDaoConfig;
+    private final DaoConfig syncRecordDaoConfig;
+    private final DaoConfig userActivityDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig weightDaoConfig;
 
     private final BloodPressureDao bloodPressureDao;
     private final ClothDao clothDao;
@@ -38,40 +38,40 @@ public class DaoSession extends c_2 {
     /**
      * The same identityScopeType is applied to all ten configs.
      */
-    public DaoSession(SQLiteDatabase db, d identityScopeType, Map daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType identityScopeType, Map daoConfigMap) {
         super(db);
 
         // daoConfigMap needs an entry for every DAO class listed here. A missing key yields null
         // and a NullPointerException at this call.
-        bloodPressureDaoConfig = ((a_2) daoConfigMap.get(BloodPressureDao.class)).a();
-        bloodPressureDaoConfig.a(identityScopeType);
+        bloodPressureDaoConfig = ((DaoConfig) daoConfigMap.get(BloodPressureDao.class)).clone();
+        bloodPressureDaoConfig.initIdentityScope(identityScopeType);
 
-        clothDaoConfig = ((a_2) daoConfigMap.get(ClothDao.class)).a();
-        clothDaoConfig.a(identityScopeType);
+        clothDaoConfig = ((DaoConfig) daoConfigMap.get(ClothDao.class)).clone();
+        clothDaoConfig.initIdentityScope(identityScopeType);
 
-        machineInfoDaoConfig = ((a_2) daoConfigMap.get(MachineInfoDao.class)).a();
-        machineInfoDaoConfig.a(identityScopeType);
+        machineInfoDaoConfig = ((DaoConfig) daoConfigMap.get(MachineInfoDao.class)).clone();
+        machineInfoDaoConfig.initIdentityScope(identityScopeType);
 
-        medicineDaoConfig = ((a_2) daoConfigMap.get(MedicineDao.class)).a();
-        medicineDaoConfig.a(identityScopeType);
+        medicineDaoConfig = ((DaoConfig) daoConfigMap.get(MedicineDao.class)).clone();
+        medicineDaoConfig.initIdentityScope(identityScopeType);
 
-        reminderDaoConfig = ((a_2) daoConfigMap.get(ReminderDao.class)).a();
-        reminderDaoConfig.a(identityScopeType);
+        reminderDaoConfig = ((DaoConfig) daoConfigMap.get(ReminderDao.class)).clone();
+        reminderDaoConfig.initIdentityScope(identityScopeType);
 
-        syncMetaDaoConfig = ((a_2) daoConfigMap.get(SyncMetaDao.class)).a();
-        syncMetaDaoConfig.a(identityScopeType);
+        syncMetaDaoConfig = ((DaoConfig) daoConfigMap.get(SyncMetaDao.class)).clone();
+        syncMetaDaoConfig.initIdentityScope(identityScopeType);
 
-        syncRecordDaoConfig = ((a_2) daoConfigMap.get(SyncRecordDao.class)).a();
-        syncRecordDaoConfig.a(identityScopeType);
+        syncRecordDaoConfig = ((DaoConfig) daoConfigMap.get(SyncRecordDao.class)).clone();
+        syncRecordDaoConfig.initIdentityScope(identityScopeType);
 
-        userActivityDaoConfig = ((a_2) daoConfigMap.get(UserActivityDao.class)).a();
-        userActivityDaoConfig.a(identityScopeType);
+        userActivityDaoConfig = ((DaoConfig) daoConfigMap.get(UserActivityDao.class)).clone();
+        userActivityDaoConfig.initIdentityScope(identityScopeType);
 
-        userDaoConfig = ((a_2) daoConfigMap.get(UserDao.class)).a();
-        userDaoConfig.a(identityScopeType);
+        userDaoConfig = ((DaoConfig) daoConfigMap.get(UserDao.class)).clone();
+        userDaoConfig.initIdentityScope(identityScopeType);
 
-        weightDaoConfig = ((a_2) daoConfigMap.get(WeightDao.class)).a();
-        weightDaoConfig.a(identityScopeType);
+        weightDaoConfig = ((DaoConfig) daoConfigMap.get(WeightDao.class)).clone();
+        weightDaoConfig.initIdentityScope(identityScopeType);
 
         // DAOs are created only after every config is prepared, and each is given this session.
         bloodPressureDao = new BloodPressureDao(bloodPressureDaoConfig, this);
@@ -104,16 +104,16 @@ public class DaoSession extends c_2 {
      * constructor.
      */
     public void clear() {
-        bloodPressureDaoConfig.b().a();
-        clothDaoConfig.b().a();
-        machineInfoDaoConfig.b().a();
-        medicineDaoConfig.b().a();
-        reminderDaoConfig.b().a();
-        syncMetaDaoConfig.b().a();
-        syncRecordDaoConfig.b().a();
-        userActivityDaoConfig.b().a();
-        userDaoConfig.b().a();
-        weightDaoConfig.b().a();
+        bloodPressureDaoConfig.getIdentityScope().clear();
+        clothDaoConfig.getIdentityScope().clear();
+        machineInfoDaoConfig.getIdentityScope().clear();
+        medicineDaoConfig.getIdentityScope().clear();
+        reminderDaoConfig.getIdentityScope().clear();
+        syncMetaDaoConfig.getIdentityScope().clear();
+        syncRecordDaoConfig.getIdentityScope().clear();
+        userActivityDaoConfig.getIdentityScope().clear();
+        userDaoConfig.getIdentityScope().clear();
+        weightDaoConfig.getIdentityScope().clear();
     }
 
     public BloodPressureDao getBloodPressureDao() {

@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
-public class EntranceActivity_$IntentBuilder_ extends a_2 {
+public class EntranceActivity_$IntentBuilder_ extends ActivityIntentBuilder {
 
         private Fragment fragment_;
-        private ah fragmentSupport_;
+        private android.support.v4.app.Fragment fragmentSupport_;
 
     public EntranceActivity_$IntentBuilder_(Context context) {
         super(context, EntranceActivity_.class);
@@ -23,7 +22,7 @@ public class EntranceActivity_$IntentBuilder_ extends a_2 {
         fragment_ = fragment;
     }
 
-    public EntranceActivity_$IntentBuilder_(ah fragment) {
+    public EntranceActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
         super(fragment.getActivity(), EntranceActivity_.class);
         fragmentSupport_ = fragment;
     }

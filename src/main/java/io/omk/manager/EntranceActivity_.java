@@ -3,31 +3,30 @@ package io.omk.manager;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EntranceActivity_
         extends EntranceActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The earlier value is restored after super.onCreate, so the swap covers only init_ and
         // the base onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after onCreate. The override below then leads to onViewChanged, which
         // binds views and calls init().
         setContentView(R.layout.activity_entrance);
@@ -38,29 +37,29 @@ public final class EntranceActivity_
         super.setContentView(layoutResID);
         // All three overloads pass this activity on after the content is set, so view lookups see
         // the new layout.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Loaded before any content is set, so init() can attach its listener to it.
         entrance = AnimationUtils.loadAnimation(this, R.anim.logo);
     }
 
     @Override
-    public void onViewChanged(a_2 view) {
+    public void onViewChanged(HasViews view) {
         // Both fields are assigned before init(), which relies on them.
         title = ((TextView) view.findViewById(R.id.title));
         image = ((ImageView) view.findViewById(R.id.image));
@@ -75,7 +74,7 @@ public final class EntranceActivity_
         return new EntranceActivity_$IntentBuilder_(fragment);
     }
 
-    public static EntranceActivity_$IntentBuilder_ intent(ah supportFragment) {
+    public static EntranceActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
         return new EntranceActivity_$IntentBuilder_(supportFragment);
     }
 

@@ -3,7 +3,7 @@ package io.omk.manager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dy;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import io.omk.manager.util.ViewPagerAdapter;
 
 import java.util.ArrayList;
 
-public class GuidanceActivity extends BaseActivity implements dy {
+public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
 	ImageView pageOne, pageTwo;
 	View pageOneView, pageTwoView;

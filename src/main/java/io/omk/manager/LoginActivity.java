@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.common.CryptoService;
 import io.omk.manager.common.DataService;
@@ -290,9 +290,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else if (password.isEmpty()) {
                 showMiddleToast("密码不能为空");
             } else {
-                ag params = new ag();
-                params.a("mobile", userName);
-                params.a("password", CryptoService.SHA1(password));
+                RequestParams params = new RequestParams();
+                params.put("mobile", userName);
+                params.put("password", CryptoService.SHA1(password));
                 postNetwork(HOST_LOGIN, params, HOST_LOGIN);
                 showProgressBar(true);
             }

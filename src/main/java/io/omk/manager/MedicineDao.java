@@ -4,21 +4,39 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "MEDICINE".
 */
-public class MedicineDao extends a_2 {
+public class MedicineDao extends AbstractDao {
 
     public static final String TABLENAME = "MEDICINE";
 
+    /**
+     * Properties of entity Medicine.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property User = new Property(1, String.class, "user", false, "USER");
+        public final static Property Local_id = new Property(2, String.class, "local_id", false, "LOCAL_ID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Specs = new Property(4, String.class, "specs", false, "SPECS");
+        public final static Property Usage = new Property(5, String.class, "usage", false, "USAGE");
+        public final static Property Amount = new Property(6, String.class, "amount", false, "AMOUNT");
+        public final static Property Total = new Property(7, String.class, "total", false, "TOTAL");
+        public final static Property Note = new Property(8, String.class, "note", false, "NOTE");
+        public final static Property Create_time = new Property(9, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Synced = new Property(10, Boolean.class, "synced", false, "SYNCED");
+    }
 
-    public MedicineDao(de.a.a.c.a_2 config) {
+    public MedicineDao(DaoConfig config) {
         super(config);
     }
     
-    public MedicineDao(de.a.a.c.a_2 config, DaoSession daoSession) {
+    public MedicineDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.b.a.a.ag;
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.common.CryptoService;
 import io.omk.manager.common.DataService;
@@ -152,9 +152,9 @@ public class RegisterActivity extends BaseActivity {
                 if(message != null){
                     showMiddleToast(message);
                 }else {
-                    ag postParams = new ag();
-                    postParams.a("mobile", phone);
-                    postParams.a("password", CryptoService.SHA1(password));
+                    RequestParams postParams = new RequestParams();
+                    postParams.put("mobile", phone);
+                    postParams.put("password", CryptoService.SHA1(password));
 
                     Map<String, String> device = new HashMap<String, String>();
                     device.put("manufacturer", Build.MANUFACTURER);
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
                     device.put("platform", Build.PRODUCT);
                     device.put("uuid", Build.ID);
                     device.put("version", Build.VERSION.RELEASE);
-                    postParams.a("device", new j().a(device));
+                    postParams.put("device", new Gson().toJson(device));
 
                     String url = Global.HOST + "/api/v1/register.json";
                     postNetwork(url, postParams, url);

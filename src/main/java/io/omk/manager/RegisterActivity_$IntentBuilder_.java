@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
-public class RegisterActivity_$IntentBuilder_ extends a_2
+public class RegisterActivity_$IntentBuilder_ extends ActivityIntentBuilder
 {
 
     private Fragment fragment;
-    private ah fragmentSupport;
+    private android.support.v4.app.Fragment fragmentSupport;
 
     public RegisterActivity_$IntentBuilder_(Context context)
     {
@@ -26,7 +25,7 @@ public class RegisterActivity_$IntentBuilder_ extends a_2
         this.fragment = fragment;
     }
 
-    public RegisterActivity_$IntentBuilder_(ah supportFragment)
+    public RegisterActivity_$IntentBuilder_(android.support.v4.app.Fragment supportFragment)
     {
         super(supportFragment.getActivity(), io.omk.manager.RegisterActivity_.class);
         fragmentSupport = supportFragment;

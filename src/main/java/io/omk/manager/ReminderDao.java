@@ -4,21 +4,46 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "REMINDER".
 */
-public class ReminderDao extends a_2 {
+public class ReminderDao extends AbstractDao {
 
     public static final String TABLENAME = "REMINDER";
 
+    /**
+     * Properties of entity Reminder, mapping fields to column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property User = new Property(1, String.class, "user", false, "USER");
+        public final static Property Medicine = new Property(2, String.class, "medicine", false, "MEDICINE");
+        public final static Property Daily = new Property(3, Boolean.class, "daily", false, "DAILY");
+        public final static Property Week_repeat = new Property(4, String.class, "week_repeat", false, "WEEK_REPEAT");
+        public final static Property Cycle = new Property(5, String.class, "cycle", false, "CYCLE");
+        public final static Property Interval = new Property(6, Integer.class, "interval", false, "INTERVAL");
+        public final static Property Remind_time1 = new Property(7, Long.class, "remind_time1", false, "REMIND_TIME1");
+        public final static Property Remind_time2 = new Property(8, Long.class, "remind_time2", false, "REMIND_TIME2");
+        public final static Property Remind_time3 = new Property(9, Long.class, "remind_time3", false, "REMIND_TIME3");
+        public final static Property Remind_time4 = new Property(10, Long.class, "remind_time4", false, "REMIND_TIME4");
+        public final static Property Card_id1 = new Property(11, Integer.class, "card_id1", false, "CARD_ID1");
+        public final static Property Card_id2 = new Property(12, Integer.class, "card_id2", false, "CARD_ID2");
+        public final static Property Card_id3 = new Property(13, Integer.class, "card_id3", false, "CARD_ID3");
+        public final static Property Card_id4 = new Property(14, Integer.class, "card_id4", false, "CARD_ID4");
+        public final static Property Create_time = new Property(15, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Local_id = new Property(16, String.class, "local_id", false, "LOCAL_ID");
+        public final static Property Synced = new Property(17, Boolean.class, "synced", false, "SYNCED");
+    }
 
-    public ReminderDao(de.a.a.c.a_2 config) {
+    public ReminderDao(DaoConfig config) {
         super(config);
     }
     
-    public ReminderDao(de.a.a.c.a_2 config, DaoSession daoSession) {
+    public ReminderDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.common.CryptoService;
 import io.omk.manager.common.Global;
@@ -28,13 +28,13 @@ public class ResetPasswordActivity extends BaseActivity {
     ImageView visibleImgViewInResetPassword;
 
     void confirmButton() {
-        ag params = new ag();
+        RequestParams params = new RequestParams();
         String newPassword = newPasswordEditText.getText().toString();
         String confirmNewPassword = configNewPasswordEditText.getText().toString();
         if (!passwordFormatError(newPassword, confirmNewPassword)) {
-            params.a("mobile", phone);
+            params.put("mobile", phone);
             //SHA1加密后提交
-            params.a("password", CryptoService.SHA1(newPassword));
+            params.put("password", CryptoService.SHA1(newPassword));
             postNetwork(Url, params, Url);
         }
     }

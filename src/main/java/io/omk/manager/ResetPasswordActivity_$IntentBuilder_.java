@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public class ResetPasswordActivity_$IntentBuilder_
-    extends a_2
+    extends ActivityIntentBuilder
 {
 
-    private ah fragmentSupport_;
+    private android.support.v4.app.Fragment fragmentSupport_;
     private Fragment fragment_;
 
     public ResetPasswordActivity_$IntentBuilder_(Context context) {
@@ -25,7 +24,7 @@ public class ResetPasswordActivity_$IntentBuilder_
         fragment_ = fragment;
     }
 
-    public ResetPasswordActivity_$IntentBuilder_(ah fragment) {
+    public ResetPasswordActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
         super(fragment.getActivity(), ResetPasswordActivity_.class);
         fragmentSupport_ = fragment;
     }

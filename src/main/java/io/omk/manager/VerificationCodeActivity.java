@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.common.Global;
 import io.omk.manager.common.LoginEditText;
@@ -49,8 +49,8 @@ public class VerificationCodeActivity extends BaseActivity implements TextWatche
                 // request. onTextChanged can re-enable the view while the countdown runs.
                 if(!_isCountingDown) {
                     phone = phoneNumEditText.getText().toString();
-                    ag params = new ag();
-                    params.a("mobile", phone);
+                    RequestParams params = new RequestParams();
+                    params.put("mobile", phone);
                     NetworkService.shared().load(Global.HOST + "/api/v1/sms/code.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override
                         public void parseJson(int code, JSONObject response) throws JSONException {
@@ -79,9 +79,9 @@ public class VerificationCodeActivity extends BaseActivity implements TextWatche
                 // false.
                 if(!msgToast(phone,verifyCode))
                 {
-                    ag params = new ag();
-                    params.a("mobile", phone);
-                    params.a("code", verifyCode);
+                    RequestParams params = new RequestParams();
+                    params.put("mobile", phone);
+                    params.put("code", verifyCode);
                     NetworkService.shared().load(Global.HOST + "/api/v1/sms/verify.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override
                         public void parseJson(int code, JSONObject response) throws JSONException {

@@ -4,20 +4,19 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Builds an intent for WebActivity_ and starts it from a context, a platform fragment or a support
  * fragment.
  */
-public class WebActivity_$IntentBuilder_ extends a_2
+public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
 {
 
     private Fragment fragment_;
-    private ah fragmentSupport_;
+    private android.support.v4.app.Fragment fragmentSupport_;
 
     public WebActivity_$IntentBuilder_(Context context)
     {
@@ -30,7 +29,7 @@ public class WebActivity_$IntentBuilder_ extends a_2
         fragment_ = fragment;
     }
 
-    public WebActivity_$IntentBuilder_(ah supportFragment)
+    public WebActivity_$IntentBuilder_(android.support.v4.app.Fragment supportFragment)
     {
         super(supportFragment.getActivity(), WebActivity_.class);
         fragmentSupport_ = supportFragment;

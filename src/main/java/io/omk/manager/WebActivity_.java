@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,18 +12,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, reads the "url" extra and wires the options menu around WebActivity.
  */
 public final class WebActivity_ extends WebActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public static final String URL_EXTRA = "url";
 
     public WebActivity_()
@@ -33,7 +32,7 @@ public final class WebActivity_ extends WebActivity
 
     private void init_(Bundle bundle)
     {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         injectExtras_();
     }
 
@@ -59,7 +58,7 @@ public final class WebActivity_ extends WebActivity
         return new WebActivity_$IntentBuilder_(context);
     }
 
-    public static WebActivity_$IntentBuilder_ intent(ah supportFragment)
+    public static WebActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment)
     {
         return new WebActivity_$IntentBuilder_(supportFragment);
     }
@@ -68,10 +67,10 @@ public final class WebActivity_ extends WebActivity
     {
         // Extras are injected before super.onCreate, so url is already set when the base onCreate
         // runs. The notifier saved here is put back right after.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This goes through the override below, which triggers onViewChanged, binding progressBar
         // and webView and calling init().
         setContentView(2130968618);
@@ -87,7 +86,7 @@ public final class WebActivity_ extends WebActivity
     {
         // Key code 4 is KEYCODE_BACK. Only the first press, not auto-repeats, calls onBackPressed,
         // and the event still goes on to super.
-        if (c.a.a.a_2.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -118,7 +117,7 @@ public final class WebActivity_ extends WebActivity
         return flag;
     }
 
-    public void onViewChanged(a_2 hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
         progressBar = (ProgressBar)hasViews.findViewById(2131558554);
         webView = (WebView)hasViews.findViewById(2131558553);
@@ -131,19 +130,19 @@ public final class WebActivity_ extends WebActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public void setIntent(Intent intent)

@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "WEIGHT".
 */
-public class WeightDao extends a_2<Weight, Long> {
+public class WeightDao extends AbstractDao<Weight, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out instead of
@@ -17,12 +19,40 @@ public class WeightDao extends a_2<Weight, Long> {
      */
     public static final String TABLENAME = "WEIGHT";
 
+    /**
+     * Properties of entity Weight.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Each entry's first argument equals its column position in WeightDao.createTable and its
+         * cursor offset in readEntity, so reordering columns means renumbering here. Only Id passes
+         * true and maps to "_id". Primitive classes mark NOT NULL columns; wrapper classes mark
+         * nullable ones.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property User = new Property(1, String.class, "user", false, "USER");
+        public final static Property Local_id = new Property(2, String.class, "local_id", false, "LOCAL_ID");
+        public final static Property Cloth = new Property(3, String.class, "cloth", false, "CLOTH");
+        public final static Property Weight = new Property(4, double.class, "weight", false, "WEIGHT");
+        public final static Property Type = new Property(5, Integer.class, "type", false, "TYPE");
+        public final static Property Cloth_weight = new Property(6, double.class, "cloth_weight", false, "CLOTH_WEIGHT");
+        public final static Property Pure_weight = new Property(7, double.class, "pure_weight", false, "PURE_WEIGHT");
+        public final static Property High_blood_pressure = new Property(8, Integer.class, "high_blood_pressure", false, "HIGH_BLOOD_PRESSURE");
+        public final static Property Low_blood_pressure = new Property(9, Integer.class, "low_blood_pressure", false, "LOW_BLOOD_PRESSURE");
+        public final static Property Pre_water_mass = new Property(10, Double.class, "pre_water_mass", false, "PRE_WATER_MASS");
+        public final static Property Heart_rate = new Property(11, Integer.class, "heart_rate", false, "HEART_RATE");
+        public final static Property Comment = new Property(12, String.class, "comment", false, "COMMENT");
+        public final static Property Create_time = new Property(13, Long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Deleted = new Property(14, Boolean.class, "deleted", false, "DELETED");
+        public final static Property Synced = new Property(15, Boolean.class, "synced", false, "SYNCED");
+    }
 
-    public WeightDao(de.a.a.c.a_2 config) {
+    public WeightDao(DaoConfig config) {
         super(config);
     }
     
-    public WeightDao(de.a.a.c.a_2 config, DaoSession daoSession) {
+    public WeightDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

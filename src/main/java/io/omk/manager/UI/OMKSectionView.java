@@ -32,11 +32,11 @@ public class OMKSectionView extends RecyclerView {
      */
     int _currentIndex = -1;
     View _lastSelectView = null;
-    OMKSectionView$Source _source;
-    public void setSource(OMKSectionView$Source source) {
+    OMKSectionView.Source _source;
+    public void setSource(OMKSectionView.Source source) {
         _source = source;
     }
-    public OMKSectionView$Source source() {return _source;}
+    public OMKSectionView.Source source() {return _source;}
 
     public int currentIndex() { return _currentIndex; }
     /**
@@ -90,5 +90,17 @@ public class OMKSectionView extends RecyclerView {
             _selectView(_lastSelectView = holder.itemView);
             _source.didSelectItemAtIndexOfSectionView(this, index);
         }
+    }
+
+    /**
+     * Callbacks that drive an OMKSectionView. Returning 0 from either resource method selects the
+     * built-in default.
+     */
+    public interface Source {
+        int numberOfSections(OMKSectionView sectionView);
+        void prepareItemViewAtIndexOfSectionView(OMKSectionView sectionView, View itemView, int index);
+        void didSelectItemAtIndexOfSectionView(OMKSectionView sectionView, int index);
+        int backgroundDrawableOfSectionView(OMKSectionView sectionView);
+        int itemViewLayoutOfSectionView(OMKSectionView sectionView);
     }
 }

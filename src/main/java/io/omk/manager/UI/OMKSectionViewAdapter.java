@@ -20,13 +20,13 @@ public class OMKSectionViewAdapter extends cw<OMKSectionView$ViewHolder> {
 
     @Override
     public int getItemCount() {
-        OMKSectionView$Source source = _sectionView.source();
+        OMKSectionView.Source source = _sectionView.source();
         // With no source the list is empty, so no item views are created or bound.
         return null != source ? source.numberOfSections(_sectionView) : 0;
     }
 
     public void onBindViewHolder(final OMKSectionView$ViewHolder holder, final int position) {
-        OMKSectionView$Source source = _sectionView.source();
+        OMKSectionView.Source source = _sectionView.source();
         if (null != source) {
             final View itemView = holder.itemView;
             source.prepareItemViewAtIndexOfSectionView(_sectionView, itemView, position);

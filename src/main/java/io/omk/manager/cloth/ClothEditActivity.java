@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.a.a.j;
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.BaseFragmentActivity;
 import io.omk.manager.Cloth;
@@ -110,9 +110,9 @@ public class ClothEditActivity extends BaseFragmentActivity {
                             // Online, the local record is removed only after the server answers 0.
                             // Codes 4000 and 4200 both mean an expired session.
                             if (Global.isConnected(ClothEditActivity.this)) {
-                                ag params = new ag();
-                                params.a("id", _cloth.getLocal_id());
-                                params.a("access_token", DataService.shared().accessToken());
+                                RequestParams params = new RequestParams();
+                                params.put("id", _cloth.getLocal_id());
+                                params.put("access_token", DataService.shared().accessToken());
                                 NetworkService.shared().load(Global.HOST + "/api/v1/delete_cloth.json",
                                     params, NetworkService.Request.Post,
                                     new NetworkService.Callback() {
@@ -189,18 +189,18 @@ public class ClothEditActivity extends BaseFragmentActivity {
             return true;
         }
 
-        ag params = new ag();
+        RequestParams params = new RequestParams();
         String type = typeSpinner.getSelectedItem().toString();
         String comment = _commentEditText.getText().toString();
         Boolean isCommon = _commonSwitch.isChecked();
         currentTime = System.currentTimeMillis();
 
-        params.a("type", type);
-        params.a("weight", weight);
-        params.a("id", _cloth.getLocal_id());
-        params.a("comment", comment);
-        params.a("is_common", isCommon);
-        params.a("access_token", DataService.shared().accessToken());
+        params.put("type", type);
+        params.put("weight", weight);
+        params.put("id", _cloth.getLocal_id());
+        params.put("comment", comment);
+        params.put("is_common", isCommon);
+        params.put("access_token", DataService.shared().accessToken());
 
         // _cloth is changed before the request so parseJson stores these same values. create_time
         // is overwritten with the edit time.

@@ -7,8 +7,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
 
-import com.b.a.a.ag;
-import com.d.a.a_2;
+import com.loopj.android.http.RequestParams;
+import com.scottyab.aescrypt.AESCrypt;
 
 import io.omk.manager.BloodPressure;
 import io.omk.manager.BloodPressureDao;
@@ -258,15 +258,15 @@ public class DataService {
         if (cloths.size() > 0) {
             for (final Object c : cloths) {
                 final Cloth cloth = (Cloth) c;
-                ag params = new ag();
+                RequestParams params = new RequestParams();
                 try {
-                    params.a("upfile", new File(cloth.getLocal_path()));
-                    params.a("type", cloth.getType());
-                    params.a("weight", cloth.getWeight());
-                    params.a("user", cloth.getUser());
-                    params.a("local_id", cloth.getLocal_id());
-                    params.a("local_path", cloth.getLocal_path());
-                    params.a("access_token", DataService.shared().accessToken());
+                    params.put("upfile", new File(cloth.getLocal_path()));
+                    params.put("type", cloth.getType());
+                    params.put("weight", cloth.getWeight());
+                    params.put("user", cloth.getUser());
+                    params.put("local_id", cloth.getLocal_id());
+                    params.put("local_path", cloth.getLocal_path());
+                    params.put("access_token", DataService.shared().accessToken());
                     NetworkService.shared().load(Global.HOST + "/api/v1/add_cloth.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override
                         public void parseJson(int status, JSONObject data) {
@@ -289,20 +289,20 @@ public class DataService {
         if (weights.size() > 0) {
             for (final Object c : weights) {
                 final Weight weight = (Weight) c;
-                ag params = new ag();
-                params.a("local_id", weight.getLocal_id());
-                params.a("weight", weight.getWeight());
-                params.a("pure_weight", weight.getPure_weight());
-                params.a("cloth_weight", weight.getCloth_weight());
-                params.a("cloths", weight.getCloth());
-                params.a("user", weight.getUser());
-                params.a("high_blood_pressure", weight.getHigh_blood_pressure());
-                params.a("low_blood_pressure", weight.getLow_blood_pressure());
-                params.a("pre_water_mass", weight.getPre_water_mass());
-                params.a("heart_rate", weight.getHeart_rate());
-                params.a("type", weight.getType());
-                params.a("access_token", DataService.shared().accessToken());
-                params.a("type", weight.getType());
+                RequestParams params = new RequestParams();
+                params.put("local_id", weight.getLocal_id());
+                params.put("weight", weight.getWeight());
+                params.put("pure_weight", weight.getPure_weight());
+                params.put("cloth_weight", weight.getCloth_weight());
+                params.put("cloths", weight.getCloth());
+                params.put("user", weight.getUser());
+                params.put("high_blood_pressure", weight.getHigh_blood_pressure());
+                params.put("low_blood_pressure", weight.getLow_blood_pressure());
+                params.put("pre_water_mass", weight.getPre_water_mass());
+                params.put("heart_rate", weight.getHeart_rate());
+                params.put("type", weight.getType());
+                params.put("access_token", DataService.shared().accessToken());
+                params.put("type", weight.getType());
 
                 NetworkService.shared().load(Global.HOST + "/api/v1/weight.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
@@ -324,13 +324,13 @@ public class DataService {
         if (machineInfos.size() > 0) {
             for (final Object c : machineInfos) {
                 final MachineInfo machineInfo = (MachineInfo) c;
-                ag params = new ag();
-                params.a("target_id", machineInfo.getTarget_id());
-                params.a("conductivity", machineInfo.getConductivity());
-                params.a("user", machineInfo.getUser());
-                params.a("temperature", machineInfo.getTemperature());
-                params.a("create_time", machineInfo.getCreate_time());
-                params.a("access_token", DataService.shared().accessToken());
+                RequestParams params = new RequestParams();
+                params.put("target_id", machineInfo.getTarget_id());
+                params.put("conductivity", machineInfo.getConductivity());
+                params.put("user", machineInfo.getUser());
+                params.put("temperature", machineInfo.getTemperature());
+                params.put("create_time", machineInfo.getCreate_time());
+                params.put("access_token", DataService.shared().accessToken());
                 NetworkService.shared().load(Global.HOST + "/api/v1/add_machineinfo.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
                     public void parseJson(int status, JSONObject data) {
@@ -350,14 +350,14 @@ public class DataService {
         if (bloodpressures.size() > 0) {
             for (final Object c : bloodpressures) {
                 final BloodPressure bloodPressure = (BloodPressure) c;
-                ag params = new ag();
-                params.a("target_id", bloodPressure.getTarget_id());
-                params.a("user", bloodPressure.getUser());
-                params.a("high", bloodPressure.getHigh_blood_pressure());
-                params.a("low", bloodPressure.getLow_blood_pressure());
-                params.a("heart_rate", bloodPressure.getHeart_rate());
-                params.a("create_time", bloodPressure.getCreate_time());
-                params.a("access_token", DataService.shared().accessToken());
+                RequestParams params = new RequestParams();
+                params.put("target_id", bloodPressure.getTarget_id());
+                params.put("user", bloodPressure.getUser());
+                params.put("high", bloodPressure.getHigh_blood_pressure());
+                params.put("low", bloodPressure.getLow_blood_pressure());
+                params.put("heart_rate", bloodPressure.getHeart_rate());
+                params.put("create_time", bloodPressure.getCreate_time());
+                params.put("access_token", DataService.shared().accessToken());
                 NetworkService.shared().load(Global.HOST + "/api/v1/add_bloodpressure.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
                     public void parseJson(int status, JSONObject data) {
@@ -377,14 +377,14 @@ public class DataService {
         if (useractivities.size() > 0) {
             for (final Object c : useractivities) {
                 final UserActivity userActivity = (UserActivity) c;
-                ag params = new ag();
-                params.a("target_id", userActivity.getTarget_id());
-                params.a("user", userActivity.getUser());
-                params.a("type", userActivity.getType());
-                params.a("comment", userActivity.getComment());
-                params.a("duration", userActivity.getDuration());
-                params.a("create_time", userActivity.getCreate_time());
-                params.a("access_token", DataService.shared().accessToken());
+                RequestParams params = new RequestParams();
+                params.put("target_id", userActivity.getTarget_id());
+                params.put("user", userActivity.getUser());
+                params.put("type", userActivity.getType());
+                params.put("comment", userActivity.getComment());
+                params.put("duration", userActivity.getDuration());
+                params.put("create_time", userActivity.getCreate_time());
+                params.put("access_token", DataService.shared().accessToken());
                 NetworkService.shared().load(Global.HOST + "/api/v1/add_useractivity.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
                     public void parseJson(int status, JSONObject data) {
@@ -404,17 +404,17 @@ public class DataService {
         if (medicines.size() > 0) {
             for (final Object c : medicines) {
                 final Medicine medicine = (Medicine) c;
-                ag params = new ag();
-                params.a("local_id", medicine.getLocal_id());
-                params.a("name", medicine.getName());
-                params.a("specs", medicine.getSpecs());
-                params.a("usage", medicine.getUsage());
-                params.a("amount", medicine.getAmount());
-                params.a("total", medicine.getTotal());
-                params.a("note", medicine.getNote());
-                params.a("user", medicine.getUser());
-                params.a("create_time", medicine.getCreate_time());
-                params.a("access_token", DataService.shared().accessToken());
+                RequestParams params = new RequestParams();
+                params.put("local_id", medicine.getLocal_id());
+                params.put("name", medicine.getName());
+                params.put("specs", medicine.getSpecs());
+                params.put("usage", medicine.getUsage());
+                params.put("amount", medicine.getAmount());
+                params.put("total", medicine.getTotal());
+                params.put("note", medicine.getNote());
+                params.put("user", medicine.getUser());
+                params.put("create_time", medicine.getCreate_time());
+                params.put("access_token", DataService.shared().accessToken());
                 NetworkService.shared().load(Global.HOST + "/api/medicine/create.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
                     public void parseJson(int status, JSONObject data) {
@@ -434,24 +434,24 @@ public class DataService {
         if (reminders.size() > 0) {
             for (final Object c : reminders) {
                 final Reminder reminder =  (Reminder) c;
-                ag params = new ag();
-                params.a("local_id", reminder.getLocal_id());
-                params.a("medicine", reminder.getMedicine());
-                params.a("daily", reminder.getDaily());
-                params.a("week_repeat", reminder.getWeek_repeat());
-                params.a("cycle", reminder.getCycle());
-                params.a("interval", reminder.getInterval());
-                params.a("remind_time1", reminder.getRemind_time1());
-                params.a("remind_time2", reminder.getRemind_time2());
-                params.a("remind_time3", reminder.getRemind_time3());
-                params.a("remind_time4", reminder.getRemind_time4());
-                params.a("card_id1", reminder.getCard_id1());
-                params.a("card_id2", reminder.getCard_id2());
-                params.a("card_id3", reminder.getCard_id3());
-                params.a("card_id4", reminder.getCard_id4());
-                params.a("user", reminder.getUser());
-                params.a("create_time", reminder.getCreate_time());
-                params.a("access_token", DataService.shared().accessToken());
+                RequestParams params = new RequestParams();
+                params.put("local_id", reminder.getLocal_id());
+                params.put("medicine", reminder.getMedicine());
+                params.put("daily", reminder.getDaily());
+                params.put("week_repeat", reminder.getWeek_repeat());
+                params.put("cycle", reminder.getCycle());
+                params.put("interval", reminder.getInterval());
+                params.put("remind_time1", reminder.getRemind_time1());
+                params.put("remind_time2", reminder.getRemind_time2());
+                params.put("remind_time3", reminder.getRemind_time3());
+                params.put("remind_time4", reminder.getRemind_time4());
+                params.put("card_id1", reminder.getCard_id1());
+                params.put("card_id2", reminder.getCard_id2());
+                params.put("card_id3", reminder.getCard_id3());
+                params.put("card_id4", reminder.getCard_id4());
+                params.put("user", reminder.getUser());
+                params.put("create_time", reminder.getCreate_time());
+                params.put("access_token", DataService.shared().accessToken());
                 NetworkService.shared().load(Global.HOST + "/api/reminder/create.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
                     public void parseJson(int status, JSONObject data) {
@@ -471,10 +471,10 @@ public class DataService {
 
         final List records = service.allSyncRecords();
         if (records.size() > 0) {
-            ag params = new ag();
+            RequestParams params = new RequestParams();
             if (records.size() > 0) {
-                params.a("data", records);
-                params.a("access_token", DataService.shared().accessToken());
+                params.put("data", records);
+                params.put("access_token", DataService.shared().accessToken());
             }
                 NetworkService.shared().load(Global.HOST + "/api/sync_records.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override
@@ -497,11 +497,11 @@ public class DataService {
 
     public void getSyncInfo(final Runnable callback) {
         String url = Global.HOST + "/api/v1/sync.json";
-        ag params = new ag();
+        RequestParams params = new RequestParams();
         final String id = AccountInfo.user().id;
-        params.a("user", id);
-        params.a("access_token", DataService.shared().accessToken());
-        params.a("last_update", DataService.shared()._getLastUpdateDate(id));
+        params.put("user", id);
+        params.put("access_token", DataService.shared().accessToken());
+        params.put("last_update", DataService.shared()._getLastUpdateDate(id));
         String requestUrl = url + "?" + params.toString();
         Log.w("OMK", url);
         NetworkService.shared().load(requestUrl, null, NetworkService.Request.Get, new NetworkService.Callback() {
@@ -583,7 +583,7 @@ public class DataService {
         _accessToken = value;
         try
         {
-            String encryptedToken = a_2.a(kAESPassword, _accessToken);
+            String encryptedToken = AESCrypt.encrypt(kAESPassword, _accessToken);
             saveToken(encryptedToken);
 
         }
@@ -607,33 +607,33 @@ public class DataService {
         return _accessToken;
     }
 
-    // Records not yet marked as synced
+    // Records not yet marked as synced: synced is null or false
     private List _clothNeedSync() {
-        return _clothDao.queryBuilder().a(ClothDao.Properties.Synced.b(true)).b();
+        return _clothDao.queryBuilder().whereOr(ClothDao.Properties.Synced.isNull(), ClothDao.Properties.Synced.eq(false)).list();
     }
 
     private List _weightNeedSync() {
-        return _weightDao.queryBuilder().a(WeightDao.Properties.Synced.b(true)).b();
+        return _weightDao.queryBuilder().whereOr(WeightDao.Properties.Synced.isNull(), WeightDao.Properties.Synced.eq(false)).list();
     }
 
     private List _bloodpressureSync() {
-        return bloodPressureDao.queryBuilder().a(BloodPressureDao.Properties.Synced.b(true)).b();
+        return bloodPressureDao.queryBuilder().whereOr(BloodPressureDao.Properties.Synced.isNull(), BloodPressureDao.Properties.Synced.eq(false)).list();
     }
 
     private List _machineInfoSync() {
-        return machineInfoDao.queryBuilder().a(MachineInfoDao.Properties.Synced.b(true)).b();
+        return machineInfoDao.queryBuilder().whereOr(MachineInfoDao.Properties.Synced.isNull(), MachineInfoDao.Properties.Synced.eq(false)).list();
     }
 
     private List _userActivitySync() {
-        return userActivityDao.queryBuilder().a(UserActivityDao.Properties.Synced.b(true)).b();
+        return userActivityDao.queryBuilder().whereOr(UserActivityDao.Properties.Synced.isNull(), UserActivityDao.Properties.Synced.eq(false)).list();
     }
 
     private List _medicineSync() {
-        return medicineDao.queryBuilder().a(MedicineDao.Properties.Synced.b(true)).b();
+        return medicineDao.queryBuilder().whereOr(MedicineDao.Properties.Synced.isNull(), MedicineDao.Properties.Synced.eq(false)).list();
     }
 
     private List _reminderSync() {
-        return reminderDao.queryBuilder().a(ReminderDao.Properties.Synced.b(true)).b();
+        return reminderDao.queryBuilder().whereOr(ReminderDao.Properties.Synced.isNull(), ReminderDao.Properties.Synced.eq(false)).list();
     }
 
     public List allClothes() {
@@ -642,7 +642,7 @@ public class DataService {
         List clothes = new ArrayList();
         List commonClothes = new ArrayList();
         List weightClothes = new ArrayList();
-        List tempClothes = _clothDao.queryBuilder().a(ClothDao.Properties.User.a(userId)).b();
+        List tempClothes = _clothDao.queryBuilder().where(ClothDao.Properties.User.eq(userId)).list();
         // clothes already taken, used to skip duplicates with the same local path
         List addedClothes = new ArrayList();
         int i = 0;
@@ -682,56 +682,56 @@ public class DataService {
 
     public List allWeights() {
         String userId = AccountInfo.user().id;
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId), WeightDao.Properties.Type.b(2)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId), WeightDao.Properties.Type.notEq(2)).orderAsc(WeightDao.Properties.Create_time).list();
     }
 
     public List allBloodPressure() {
         String userId = AccountInfo.user().id;
-        return bloodPressureDao.queryBuilder().a(BloodPressureDao.Properties.User.a(userId)).a(BloodPressureDao.Properties.Create_time).b();
+        return bloodPressureDao.queryBuilder().where(BloodPressureDao.Properties.User.eq(userId)).orderAsc(BloodPressureDao.Properties.Create_time).list();
     }
 
     public List allMachineInfo() {
         String userId = AccountInfo.user().id;
-        return machineInfoDao.queryBuilder().a(MachineInfoDao.Properties.User.a(userId)).a(MachineInfoDao.Properties.Create_time).b();
+        return machineInfoDao.queryBuilder().where(MachineInfoDao.Properties.User.eq(userId)).orderAsc(MachineInfoDao.Properties.Create_time).list();
     }
 
     public List getMonthWeight() {
         String userId = AccountInfo.user().id;
         long endTime = System.currentTimeMillis();
         long startTime = timeListCalculate(-29);
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId),WeightDao.Properties.Type.b(2),
-                WeightDao.Properties.Create_time.a(startTime, endTime)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId),WeightDao.Properties.Type.notEq(2),
+                WeightDao.Properties.Create_time.between(startTime, endTime)).orderAsc(WeightDao.Properties.Create_time).list();
     }
 
     public List getTodayWeights() {
         String userId = AccountInfo.user().id;
         long endTime = System.currentTimeMillis();
         long startTime = timeListCalculate(0);
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId),
-                WeightDao.Properties.Create_time.a(startTime, endTime)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId),
+                WeightDao.Properties.Create_time.between(startTime, endTime)).orderAsc(WeightDao.Properties.Create_time).list();
     }
 
     public List getWeekWeights() {
         String userId = AccountInfo.user().id;
         long endTime = System.currentTimeMillis();
         long startTime = timeListCalculate(-6);
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId),WeightDao.Properties.Type.b(2),
-                WeightDao.Properties.Create_time.a(startTime, endTime)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId),WeightDao.Properties.Type.notEq(2),
+                WeightDao.Properties.Create_time.between(startTime, endTime)).orderAsc(WeightDao.Properties.Create_time).list();
     }
     public List getSomeDayAgoWeights(int day) {
         String userId = AccountInfo.user().id;
         long endTime = timeListCalculate(-day + 1);
         long startTime = timeListCalculate(-day);
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId),
-                WeightDao.Properties.Create_time.a(startTime, endTime)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId),
+                WeightDao.Properties.Create_time.between(startTime, endTime)).orderAsc(WeightDao.Properties.Create_time).list();
     }
 
     public List getQuarterWeight() {
         String userId = AccountInfo.user().id;
         long endTime = System.currentTimeMillis();
         long startTime = timeListCalculate(-59);
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId),WeightDao.Properties.Type.b(2),
-                WeightDao.Properties.Create_time.a(startTime, endTime)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId),WeightDao.Properties.Type.notEq(2),
+                WeightDao.Properties.Create_time.between(startTime, endTime)).orderAsc(WeightDao.Properties.Create_time).list();
     }
 
     Long timeListCalculate(int day) {
@@ -809,7 +809,7 @@ public class DataService {
     }
 
     public List findClothByID(String localID) {
-        return _clothDao.queryBuilder().a(ClothDao.Properties.Local_id.a(localID)).b();
+        return _clothDao.queryBuilder().where(ClothDao.Properties.Local_id.eq(localID)).list();
     }
 
     public long _getLastUpdateDate(String userId) {
@@ -817,7 +817,7 @@ public class DataService {
         if (userId == null || userId.isEmpty()) {
             return 0;
         }
-        List list = _syncMetaDao.queryBuilder().a(SyncMetaDao.Properties.User.a(userId)).a(1).b();
+        List list = _syncMetaDao.queryBuilder().where(SyncMetaDao.Properties.User.eq(userId)).limit(1).list();
         if (list.size() > 0) {
             SyncMeta meta = (SyncMeta) list.get(0);
             return meta.getLast_update();
@@ -865,7 +865,7 @@ public class DataService {
                 ObjectInputStream objectInputStream = stringInputStream(cacheFile);
                 String token = (String)objectInputStream.readObject();
                 objectInputStream.close();
-                return a_2.b(kAESPassword,token);
+                return AESCrypt.decrypt(kAESPassword,token);
             }
             else return null;
 
@@ -906,22 +906,22 @@ public class DataService {
 
     public List allMedicine() {
         String userId = AccountInfo.user().id;
-        return medicineDao.queryBuilder().a(MedicineDao.Properties.User.a(userId)).b(MedicineDao.Properties.Create_time).b();
+        return medicineDao.queryBuilder().where(MedicineDao.Properties.User.eq(userId)).orderDesc(MedicineDao.Properties.Create_time).list();
     }
 
     public List someMedicine(String time) {
         String userId = AccountInfo.user().id;
-        return medicineDao.queryBuilder().a(MedicineDao.Properties.User.a(userId),MedicineDao.Properties.Local_id.a(time)).b(MedicineDao.Properties.Create_time).b();
+        return medicineDao.queryBuilder().where(MedicineDao.Properties.User.eq(userId),MedicineDao.Properties.Local_id.eq(time)).orderDesc(MedicineDao.Properties.Create_time).list();
     }
 
     public List allReminder() {
         String userId = AccountInfo.user().id;
-        return reminderDao.queryBuilder().a(ReminderDao.Properties.User.a(userId)).b(ReminderDao.Properties.Create_time).b();
+        return reminderDao.queryBuilder().where(ReminderDao.Properties.User.eq(userId)).orderDesc(ReminderDao.Properties.Create_time).list();
     }
 
     public List judgeReminderExisted(String local_id) {
         String userId = AccountInfo.user().id;
-        return reminderDao.queryBuilder().a(ReminderDao.Properties.User.a(userId)).a(ReminderDao.Properties.Medicine.a(local_id)).b(ReminderDao.Properties.Create_time).b();
+        return reminderDao.queryBuilder().where(ReminderDao.Properties.User.eq(userId)).where(ReminderDao.Properties.Medicine.eq(local_id)).orderDesc(ReminderDao.Properties.Create_time).list();
     }
 
     public void deleteMedicine(Medicine medicine) {
@@ -942,24 +942,24 @@ public class DataService {
 
     public List currentDayBloodPressure(String time) {
         String userId = AccountInfo.user().id;
-        return bloodPressureDao.queryBuilder().a(BloodPressureDao.Properties.User.a(userId), BloodPressureDao.Properties.Target_id.a(time)).a(BloodPressureDao.Properties.Create_time).b();
+        return bloodPressureDao.queryBuilder().where(BloodPressureDao.Properties.User.eq(userId), BloodPressureDao.Properties.Target_id.eq(time)).orderAsc(BloodPressureDao.Properties.Create_time).list();
     }
 
     public List currentMachineInfo(String time) {
         String userId = AccountInfo.user().id;
-        return machineInfoDao.queryBuilder().a(MachineInfoDao.Properties.User.a(userId), MachineInfoDao.Properties.Target_id.a(time)).a(MachineInfoDao.Properties.Create_time).b();
+        return machineInfoDao.queryBuilder().where(MachineInfoDao.Properties.User.eq(userId), MachineInfoDao.Properties.Target_id.eq(time)).orderAsc(MachineInfoDao.Properties.Create_time).list();
     }
 
 
     public List currentDayUserActivity(String time) {
         String userId = AccountInfo.user().id;
-        return userActivityDao.queryBuilder().a(UserActivityDao.Properties.User.a(userId), UserActivityDao.Properties.Target_id.a(time)).a(UserActivityDao.Properties.Create_time).b();
+        return userActivityDao.queryBuilder().where(UserActivityDao.Properties.User.eq(userId), UserActivityDao.Properties.Target_id.eq(time)).orderAsc(UserActivityDao.Properties.Create_time).list();
     }
 
 
     public List showAllWeights() {
         String userId = AccountInfo.user().id;
-        return _weightDao.queryBuilder().a(WeightDao.Properties.User.a(userId)).a(WeightDao.Properties.Create_time).b();
+        return _weightDao.queryBuilder().where(WeightDao.Properties.User.eq(userId)).orderAsc(WeightDao.Properties.Create_time).list();
     }
 
     public long getCurrentQuarterStartTime() {

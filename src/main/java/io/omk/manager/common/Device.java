@@ -3,10 +3,10 @@ package io.omk.manager.common;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.c.a.a.a.b.c_2;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import io.omk.manager.R;
 import io.omk.manager.third.MyImageDownloader;
@@ -37,11 +37,11 @@ public class Device {
     private void _initImageLoader(Context context) {
 
         // The size arguments are a third of the screen width, 360 px on a 1080 px screen.
-        h config = new j(context).a(3).a().b(new c_2())
-                .b(50 * 1024 * 1024).c(300).a(new MyImageDownloader(context))
-                .a(com.c.a.b.a.h.LIFO).b().a(sWidthPix / 3, sWidthPix / 3, null).c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(300).imageDownloader(new MyImageDownloader(context))
+                .tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().diskCacheExtraOptions(sWidthPix / 3, sWidthPix / 3, null).build();
 
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static Device shared() {

@@ -1,5 +1,6 @@
 package io.omk.manager.common;
 
+import io.omk.manager.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;

@@ -1,5 +1,6 @@
 package io.omk.manager.common;
 
+import io.omk.manager.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;

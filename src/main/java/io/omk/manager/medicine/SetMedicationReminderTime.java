@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.R;
@@ -1407,9 +1407,9 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             if (arrayCount > 0) {
                 for (int i = 0; i < arrayCount; i++) {
                     Reminder reminder = arrayList.get(i);
-                    ag params = new ag();
-                    params.a("local_id", reminder.getLocal_id());
-                    params.a("access_token", DataService.shared().accessToken());
+                    RequestParams params = new RequestParams();
+                    params.put("local_id", reminder.getLocal_id());
+                    params.put("access_token", DataService.shared().accessToken());
                     NetworkService.shared().load(Global.HOST + "/api/reminder/delete.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override
                         public void parseJson(int code, JSONObject data) {

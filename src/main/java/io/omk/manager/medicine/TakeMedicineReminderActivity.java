@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.a_2;
 import com.baoyz.swipemenulistview.c_2;
@@ -125,9 +125,9 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
                                         // order from one allMedicine() call.
                                         final Medicine medicine = (Medicine)medicineList.get(position);
                                         if(Global.isConnected(context)){
-                                            ag requestParams = new ag();
-                                            requestParams.a("local_id", medicine.getLocal_id());
-                                            requestParams.a("access_token", DataService.shared().accessToken());
+                                            RequestParams requestParams = new RequestParams();
+                                            requestParams.put("local_id", medicine.getLocal_id());
+                                            requestParams.put("access_token", DataService.shared().accessToken());
                                             NetworkService.shared().load(Global.HOST + "/api/medicine/delete.json",
                                                     requestParams,
                                                     NetworkService.Request.Post,
@@ -184,9 +184,9 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
             // once.
             if(count2>0) {
                 for (int i = 0; i < count2 ; ++i){
-                    ag requestParams = new ag();
-                    requestParams.a("local_id", ((Reminder)reminderList.get(i)).getLocal_id());
-                    requestParams.a("access_token", DataService.shared().accessToken());
+                    RequestParams requestParams = new RequestParams();
+                    requestParams.put("local_id", ((Reminder)reminderList.get(i)).getLocal_id());
+                    requestParams.put("access_token", DataService.shared().accessToken());
                     card1 = ((Reminder)reminderList.get(i)).getCard_id1();
                     card2 = ((Reminder)reminderList.get(i)).getCard_id2();
                     card3 = ((Reminder)reminderList.get(i)).getCard_id3();

@@ -10,17 +10,16 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public class AboutActivity_$IntentBuilder_
-    extends a_2
+    extends ActivityIntentBuilder
 {
 
     private Fragment fragment;
-    private ah fragmentSupport;
+    private android.support.v4.app.Fragment fragmentSupport;
 
     public AboutActivity_$IntentBuilder_(Context context) {
         super(context, AboutActivity_ .class);
@@ -35,7 +34,7 @@ public class AboutActivity_$IntentBuilder_
         this.fragment = fragment;
     }
 
-    public AboutActivity_$IntentBuilder_(ah fragment) {
+    public AboutActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
         super(fragment.getActivity(), AboutActivity_ .class);
         fragmentSupport = fragment;
     }

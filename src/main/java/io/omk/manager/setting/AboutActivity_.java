@@ -1,6 +1,6 @@
 /*
  * Extends AboutActivity to bind its views and click handlers once the layout is set. onCreate runs
- * init_ and the parent's onCreate between two c_2.a calls, then sets activity_about. Every
+ * init_ and the parent's onCreate between two OnViewChangedNotifier.a calls, then sets activity_about. Every
  * setContentView overload passes this activity to onViewChangedNotifier_.a. onViewChanged finds
  * the version label, wires the github, update and website views to markCoding, checkUpdate and
  * codingWebsite, and then calls init. The static intent methods return a builder that starts this
@@ -11,42 +11,41 @@ package io.omk.manager.setting;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import io.omk.manager.R;
 
 public final class AboutActivity_
     extends AboutActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The object returned here is handed back to c_2.a after super.onCreate, so init_ and the
+        // The object returned here is handed back to OnViewChangedNotifier.a after super.onCreate, so init_ and the
         // parent's onCreate are the only steps that run between the two calls.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_about);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         version = ((TextView) hasViews.findViewById(R.id.version));
         {
             View view = hasViews.findViewById(R.id.github);
@@ -96,19 +95,19 @@ public final class AboutActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static AboutActivity_$IntentBuilder_ intent(Context context) {
@@ -119,7 +118,7 @@ public final class AboutActivity_
         return new AboutActivity_$IntentBuilder_(fragment);
     }
 
-    public static AboutActivity_$IntentBuilder_ intent(ah supportFragment) {
+    public static AboutActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
         return new AboutActivity_$IntentBuilder_(supportFragment);
     }
 

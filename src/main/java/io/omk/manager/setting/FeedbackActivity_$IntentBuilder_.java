@@ -9,17 +9,16 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 public class FeedbackActivity_$IntentBuilder_
-    extends a_2
+    extends ActivityIntentBuilder
 {
 
     private Fragment fragment;
-    private ah fragmentSupport;
+    private android.support.v4.app.Fragment fragmentSupport;
 
     /**
      * Leaves both fragment fields null, so startForResult always takes the context branch.
@@ -33,7 +32,7 @@ public class FeedbackActivity_$IntentBuilder_
         this.fragment = fragment;
     }
 
-    public FeedbackActivity_$IntentBuilder_(ah fragment) {
+    public FeedbackActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
         super(fragment.getActivity(), FeedbackActivity_ .class);
         fragmentSupport = fragment;
     }

@@ -1,6 +1,6 @@
 /*
  * Extends FeedbackActivity to bind its text fields and menu actions once the layout is set.
- * onCreate runs init_ and the parent's onCreate between two c_2.a calls, then sets
+ * onCreate runs init_ and the parent's onCreate between two OnViewChangedNotifier.a calls, then sets
  * activity_feedback. Each setContentView overload passes this activity to
  * onViewChangedNotifier_.a, and onViewChanged fills title and content before it calls init. The
  * options menu comes from menu_feedback, and the static intent methods return a builder for
@@ -11,7 +11,6 @@ package io.omk.manager.setting;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -19,32 +18,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import io.omk.manager.R;
 
 public final class FeedbackActivity_
     extends FeedbackActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The returned object goes back to c_2.a after super.onCreate, so only init_ and the
+        // The returned object goes back to OnViewChangedNotifier.a after super.onCreate, so only init_ and the
         // parent's onCreate run between the two calls.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_feedback);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
@@ -57,7 +56,7 @@ public final class FeedbackActivity_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         title = ((EditText) hasViews.findViewById(R.id.title));
         content = ((EditText) hasViews.findViewById(R.id.content));
         // init runs only after both fields are assigned, so it can read title and content.
@@ -67,19 +66,19 @@ public final class FeedbackActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static FeedbackActivity_$IntentBuilder_ intent(Context context) {
@@ -90,7 +89,7 @@ public final class FeedbackActivity_
         return new FeedbackActivity_$IntentBuilder_(fragment);
     }
 
-    public static FeedbackActivity_$IntentBuilder_ intent(ah supportFragment) {
+    public static FeedbackActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
         return new FeedbackActivity_$IntentBuilder_(supportFragment);
     }
 

@@ -10,26 +10,25 @@ package io.omk.manager.setting;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SetPasswordActivity_ extends SetPasswordActivity implements a_2, b_2 {
+public final class SetPasswordActivity_ extends SetPasswordActivity implements HasViews, OnViewChangedListener {
    /**
     * Kept per instance so that the swap in onCreate and the calls in every setContentView override
     * all use the same object.
     */
-   private final c_2 onViewChangedNotifier_ = new c_2();
+   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      c_2.a((b_2)this);
+      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
    }
 
    public static SetPasswordActivity_$IntentBuilder_ intent(Fragment fragment) {
@@ -40,17 +39,17 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements a
       return new SetPasswordActivity_$IntentBuilder_(context);
    }
 
-   public static SetPasswordActivity_$IntentBuilder_ intent(ah supportFragment) {
+   public static SetPasswordActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
       return new SetPasswordActivity_$IntentBuilder_(supportFragment);
    }
 
    public void onCreate(Bundle savedInstanceState) {
       // The returned notifier is held only so it can be put back right after super.onCreate,
       // before the layout is set.
-      c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
       this.init_(savedInstanceState);
       super.onCreate(savedInstanceState);
-      c_2.a(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(2130968616);
    }
 
@@ -74,7 +73,7 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements a
       }
    }
 
-   public void onViewChanged(a_2 hasViews) {
+   public void onViewChanged(HasViews hasViews) {
       this.confirmPassword = (TextView)hasViews.findViewById(2131558552);
       this.oldPassword = (TextView)hasViews.findViewById(2131558550);
       this.newPassword = (TextView)hasViews.findViewById(2131558551);
@@ -85,16 +84,16 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements a
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 }

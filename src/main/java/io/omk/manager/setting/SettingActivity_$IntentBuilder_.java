@@ -10,14 +10,13 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
-public class SettingActivity_$IntentBuilder_ extends a_2 {
+public class SettingActivity_$IntentBuilder_ extends ActivityIntentBuilder {
    private Fragment fragment;
-   private ah fragmentSupport;
+   private android.support.v4.app.Fragment fragmentSupport;
 
    public SettingActivity_$IntentBuilder_(Fragment fragment) {
       super(fragment.getActivity(), SettingActivity_.class);
@@ -28,7 +27,7 @@ public class SettingActivity_$IntentBuilder_ extends a_2 {
       super(context, SettingActivity_.class);
    }
 
-   public SettingActivity_$IntentBuilder_(ah fragment) {
+   public SettingActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
       super(fragment.getActivity(), SettingActivity_.class);
       this.fragmentSupport = fragment;
    }

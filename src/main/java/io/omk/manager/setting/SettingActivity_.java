@@ -10,21 +10,20 @@ package io.omk.manager.setting;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingActivity_ extends SettingActivity implements a_2, b_2 {
-   private final c_2 onViewChangedNotifier_ = new c_2();
+public final class SettingActivity_ extends SettingActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      c_2.a((b_2)this);
+      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
    }
 
    public static SettingActivity_$IntentBuilder_ intent(Fragment fragment) {
@@ -35,22 +34,22 @@ public final class SettingActivity_ extends SettingActivity implements a_2, b_2 
       return new SettingActivity_$IntentBuilder_(context);
    }
 
-   public static SettingActivity_$IntentBuilder_ intent(ah supportFragment) {
+   public static SettingActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
       return new SettingActivity_$IntentBuilder_(supportFragment);
    }
 
    public void onCreate(Bundle savedInstanceState) {
-      c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
       this.init_(savedInstanceState);
       super.onCreate(savedInstanceState);
-      c_2.a(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       this.setContentView(2130968701);
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Only when c.a.a.a_2.a() is below 5, for key code 4 and a first, non-repeated press, is
+      // Only when org.androidannotations.api.SdkVersionHelper.getSdkInt() is below 5, for key code 4 and a first, non-repeated press, is
       // onBackPressed called here; the event still goes on to super.onKeyDown either way.
-      if(c.a.a.a_2.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+      if(org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
          this.onBackPressed();
       }
 
@@ -71,7 +70,7 @@ public final class SettingActivity_ extends SettingActivity implements a_2, b_2 
       return result;
    }
 
-   public void onViewChanged(a_2 hasViews) {
+   public void onViewChanged(HasViews hasViews) {
       View view = hasViews.findViewById(2131558907);
       // Each lookup is null-checked, so a layout missing one of these ids just leaves that row
       // without a listener instead of failing.
@@ -116,16 +115,16 @@ public final class SettingActivity_ extends SettingActivity implements a_2, b_2 
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 }

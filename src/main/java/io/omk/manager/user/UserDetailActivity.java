@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.LoginActivity;
@@ -108,9 +108,9 @@ public class UserDetailActivity extends BaseActivity {
     void _initUI() {
 
         String url = Global.HOST + "/api/sync_user.json";
-        ag params = new ag();
-        params.a("user", AccountInfo.user().id);
-        params.a("access_token", DataService.shared().accessToken());
+        RequestParams params = new RequestParams();
+        params.put("user", AccountInfo.user().id);
+        params.put("access_token", DataService.shared().accessToken());
         url = url + "?" + params.toString();
         Log.w("OMK", url);
         NetworkService.shared().load(url, null, NetworkService.Request.Get,
@@ -236,10 +236,10 @@ public class UserDetailActivity extends BaseActivity {
                     showLongToast("最多输入6个汉字");
                 } else {
                     String userId = AccountInfo.user().id;
-                    ag params = new ag();
-                    params.a("name", nickName);
-                    params.a("user", userId);
-                    params.a("access_token", DataService.shared().accessToken());
+                    RequestParams params = new RequestParams();
+                    params.put("name", nickName);
+                    params.put("user", userId);
+                    params.put("access_token", DataService.shared().accessToken());
                     showDialogLoading();
                     NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json", params,
                             NetworkService.Request.Post, new NetworkService.Callback() {
@@ -329,10 +329,10 @@ public class UserDetailActivity extends BaseActivity {
                         File file = new File(Global
                                 .getPath(UserDetailActivity.this, DataService.shared().tempPhotoFileUri));
                         String userId = AccountInfo.user().id;
-                        ag params = new ag();
-                        params.a("upfile", file);
-                        params.a("user", userId);
-                        params.a("access_token", DataService.shared().accessToken());
+                        RequestParams params = new RequestParams();
+                        params.put("upfile", file);
+                        params.put("user", userId);
+                        params.put("access_token", DataService.shared().accessToken());
                         showDialogLoading();
                         NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json", params,
                                 NetworkService.Request.Post, new NetworkService.Callback() {
@@ -401,10 +401,10 @@ public class UserDetailActivity extends BaseActivity {
 
                 } else {
                     UserObject user = AccountInfo.user();
-                    ag params = new ag();
-                    params.a("real_name", realName);
-                    params.a("user", user.id);
-                    params.a("access_token", DataService.shared().accessToken());
+                    RequestParams params = new RequestParams();
+                    params.put("real_name", realName);
+                    params.put("user", user.id);
+                    params.put("access_token", DataService.shared().accessToken());
                     NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json",
                             params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override
@@ -454,10 +454,10 @@ public class UserDetailActivity extends BaseActivity {
                     if (Global.isInteger(height)) {
                         final Double newHeight = Double.parseDouble(height);
                         UserObject user = AccountInfo.user();
-                        ag params = new ag();
-                        params.a("height", newHeight);
-                        params.a("user", user.id);
-                        params.a("access_token", DataService.shared().accessToken());
+                        RequestParams params = new RequestParams();
+                        params.put("height", newHeight);
+                        params.put("user", user.id);
+                        params.put("access_token", DataService.shared().accessToken());
 
                         NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json", params,
                                 NetworkService.Request.Post, new NetworkService.Callback() {
@@ -527,10 +527,10 @@ public class UserDetailActivity extends BaseActivity {
     final void pushParam(final int fSex) {
         final String[] itemsName = {"男", "女"};
         String userId = AccountInfo.user().id;
-        ag params = new ag();
-        params.a("sex", fSex);
-        params.a("user", userId);
-        params.a("access_token", DataService.shared().accessToken());
+        RequestParams params = new RequestParams();
+        params.put("sex", fSex);
+        params.put("user", userId);
+        params.put("access_token", DataService.shared().accessToken());
         showDialogLoading();
         NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json", params,
                 NetworkService.Request.Post, new NetworkService.Callback() {
@@ -585,10 +585,10 @@ public class UserDetailActivity extends BaseActivity {
                     final Double idealMass = Double.parseDouble(idealMassTemp);
 
                     final UserObject user = AccountInfo.user();
-                    ag params = new ag();
-                    params.a("idea_mass", idealMass);
-                    params.a("user", user.id);
-                    params.a("access_token", DataService.shared().accessToken());
+                    RequestParams params = new RequestParams();
+                    params.put("idea_mass", idealMass);
+                    params.put("user", user.id);
+                    params.put("access_token", DataService.shared().accessToken());
                     NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json",
                             params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override
@@ -668,10 +668,10 @@ public class UserDetailActivity extends BaseActivity {
                 } else if (!ageTemp.isEmpty()) {
                     final int age = Integer.parseInt(ageTemp);
                     final UserObject userModel = AccountInfo.user();
-                    ag params = new ag();
-                    params.a("age", age);
-                    params.a("user", userModel.id);
-                    params.a("access_token", DataService.shared().accessToken());
+                    RequestParams params = new RequestParams();
+                    params.put("age", age);
+                    params.put("user", userModel.id);
+                    params.put("access_token", DataService.shared().accessToken());
                     NetworkService.shared().load(Global.HOST + "/api/v1/update_user.json",
                             params, NetworkService.Request.Post, new NetworkService.Callback() {
                         @Override

@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.ah;
 import android.support.v4.b.m;
 
-import c.a.a.a.a_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
  * Builds the intent for UserDetailActivity_. The fragment constructors take the context from
  * getActivity(), so the fragment must be attached.
  */
-public class UserDetailActivity_$IntentBuilder_ extends a_2 {
-   private ah fragmentSupport_;
+public class UserDetailActivity_$IntentBuilder_ extends ActivityIntentBuilder {
+   private android.support.v4.app.Fragment fragmentSupport_;
    private Fragment fragment_;
 
    public UserDetailActivity_$IntentBuilder_(Fragment fragment) {
@@ -26,7 +25,7 @@ public class UserDetailActivity_$IntentBuilder_ extends a_2 {
       super(context, UserDetailActivity_.class);
    }
 
-   public UserDetailActivity_$IntentBuilder_(ah supportFragment) {
+   public UserDetailActivity_$IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
       super(supportFragment.getActivity(), UserDetailActivity_.class);
       this.fragmentSupport_ = supportFragment;
    }

@@ -3,7 +3,6 @@ package io.omk.manager.user;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.ah;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,20 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.a.b.b_2;
-import c.a.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import io.omk.manager.R;
 
 /**
  * Binds views and click handlers for UserDetailActivity; the intent(...) builders start this
  * class, not the parent.
  */
-public final class UserDetailActivity_ extends UserDetailActivity implements a_2, b_2 {
-   private final c_2 onViewChangedNotifier_ = new c_2();
+public final class UserDetailActivity_ extends UserDetailActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      c_2.a((b_2)this);
+      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
    }
 
    public static UserDetailActivity_$IntentBuilder_ intent(Fragment fragment) {
@@ -37,17 +36,17 @@ public final class UserDetailActivity_ extends UserDetailActivity implements a_2
       return new UserDetailActivity_$IntentBuilder_(context);
    }
 
-   public static UserDetailActivity_$IntentBuilder_ intent(ah fragment) {
+   public static UserDetailActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
       return new UserDetailActivity_$IntentBuilder_(fragment);
    }
 
    public void onCreate(Bundle savedInstanceState) {
       // The value returned here is restored after super.onCreate, so the swap covers only init_
       // and super.onCreate.
-      c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
+      OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
       this.init_(savedInstanceState);
       super.onCreate(savedInstanceState);
-      c_2.a(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
       // Runs after the restore; every setContentView overload below passes this activity to
       // onViewChangedNotifier_ once the layout is set.
       this.setContentView(R.layout.activity_user_detail);
@@ -55,8 +54,8 @@ public final class UserDetailActivity_ extends UserDetailActivity implements a_2
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // keyCode 4 is KEYCODE_BACK. Only the first event of a held key calls onBackPressed, and
-      // only while c.a.a.a_2.a() is below 5. The event is still passed to super.
-      if(c.a.a.a_2.a() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+      // only while org.androidannotations.api.SdkVersionHelper.getSdkInt() is below 5. The event is still passed to super.
+      if(org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
          this.onBackPressed();
       }
 
@@ -83,7 +82,7 @@ public final class UserDetailActivity_ extends UserDetailActivity implements a_2
     * If an id is missing from the current layout, its field stays null and no listener is attached
     * to it. init() runs last, after every field is assigned.
     */
-   public void onViewChanged(a_2 hasViews) {
+   public void onViewChanged(HasViews hasViews) {
       this.phoneTextView = (TextView)hasViews.findViewById(R.id.phone);
       this.layoutName = (ViewGroup)hasViews.findViewById(R.id.linear_name);
       this.layoutIdeaMass = (RelativeLayout)hasViews.findViewById(R.id.linear_idea_mass);
@@ -166,16 +165,16 @@ public final class UserDetailActivity_ extends UserDetailActivity implements a_2
     */
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.a((a_2)this);
+      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.omk.manager.R;
 
@@ -13,7 +13,7 @@ public class ViewFactory {
 	public static ImageView getImageView(Context context, String url){
 		// Inflated with no parent, so the root's layout params are dropped.
 		ImageView  imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.pic_item, null);
-		g_2.a().a(url, imageView);
+		ImageLoader.getInstance().displayImage(url, imageView);
 		return imageView;
 	}
 

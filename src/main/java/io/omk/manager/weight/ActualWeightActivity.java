@@ -207,7 +207,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
         currentPureTextView.setText(currentPureWeight);
         currentHeartRateShowTextView.setText(currentHeartRate);
 
-        AccountInfo myAccountInfo = AccountInfo.user();
+        io.omk.manager.model.UserObject myAccountInfo = AccountInfo.user();
         presetPureWeight = myAccountInfo.ideaMass;
 
         // Any mode other than "off" or "daily" leaves the growth field with its layout text.

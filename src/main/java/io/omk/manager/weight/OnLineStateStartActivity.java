@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.support.v4.b.cf;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -794,18 +794,18 @@ public class OnLineStateStartActivity extends BaseActivity {
      * Posted under TIMER_VIEW_ID so the timer notification stays.
      */
     public static void createNoticeNotification() {
-        cf noticeNotificationBuilder = new cf(context);
-        noticeNotificationBuilder.a("您要下机了么？");
-        noticeNotificationBuilder.b("您已经透析了四个小时咯");
-        noticeNotificationBuilder.c("透析到时啦");
+        NotificationCompat.Builder noticeNotificationBuilder = new NotificationCompat.Builder(context);
+        noticeNotificationBuilder.setContentTitle("您要下机了么？");
+        noticeNotificationBuilder.setContentText("您已经透析了四个小时咯");
+        noticeNotificationBuilder.setTicker("透析到时啦");
         // 通知的时间
-        noticeNotificationBuilder.a(System.currentTimeMillis());
+        noticeNotificationBuilder.setWhen(System.currentTimeMillis());
         // 默认的图标，这里可以改成相应的icon
-        noticeNotificationBuilder.a(R.drawable.logo);
-        noticeNotificationBuilder.a(true);
-        noticeNotificationBuilder.b(Notification.DEFAULT_ALL);
+        noticeNotificationBuilder.setSmallIcon(R.drawable.logo);
+        noticeNotificationBuilder.setAutoCancel(true);
+        noticeNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         // 发出通知
-        mNotificationManager.notify(TIMER_VIEW_ID, noticeNotificationBuilder.a());
+        mNotificationManager.notify(TIMER_VIEW_ID, noticeNotificationBuilder.getNotification());
     }
 
     /**

@@ -2,7 +2,7 @@ package io.omk.manager.weight;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.ah;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import io.omk.manager.util.PreferenceUtil;
  * Entry screen for the weight features. The online tile and the daily gain tile each open an
  * activity.
  */
-public class WeightContainerFragment extends ah implements View.OnClickListener {
+public class WeightContainerFragment extends Fragment implements View.OnClickListener {
 	LinearLayout clickButtonLinearLayout, offLineLinearLayout, dailyWeightRaiseLinearLayout;
 	LinearLayout onLineLinearLayout;
 

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.a.a.j;
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.tonicartos.superslim.c_2;
 
 import io.omk.manager.BaseFragmentActivity;
@@ -188,7 +188,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
         if (errorMessage != null) {
             ViewService.shared().alert(WeightEditActivity.this, errorMessage);
         } else {
-            ag params = new ag();
+            RequestParams params = new RequestParams();
 
             //default as append
             String access_local_id;
@@ -223,13 +223,13 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
             double pureWeight = weight - clothWeight;
             String userId = AccountInfo.user().id;
 
-            params.a("local_id", access_local_id);
-            params.a("weight", weight);
-            params.a("pure_weight", pureWeight);
-            params.a("cloth_weight", clothWeight);
-            params.a("cloths", cloths.toString());
-            params.a("user", userId);
-            params.a("access_token", DataService.shared().accessToken());
+            params.put("local_id", access_local_id);
+            params.put("weight", weight);
+            params.put("pure_weight", pureWeight);
+            params.put("cloth_weight", clothWeight);
+            params.put("cloths", cloths.toString());
+            params.put("user", userId);
+            params.put("access_token", DataService.shared().accessToken());
 
             // update weight data
             _weight.setCloth(cloths.toString());

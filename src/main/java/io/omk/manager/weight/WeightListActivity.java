@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.ag;
+import com.loopj.android.http.RequestParams;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
@@ -153,9 +153,9 @@ public class WeightListActivity extends BaseFragmentActivity implements NetworkC
                         // when the swipe menu is opened.
                         final Weight weight=(Weight)mItems.get(position);
                         if (Global.isConnected(WeightListActivity.this)) {
-                            ag params = new ag();
-                            params.a("id", weight.getLocal_id());
-                            params.a("access_token", DataService.shared().accessToken());
+                            RequestParams params = new RequestParams();
+                            params.put("id", weight.getLocal_id());
+                            params.put("access_token", DataService.shared().accessToken());
                             NetworkService.shared().load(Global.HOST + "/api/v1/delete_weight.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                                 @Override
                                 public void parseJson(int errorNo, JSONObject jsonObject) {

@@ -32,6 +32,14 @@ public class GrayQuoteSpan implements ParcelableSpan, LeadingMarginSpan {
         return 9;
     }
 
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     public int describeContents() {
         return 0;
     }

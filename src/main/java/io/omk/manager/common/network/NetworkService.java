@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.b.a.a.a_2;
-import com.b.a.a.ag;
-import com.b.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import io.omk.manager.LoginActivity;
 import io.omk.manager.R;
@@ -27,7 +27,7 @@ public class NetworkService {
     Context appContext;
 
     private NetworkService(Context context) {
-        client = new a_2();
+        client = new AsyncHttpClient();
         appContext = context;
     }
 
@@ -56,7 +56,7 @@ public class NetworkService {
      * Keyed by request tag; true while that request is in flight.
      */
     HashMap mUpdating = new HashMap();
-    final a_2 client;
+    final AsyncHttpClient client;
     /**
      * Sends a request unless an identical one is still running.
      *
@@ -65,7 +65,7 @@ public class NetworkService {
      * @param eRequest Get, Post, Put or Delete
      * @param callback receives the response code and JSON
      */
-    public void load(final String url, final ag p, final Request eRequest, final Callback callback) {
+    public void load(final String url, final RequestParams p, final Request eRequest, final Callback callback) {
         Log.d("", "url " + eRequest + " " + url);
         // Requests with the same URL but different params get different tags, so they are not
         // treated as duplicates.
@@ -79,9 +79,9 @@ public class NetworkService {
             // throws. onFinish does not reset it.
             mUpdating.put(tag, true);
 
-            r handler = new r() {
+            JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
                     try {
                         // Failures reach the callback with code -1, the same value as
                         // NETWORK_ERROR.
@@ -95,7 +95,7 @@ public class NetworkService {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, Throwable e, JSONObject json) {
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject json) {
                     try {
                         callback.parseJson(-1, json);
                     } catch (Exception ex) {
@@ -112,7 +112,7 @@ public class NetworkService {
                 }
 
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, JSONObject json) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
                     try {
                         // The code comes from the JSON body, not from the HTTP status.
                         int code = json.getInt("code");
@@ -133,16 +133,16 @@ public class NetworkService {
 			// Get and Delete send no params. Only Post and Put pass p.
 			switch (eRequest) {
             case Get:
-                client.a(url, handler);
+                client.get(url, handler);
                 break;
 			case Post:
-                client.a(url, p, handler);
+                client.post(url, p, handler);
 				break;
                 case Put:
-                    client.b(url, p, handler);
+                    client.put(url, p, handler);
                     break;
                 case Delete:
-                    client.b(url, handler);
+                    client.delete(url, handler);
                     break;
 			default:
 				break;

@@ -1,0 +1,60 @@
+package io.omk.manager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import io.omk.manager.common.DataService;
+import io.omk.manager.common.Global;
+import io.omk.manager.model.AccountInfo;
+import io.omk.manager.model.UserObject;
+import io.omk.manager.util.PreferenceUtil;
+
+/**
+ * The main screen: the account's name, the weighing tiles and the entries to the other screens.
+ */
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
+    private static MainActivity instance;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        getActionBar().hide();
+        _showUser();
+        if (Global.isConnected(this)) {
+            DataService.shared().sync();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set by the screens that change what the header shows.
+        if (PreferenceUtil.getBoolean(this, "freshSideBarUI")) {
+            PreferenceUtil.setBoolean(this, "freshSideBarUI", false);
+            _showUser();
+        }
+    }
+
+    void _showUser() {
+        UserObject user = AccountInfo.user();
+        ((TextView) findViewById(R.id.main_user_name)).setText(user == null || user.name == null ? "" : user.name);
+    }
+
+    void _open(int id, Class activity) {
+        findViewById(id).setOnClickListener(this);
+        findViewById(id).setTag(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        startActivity(new Intent(this, (Class) view.getTag()));
+    }
+}
