@@ -28,7 +28,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         getActionBar().hide();
         _showUser();
-        if (Global.isConnected(this)) {
+        if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }
     }

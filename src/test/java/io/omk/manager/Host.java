@@ -39,6 +39,10 @@ public class Host {
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     final Deque<Intent> intents = new ArrayDeque<>();
     public boolean print;
+
+    public Host() {
+        Robolectric.setupContentProvider(stubhost.CalendarProvider.class, "com.android.calendar");
+    }
     String lastScreen = "";
     String lastToast;
 
