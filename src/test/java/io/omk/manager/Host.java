@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
 
 /**
  * Does the phone's part for the launcher and the tests: starts the activities the app asks for,
@@ -106,6 +107,17 @@ public class Host {
                 stack.peek().resume();
             }
             show();
+        }
+        // A screen that finishes under the top one is destroyed too, as on a phone.
+        Iterator<Intent> started = intents.iterator();
+        for (Iterator<ActivityController<? extends Activity>> screens = stack.iterator(); screens.hasNext(); ) {
+            ActivityController<? extends Activity> screen = screens.next();
+            started.next();
+            if (screen.get().isFinishing()) {
+                screens.remove();
+                started.remove();
+                screen.pause().stop().destroy();
+            }
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (print && toast != null && !toast.equals(lastToast)) {

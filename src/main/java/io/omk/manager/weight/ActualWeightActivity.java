@@ -249,7 +249,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
                 if (growth > 0) {
                     expectedLoseWeightEditText.setText("+" + Global.normalize(growth) + "kg");
                 } else {
-                    expectedLoseWeightEditText.setText("-" + Global.normalize(growth) + "kg");
+                    expectedLoseWeightEditText.setText(Global.normalize(growth) + "kg");
                 }
             } else {
                 expectedLoseWeightEditText.setText("--");
@@ -262,6 +262,15 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
         timeHandler.sendMessageDelayed(message, SAVE_INTERFACE_TIME);
 
         countDown();
+    }
+
+    /**
+     * Leaving the screen by back also drops the pending automatic submit.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeMessages(SAVE_WEIGHT);
     }
 
     @Override

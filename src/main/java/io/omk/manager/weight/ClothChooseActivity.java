@@ -273,7 +273,7 @@ public class ClothChooseActivity extends BaseFragmentActivity implements OMKSect
     @Override
     public void prepareItemViewAtIndexOfSectionView(OMKSectionView sectionView, View itemView, int index) {
 
-        TextView label = (TextView) itemView.findViewById(R.id.cloth_type_label);
+        TextView label = (TextView) itemView.findViewById(R.id.section_item_label);
         label.setText((String) _types.get(index));
     }
 

@@ -326,10 +326,10 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
         int currentHighBloodPressure;
         if (lowBloodPressureText.isEmpty()) {
             currentLowBloodPressure=0;
-            currentHighBloodPressure=0;
+            currentHighBloodPressure = highBloodPressureText.isEmpty() ? 0 : Integer.valueOf(highBloodPressureText);
         }else{
             currentLowBloodPressure=Integer.valueOf(lowBloodPressureText);
-            currentHighBloodPressure = Integer.valueOf(highBloodPressureText);
+            currentHighBloodPressure = highBloodPressureText.isEmpty() ? 0 : Integer.valueOf(highBloodPressureText);
         }
 
 

@@ -171,15 +171,15 @@ public class OnLineStateStartActivity extends BaseActivity {
     static boolean lastState = false;
 
     /**
-     * Message 1 redraws the dial and posts itself again with no delay, so once sent the dial keeps
-     * redrawing while this looper runs.
+     * Message 1 redraws the dial and posts itself again a second later, so once sent the dial keeps
+     * redrawing until the screen is destroyed.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 clockTimerView.invalidate();
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     };
@@ -493,6 +493,7 @@ public class OnLineStateStartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.tonicartos.superslim.c_2;
 
@@ -25,7 +25,7 @@ import io.omk.manager.R;
 import io.omk.manager.Weight;
 import io.omk.manager.cloth.ClothGridSource;
 import io.omk.manager.cloth.ClothGridViewAdapter;
-import io.omk.manager.cloth.ClothGridViewAdapter$LineItem;
+import io.omk.manager.cloth.ClothGridViewAdapter.LineItem;
 import io.omk.manager.common.CustomDialog;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Device;
@@ -106,13 +106,12 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
         if (_weight != null){
             headTitleTextView.setText("编辑体重");
 
-            // Type 1 maps to spinner position 1 and every other type to position 0.
-            // onOptionsItemSelected maps back the same way.
+            // The spinner's position is the type (0 上机, 1 下机, 2 日常), both ways.
             boolean type = _weight.getType().intValue() == 1;
             if (type) {
                 typeSpinner.setSelection(1);
             } else {
-                typeSpinner.setSelection(0);
+                typeSpinner.setSelection(_weight.getType().intValue());
             }
             weightEditText.setText(Global.normalizeDouble(_weight.getWeight()));
 
@@ -126,7 +125,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
                     List clothsFilted = DataService.shared().findClothByID(_id);
                     if (clothsFilted.size() > 0) {
                         // Only the first match for an id is used.
-                        ClothGridViewAdapter$LineItem lineItem = new ClothGridViewAdapter$LineItem(0, (Cloth)clothsFilted.get(0));
+                        ClothGridViewAdapter.LineItem lineItem = new ClothGridViewAdapter.LineItem(0, (Cloth)clothsFilted.get(0));
                         _selectedCloths.add(lineItem);
                     }
                 }
@@ -144,7 +143,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
 		addImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(WeightEditActivity.this, ClothChooseActivity.class);
+				Intent intent = new Intent(WeightEditActivity.this, ClothChooseActivity.class).putExtra("cloths", new ArrayList());
                 startActivityForResult(intent, RESPONSE_CHOOSE_CLOTH);
 			}
 		});
@@ -157,7 +156,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
 		if (resultCode == RESULT_OK) {
 			List clothsReceived = (List)data.getSerializableExtra("cloths");
 			for (Object cloth: clothsReceived) {
-				ClothGridViewAdapter$LineItem lineItem = new ClothGridViewAdapter$LineItem(0, (Cloth)cloth);
+				ClothGridViewAdapter.LineItem lineItem = new ClothGridViewAdapter.LineItem(0, (Cloth)cloth);
 				_selectedCloths.add(lineItem);
 			}
 			_adapter.notifyDataSetChanged();
@@ -206,13 +205,13 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
                 access_path = "/api/v1/update_weight.json";
                 url = Global.HOST+access_path;
             }
-            _weight.setType(type ? 1: 0);
+            _weight.setType(typeSpinner.getSelectedItemPosition());
 
             double clothWeight = 0.0;
 
             JSONArray cloths = new JSONArray();
             for (Object cloth : _selectedCloths) {
-                ClothGridViewAdapter$LineItem lineItem = (ClothGridViewAdapter$LineItem)cloth;
+                ClothGridViewAdapter.LineItem lineItem = (ClothGridViewAdapter.LineItem)cloth;
                 clothWeight += (lineItem.cloth.getWeight());
                 cloths.put(lineItem.cloth.getLocal_id());
             }
@@ -255,13 +254,14 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
                 if (access_path.equals("/api/v1/weight.json")) {
                     _weight.setSynced(false);
                     DataService.shared().addWeight(_weight);
+                    _weight = null;
                     Global.toastMiddle(this, "添加体重记录成功！");
                 } else if (access_path.equals("/api/v1/update_weight.json")) {
                     // An offline edit queues an update_weight sync record only if the record was
                     // already synced. Otherwise only the local copy changes.
                     if (_weight.getSynced()) {
-                        j jsParser = new j();
-                        DataService.shared().addSyncRecord("update_weight", jsParser.a(_weight));
+                        Gson jsParser = new Gson();
+                        DataService.shared().addSyncRecord("update_weight", jsParser.toJson(_weight));
                     }
                     DataService.shared().updateWeight(_weight);
                     Global.toastMiddle(this, "修改体重记录成功！");
@@ -293,6 +293,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
             _clearInput();
             if (path.equals("/api/v1/weight.json")) {
                 DataService.shared().addWeight(_weight);
+                _weight = null;
                 Global.toastMiddle(this, "添加体重记录成功！");
             } else if (path.equals("/api/v1/update_weight.json")) {
                 DataService.shared().updateWeight(_weight);

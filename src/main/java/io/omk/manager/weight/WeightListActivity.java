@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -201,8 +205,31 @@ public class WeightListActivity extends BaseFragmentActivity implements NetworkC
         // shows up.
         _listAdaptor = new WeightListAdaptor(this, mItems, getWindowManager());
         _weightListView.setAdapter(_listAdaptor);
+        // A tap on a row edits that weight.
+        _weightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(WeightListActivity.this, WeightEditActivity.class);
+                startActivityForResult(intent.putExtra("weight", (Weight) mItems.get(position)), RESULT_EDIT);
+            }
+        });
         _reloadData();
     }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_weight_list, menu);
+        return true;
+    }
+
+    /**
+     * The only item adds a weight by hand.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivityForResult(new Intent(this, WeightEditActivity.class), RESULT_EDIT);
+        return true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
