@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
@@ -22,10 +23,12 @@ import org.json.JSONObject;
  */
 public class BaseFragmentActivity extends FragmentActivity implements NetworkCallback {
     private ProgressDialog mProgressDialog;
+    protected LayoutInflater mInflater;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mInflater = getLayoutInflater();
     }
 
     @Override

@@ -28,6 +28,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         getActionBar().hide();
         _showUser();
+        _open(R.id.main_clothes, io.omk.manager.cloth.ClothShowActivity.class);
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -129,6 +130,10 @@ public class Host {
                     : new File(caller.getCacheDir(), "host-photo-" + System.nanoTime() + ".png");
             writeImage(file);
             data.setData(Uri.fromFile(file));
+            if (intent.getBooleanExtra("return-data", false)) {
+                // A crop screen asked to return the cropped picture itself.
+                data.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

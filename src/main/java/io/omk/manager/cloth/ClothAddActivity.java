@@ -89,7 +89,7 @@ public class ClothAddActivity extends BaseFragmentActivity {
 
     /**
      * Name has the form IMG_yyyyMMdd_HHmmss plus a random part from createTempFile, ending in
-     * .jpg. If MyCameraApp does not exist or cannot be written, the IOException yields null.
+     * .jpg. MyCameraApp is made when missing; if it cannot be written, the IOException yields null.
      */
     private File getTempFile(Context context) {
         try {
@@ -97,6 +97,7 @@ public class ClothAddActivity extends BaseFragmentActivity {
                     Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "MyCameraApp");
+            pictureDir.mkdirs();
 
             //真实图片文件
             File realFile = File.createTempFile("IMG_"

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.BaseFragmentActivity;
@@ -216,8 +216,8 @@ public class ClothEditActivity extends BaseFragmentActivity {
         } else {
             // 未联网储存同步记录
             if (_cloth.getSynced()) {
-                j gson = new j();
-                DataService.shared().addSyncRecord("update_cloth", gson.a(_cloth));
+                Gson gson = new Gson();
+                DataService.shared().addSyncRecord("update_cloth", gson.toJson(_cloth));
             }
             DataService.shared().updateCloth(_cloth);
             Global.toastMiddle(ClothEditActivity.this, "修改成功！");

@@ -243,7 +243,7 @@ public class ClothShowActivity extends BaseActivity implements OMKSectionView.So
 
     @Override
     public void prepareItemViewAtIndexOfSectionView(OMKSectionView view, View currentView, int index) {
-        TextView tv = (TextView)currentView.findViewById(R.id.textview_section_view_item);
+        TextView tv = (TextView)currentView.findViewById(R.id.section_item_label);
         tv.setText((String) _types.get(index));
     }
 

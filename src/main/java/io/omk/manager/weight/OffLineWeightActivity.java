@@ -27,7 +27,7 @@ import io.omk.manager.R;
 import io.omk.manager.Weight;
 import io.omk.manager.cloth.ClothGridSource;
 import io.omk.manager.cloth.ClothGridViewAdapter;
-import io.omk.manager.cloth.ClothGridViewAdapter$LineItem;
+import io.omk.manager.cloth.ClothGridViewAdapter.LineItem;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Device;
 import io.omk.manager.common.Global;
@@ -271,7 +271,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 				// The chooser receives plain Cloth objects. onActivityResult wraps the returned
 				// ones back into LineItems.
 				List curCloths = new ArrayList();
-				for (ClothGridViewAdapter$LineItem li : (List<ClothGridViewAdapter$LineItem>) _selectedCloths) {
+				for (ClothGridViewAdapter.LineItem li : (List<ClothGridViewAdapter.LineItem>) _selectedCloths) {
 					curCloths.add(li.cloth);
 				}
 
@@ -341,7 +341,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		JSONArray ja = new JSONArray();
 		double clothWeight = 0;
 		// Cloth weights are summed, and the cloth local ids are stored as a JSON array string.
-		for (ClothGridViewAdapter$LineItem item : (List<ClothGridViewAdapter$LineItem>) _selectedCloths) {
+		for (ClothGridViewAdapter.LineItem item : (List<ClothGridViewAdapter.LineItem>) _selectedCloths) {
 			clothWeight += item.cloth.getWeight();
 			ja.put(item.cloth.getLocal_id());
 
@@ -407,7 +407,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		}
 
 		double clothWeight = 0;
-		for (ClothGridViewAdapter$LineItem item : (List<ClothGridViewAdapter$LineItem>) _selectedCloths) {
+		for (ClothGridViewAdapter.LineItem item : (List<ClothGridViewAdapter.LineItem>) _selectedCloths) {
 			clothWeight += item.cloth.getWeight();
 
 		}
@@ -551,7 +551,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 					.getSerializableExtra("cloths");
 			_selectedCloths.clear();
 			for (Cloth cloth : (List<Cloth>) altCloth) {
-				ClothGridViewAdapter$LineItem newItem = new ClothGridViewAdapter$LineItem(0, cloth);
+				ClothGridViewAdapter.LineItem newItem = new ClothGridViewAdapter.LineItem(0, cloth);
 				_selectedCloths.add(newItem);
 			}
 
@@ -644,7 +644,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 	public void didTappedCheckView(Cloth cloth, View itemView, int index) {
 		// List.remove uses equals, so this removes an item only if LineItem.equals matches a fresh
 		// item built with the same arguments.
-		_selectedCloths.remove(new ClothGridViewAdapter$LineItem(0, cloth));
+		_selectedCloths.remove(new ClothGridViewAdapter.LineItem(0, cloth));
 		_offLineAdapter.notifyDataSetChanged();
 	}
 

@@ -25,7 +25,7 @@ import io.omk.manager.R;
 import io.omk.manager.Weight;
 import io.omk.manager.cloth.ClothGridSource;
 import io.omk.manager.cloth.ClothGridViewAdapter;
-import io.omk.manager.cloth.ClothGridViewAdapter$LineItem;
+import io.omk.manager.cloth.ClothGridViewAdapter.LineItem;
 import io.omk.manager.common.CustomDialog;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Device;
@@ -126,7 +126,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
                     List clothsFilted = DataService.shared().findClothByID(_id);
                     if (clothsFilted.size() > 0) {
                         // Only the first match for an id is used.
-                        ClothGridViewAdapter$LineItem lineItem = new ClothGridViewAdapter$LineItem(0, (Cloth)clothsFilted.get(0));
+                        ClothGridViewAdapter.LineItem lineItem = new ClothGridViewAdapter.LineItem(0, (Cloth)clothsFilted.get(0));
                         _selectedCloths.add(lineItem);
                     }
                 }
@@ -157,7 +157,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
 		if (resultCode == RESULT_OK) {
 			List clothsReceived = (List)data.getSerializableExtra("cloths");
 			for (Object cloth: clothsReceived) {
-				ClothGridViewAdapter$LineItem lineItem = new ClothGridViewAdapter$LineItem(0, (Cloth)cloth);
+				ClothGridViewAdapter.LineItem lineItem = new ClothGridViewAdapter.LineItem(0, (Cloth)cloth);
 				_selectedCloths.add(lineItem);
 			}
 			_adapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
 
             JSONArray cloths = new JSONArray();
             for (Object cloth : _selectedCloths) {
-                ClothGridViewAdapter$LineItem lineItem = (ClothGridViewAdapter$LineItem)cloth;
+                ClothGridViewAdapter.LineItem lineItem = (ClothGridViewAdapter.LineItem)cloth;
                 clothWeight += (lineItem.cloth.getWeight());
                 cloths.put(lineItem.cloth.getLocal_id());
             }
