@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import io.omk.manager.chart.ChartContainerActivity;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Global;
 import io.omk.manager.model.AccountInfo;
@@ -28,6 +29,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         getActionBar().hide();
         _showUser();
+        _open(R.id.main_charts, ChartContainerActivity.class);
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }

@@ -162,7 +162,7 @@ public class BarChartView extends View {
                         // A partial yellow segment is proportional to its band. With ideal 60, a
                         // value of 61.65 is 1.35 of 2.7 into the band, giving half of 38 px, or 19
                         // px, at a height of 200.
-                        float h2 = (float) ((IdealHighOriginY - DangerLowOriginY) * tempWeight / (idealMass * 0.045000000000000005));
+                        float h2 = (float) ((IdealHighOriginY - DangerLowOriginY) * (tempWeight + idealMass * 0.045000000000000005) / (idealMass * 0.045000000000000005));
                         top = (float) (top - h2);
                         canvas.drawRect((float)x, top, (float)(x + _itemWidth), (float)(top + h2), recPaint);
 
@@ -171,7 +171,7 @@ public class BarChartView extends View {
 
                 } else {
                     recPaint.setColor(GreenColor);
-                    float h1 = (float) ((IdealLowOriginY - IdealHighOriginY) * tempWeight / (idealMass * 0.005 * 2));
+                    float h1 = (float) ((IdealLowOriginY - IdealHighOriginY) * (tempWeight + idealMass * 0.005 * 2) / (idealMass * 0.005 * 2));
                     top = (float) (top - h1);
                     canvas.drawRect((float)x, top, (float)(x + _itemWidth), (float)(top + h1), recPaint);
                     textColor = GreenColor;

@@ -197,7 +197,7 @@ public class BarLineChartView extends View {
             canvas.drawCircle((float)x, (float)v_y, (float)smallRadius, innerCirclePaint);
 
             // 写上字体
-            canvas.drawText(Global.normalizeDouble(weight), (float) x, (float) (v_y - radius*2), labelPaint);
+            canvas.drawText(Global.normalizeDouble(weight), (float) x, (float) (v_y - radius*2), numberShowPaint);
         }
  }
 
@@ -265,7 +265,7 @@ public class BarLineChartView extends View {
                             canvas.drawRect(x, top, x + width, top + h3, recPaint);
                         }
                     } else {
-                        float h2 = (float) ((IdealHighOriginY - DangerLowOriginY) * tempWeight / (idealMass * 0.045000000000000005));
+                        float h2 = (float) ((IdealHighOriginY - DangerLowOriginY) * (tempWeight + idealMass * 0.045000000000000005) / (idealMass * 0.045000000000000005));
                         top = (float) (top - h2);
 
                         textColor = BarChartView.YellowColor;
@@ -276,7 +276,7 @@ public class BarLineChartView extends View {
                     }
 
                 } else {
-                    float h1 = (float) ((IdealLowOriginY - IdealHighOriginY) * tempWeight / (idealMass * 0.005 * 2));
+                    float h1 = (float) ((IdealLowOriginY - IdealHighOriginY) * (tempWeight + idealMass * 0.005 * 2) / (idealMass * 0.005 * 2));
                     top = (float) (top - h1);
 
                     textColor = BarChartView.GreenColor;

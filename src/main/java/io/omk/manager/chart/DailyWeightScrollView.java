@@ -82,12 +82,12 @@ public class DailyWeightScrollView extends HorizontalScrollView {
             offset = (measuredWidth - _totalWidth) / 2;
         }
         if (offset > 0) {
-            BarLineChartView chart = (BarLineChartView) findViewById(R.id.weight_chart);
+            BarLineChartView chart = (BarLineChartView) findViewById(R.id.daily_weight_bar_line_chart);
             if (chart != null) {
                 // setLeft moves only the left edge, so the right edge stays where layout put it.
                 chart.setLeft(offset);
             }
-            OMKSectionView xaxisSection = (OMKSectionView) findViewById(R.id.xaxis_section);
+            OMKSectionView xaxisSection = (OMKSectionView) findViewById(R.id.w_x_axle_line_view);
             if (xaxisSection != null) {
                 xaxisSection.setLeft(offset);
             }

@@ -276,7 +276,9 @@ public class Global {
      * 0 and pressures and heart rate 0. The latest weight of a type wins.</li>
      * <li>yValues: the two pure weights of each day (Double, 0 for none), online first.</li>
      * <li>xLabels: "MM/dd" per day.</li>
-     * <li>massRange, when given: {min, max} of the positive pure weights of all weights.</li>
+     * <li>massRange, when given: {min, max + 20} of the positive pure weights of all weights. The
+     * weight chart draws its bars up to massRange[1], so the top keeps room over the heaviest bar
+     * for its marker and value, as the daily chart pads its own range by 20.</li>
      * <li>pressureRange, when given: {lowest low, highest high} of the positive pressures.</li>
      * </ul>
      * The three lists are cleared first. Daily weights (type 2) count for the ranges only.
@@ -284,6 +286,18 @@ public class Global {
      * @return the time of the first weight, or null when there is none
      */
     public static Date _prepareWeights(List weights, List yValues, List dayWeights, ArrayList xLabels, double[] massRange, int[] pressureRange) {
+        return _prepareWeights(weights, yValues, dayWeights, xLabels, massRange, pressureRange, 20);
+    }
+
+    /**
+     * The daily chart's form, called with (Date) null: no pressure range, and the mass range
+     * {min, max} unpadded, as that screen pads it itself.
+     */
+    public static Date _prepareWeights(List weights, List yValues, List dayWeights, ArrayList xLabels, double[] massRange, Object unused) {
+        return _prepareWeights(weights, yValues, dayWeights, xLabels, massRange, null, 0);
+    }
+
+    static Date _prepareWeights(List weights, List yValues, List dayWeights, ArrayList xLabels, double[] massRange, int[] pressureRange, double massPadding) {
         yValues.clear();
         dayWeights.clear();
         xLabels.clear();
@@ -343,14 +357,8 @@ public class Global {
             dayWeights.add(list);
             xLabels.add(day.substring(4, 6) + "/" + day.substring(6));
         }
+        if (massRange != null && massRange[1] > 0) massRange[1] += massPadding;
         return startDate;
-    }
-
-    /**
-     * The form called with (Date) null: no pressure range.
-     */
-    public static Date _prepareWeights(List weights, List yValues, List dayWeights, ArrayList xLabels, double[] massRange, Object unused) {
-        return _prepareWeights(weights, yValues, dayWeights, xLabels, massRange, (int[]) null);
     }
 
     // MARK:
