@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's calendar provider (content://com.android.calendar), which Robolectric
  * lacks: the launcher and the tests register it. It really stores calendars, events and
- * reminders, one table a path, with the columns that callers write.
+ * reminders, one table a path, with the columns that callers write. As on a phone, deleting a
+ * calendar deletes its events, and deleting an event its reminders.
  */
 package stubhost;
 
@@ -21,9 +22,9 @@ public class CalendarProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        for (String table : new String[]{"calendars", "events", "reminders"}) {
-            db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
-        }
+        db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER)");
+        db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER)");
         return true;
     }
 
@@ -74,6 +75,15 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String child = table(uri).equals("calendars") ? "events" : table(uri).equals("events") ? "reminders" : null;
+        if (child != null) {
+            String key = child.equals("events") ? "calendar_id" : "event_id";
+            try (Cursor rows = db.query(table(uri), new String[]{"_id"}, where(uri, selection), selectionArgs, null, null, null)) {
+                while (rows.moveToNext()) {
+                    delete(Uri.parse("content://" + uri.getAuthority() + "/" + child), key + "=?", new String[]{rows.getString(0)});
+                }
+            }
+        }
         return db.delete(table(uri), where(uri, selection), selectionArgs);
     }
 

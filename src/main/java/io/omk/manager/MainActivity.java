@@ -28,6 +28,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         getActionBar().hide();
         _showUser();
+        _open(R.id.main_medicines, io.omk.manager.medicine.TakeMedicineReminderActivity.class);
+        _open(R.id.main_medicine_list, io.omk.manager.medicine.MedicineListActivity.class);
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }

@@ -102,7 +102,8 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode){
             case requestCodeNumber:
                 // The search result carries "names" and "packs" extras, which fill the name and
-                // specs fields.
+                // specs fields. A cancelled search brings no data and leaves them as they are.
+                if (resultCode != RESULT_OK) break;
                 Bundle bundle = data.getExtras();
                 String names = bundle.getString("names");
                 String packs = bundle.getString("packs");
@@ -273,6 +274,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
         // The flag is re-read. New records are stored as unsynced. Both paths call finish(), so
         // every save closes the screen.
         if (PreferenceUtil.getBoolean(AddMedicineActivity.this,"isExisted")) {
+            medicine.setSynced(false);
             DataService.shared().updateMedicine(medicine);
             isExisted = true;
             finish();

@@ -48,7 +48,7 @@ public class FuzzyQueryInfo implements Serializable {
     }
 
     /**
-     * Reads only the seven name fields; all other fields keep their defaults. optString gives an
+     * Reads only the seven name fields and the pack; all other fields keep their defaults. optString gives an
      * empty string, not null, for a missing key, so these names are never null after this
      * constructor.
      */
@@ -60,6 +60,7 @@ public class FuzzyQueryInfo implements Serializable {
         this.other_name = json.optString("other_name");
         this.short_name = json.optString("short_name");
         this.pinyin_name = json.optString("pinyin_name");
+        this.pack = json.optString("pack");
     }
 
     public String getAdverse_reactions() {

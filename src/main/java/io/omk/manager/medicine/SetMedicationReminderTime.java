@@ -180,9 +180,9 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     private int cardIdToDB4 = 0;
     /**
      * UNTIL value for every RRULE built here, in UTC basic format, so all recurrences stop at this
-     * instant.
+     * instant: the end of the year five years on.
      */
-    String deadline = "20201231T235959Z";
+    String deadline = (Calendar.getInstance().get(Calendar.YEAR) + 5) + "1231T235959Z";
 
     int firstHours;
     int firstMinutes;
@@ -867,6 +867,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             if (checkSaveMethod(reminder)) {
                 showMiddleToast("请选择一种提醒方式");
             } else {
+                reminder.setSynced(false);
                 DataService.shared().updateReminder(reminder);
             }
 
@@ -1025,6 +1026,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 // label shows 1 day and the wheel goes to item 0.
                 int j = reminder.getInterval() - 1;
                 String daysChecked = "" + j;
+                nextDays = daysChecked;
+                interval = "" + reminder.getInterval();
                 choseCycle(daysChecked);
                 wheelViewNextDay.setCurrentItem(j - 1);
 

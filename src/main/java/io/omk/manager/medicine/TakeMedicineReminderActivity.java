@@ -228,6 +228,11 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
             DataService.shared().addSyncRecord("delete_medicine", medicine.getLocal_id());
             for(int i=0;i<count2;++i) {
                 DataService.shared().addSyncRecord("delete_reminder", ((Reminder)reminderList.get(i)).getLocal_id());
+                // Offline too, the reminder's calendar cards go with it.
+                Reminder reminder = (Reminder) reminderList.get(i);
+                for (Integer card : new Integer[]{reminder.getCard_id1(), reminder.getCard_id2(), reminder.getCard_id3(), reminder.getCard_id4()}) {
+                    if (card != null && card != 0) Global.deleteCalenderInfo(context, card, calenderURL);
+                }
             }
         }
         // Refreshes right away without waiting for the reminder delete callbacks, which only touch
