@@ -113,11 +113,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			if (Integer.parseInt(card1) != 0) {
 				reminder.setCard_id1(Integer.parseInt(_id));
-			}else if (Integer.parseInt(card2) != 0) {
+			} if (Integer.parseInt(card2) != 0) {
 				reminder.setCard_id2(Integer.parseInt(_id));
-			}else if (Integer.parseInt(card3) != 0) {
+			} if (Integer.parseInt(card3) != 0) {
 				reminder.setCard_id3(Integer.parseInt(_id));
-			}else if (Integer.parseInt(card4) != 0) {
+			} if (Integer.parseInt(card4) != 0) {
 				reminder.setCard_id4(Integer.parseInt(_id));
 			}
 			Calendar date;

@@ -85,7 +85,7 @@ public class NetworkService {
                     try {
                         // Failures reach the callback with code -1, the same value as
                         // NETWORK_ERROR.
-                        callback.parseJson(-1, new JSONObject(""));
+                        callback.parseJson(-1, new JSONObject());
                     } catch (Exception ex) {
                         ViewService.shared().showProgressBar(false);
                         Global.exceptionLog(ex);
@@ -119,7 +119,7 @@ public class NetworkService {
                         // The login screen opens first, and the callback still receives code 1000
                         // afterwards.
                         if (code == 1000) {
-                            appContext.startActivity(new Intent(appContext, LoginActivity.class));
+                            appContext.startActivity(new Intent(appContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                         callback.parseJson(code, json);
                     } catch (Exception ex) {
