@@ -5,8 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import io.omk.manager.chart.ChartContainerActivity;
+import io.omk.manager.cloth.ClothShowActivity;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Global;
+import io.omk.manager.medicine.MedicineListActivity;
+import io.omk.manager.medicine.TakeMedicineReminderActivity;
 import io.omk.manager.model.AccountInfo;
 import io.omk.manager.model.UserObject;
 import io.omk.manager.util.PreferenceUtil;
@@ -28,6 +32,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_main);
         getActionBar().hide();
         _showUser();
+        _open(R.id.main_clothes, ClothShowActivity.class);
+        _open(R.id.main_charts, ChartContainerActivity.class);
+        _open(R.id.main_medicines, TakeMedicineReminderActivity.class);
+        _open(R.id.main_medicine_list, MedicineListActivity.class);
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }
