@@ -24,6 +24,7 @@ public class CalendarProvider extends ContentProvider {
         for (String table : new String[]{"calendars", "events", "reminders"}) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
         }
+        db.execSQL("ALTER TABLE calendars ADD COLUMN account_name"); // selected on before any insert
         return true;
     }
 

@@ -9,6 +9,8 @@ import io.omk.manager.common.DataService;
 import io.omk.manager.common.Global;
 import io.omk.manager.model.AccountInfo;
 import io.omk.manager.model.UserObject;
+import io.omk.manager.setting.SettingActivity_;
+import io.omk.manager.user.UserDetailActivity_;
 import io.omk.manager.util.PreferenceUtil;
 
 /**
@@ -27,6 +29,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         instance = this;
         setContentView(R.layout.activity_main);
         getActionBar().hide();
+        _open(R.id.main_profile, UserDetailActivity_.class);
+        _open(R.id.main_settings, SettingActivity_.class);
         _showUser();
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();

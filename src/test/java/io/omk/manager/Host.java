@@ -161,6 +161,12 @@ public class Host {
         settle();
     }
 
+    /** Taps the options menu item with this id name. */
+    public void menu(String idName) {
+        shadowOf(current()).clickMenuItem(app().getResources().getIdentifier(idName, "id", app().getPackageName()));
+        settle();
+    }
+
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         settle(200);

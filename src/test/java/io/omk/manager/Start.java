@@ -9,8 +9,8 @@ import java.io.File;
 
 /**
  * Starts the app the way a phone does, against the server at -Domk.host, and prints each screen
- * that shows. -Dsteps="type:ID=TEXT;click:ID;back;wait:SECONDS" acts on the screens in turn and
- * -Dpng=DIR saves a picture of each step. Run: mvn -q test -Dtest=Start
+ * that shows. -Dsteps="type:ID=TEXT;click:ID;menu:ID;back;wait:SECONDS" acts on the screens in
+ * turn and -Dpng=DIR saves a picture of each step. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +33,8 @@ public class Start {
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("click:")) {
                 host.click(arg);
+            } else if (step.startsWith("menu:")) {
+                host.menu(arg);
             } else if (step.startsWith("type:")) {
                 host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else if (step.equals("back")) {

@@ -3,6 +3,7 @@ package io.omk.manager.model;
 import android.content.Context;
 import android.util.Base64;
 
+import io.omk.manager.common.DataService;
 import io.omk.manager.util.PreferenceUtil;
 
 import java.io.ByteArrayInputStream;
@@ -70,10 +71,11 @@ public class AccountInfo {
     }
 
     /**
-     * Forgets the saved account, so the next start goes to login. user() is cleared separately
-     * with setUser(null).
+     * Forgets the saved account and the access token, so the next start goes to login. user() is
+     * cleared separately with setUser(null).
      */
     public static void loginOut(Context context) {
         PreferenceUtil.editStringPreference(context, "account", "");
+        DataService.shared().setAccessToken("");
     }
 }

@@ -3,10 +3,10 @@ package io.omk.manager.user;
 import android.view.View;
 
 class ToastCustomDialog$Builder$1 implements View.OnClickListener {
-    final ToastCustomDialog$Builder builder;
+    final ToastCustomDialog.Builder builder;
     final ToastCustomDialog dialog;
 
-    ToastCustomDialog$Builder$1(ToastCustomDialog$Builder builder, ToastCustomDialog dialog) {
+    ToastCustomDialog$Builder$1(ToastCustomDialog.Builder builder, ToastCustomDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

@@ -506,7 +506,7 @@ public class UserDetailActivity extends BaseActivity {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // item is written by onRadioButtonClicked: radio_one gives 0 and radio_two gives
-                // 1. If neither is tapped it keeps its last value, which starts at 0. pushParam
+                // 1. If neither is tapped it keeps the current sex, set on opening. pushParam
                 // indexes itemsName with it, so only 0 and 1 are valid.
                 pushParam(item);
                 dialog.dismiss();
@@ -517,6 +517,7 @@ public class UserDetailActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
+        item = AccountInfo.user().sex;
         builder.create(AccountInfo.user().sex).show();
     }
 
@@ -577,8 +578,8 @@ public class UserDetailActivity extends BaseActivity {
                 final String idealMassTemp = builder.contentEditText.getText().toString().trim();
                 if (idealMassTemp.isEmpty()) {
                     showLongToast("请填写体重!");
-                } else if (Double.parseDouble(idealMassTemp) < 11 || idealMassTemp.length() > 6 || Double
-                        .parseDouble(idealMassTemp) > 500) {
+                } else if ((Global.isDecimal(idealMassTemp) || Global.isInteger(idealMassTemp)) && (Double.parseDouble(idealMassTemp) < 11 || idealMassTemp.length() > 6 || Double
+                        .parseDouble(idealMassTemp) > 500)) {
                     showLongToast("请填写合理的体重");
                 } else if (Global.isDecimal(idealMassTemp) || Global.isInteger(idealMassTemp)) {
 
@@ -663,7 +664,7 @@ public class UserDetailActivity extends BaseActivity {
                         .trim();
                 if (ageTemp.isEmpty()) {
                     showLongToast("请填写年龄!");
-                } else if (Integer.parseInt(ageTemp) > 130) {
+                } else if (ageTemp.length() > 3 || Integer.parseInt(ageTemp) > 130) {
                     showLongToast("请填写正确年龄!");
                 } else if (!ageTemp.isEmpty()) {
                     final int age = Integer.parseInt(ageTemp);
@@ -731,10 +732,10 @@ public class UserDetailActivity extends BaseActivity {
 
     private String calenderURL = "content://com.android.calendar/calendars";
 
-    void loginOut() {
-        // Deletes every row with a nonzero _id from the calendars provider before the account is
+    public void loginOut() {
+        // Deletes the app's reminder calendars (Global.initCalendars) before the account is
         // logged out.
-        getContentResolver().delete(Uri.parse(calenderURL), "_id!=0", null);
+        getContentResolver().delete(Uri.parse(calenderURL), "account_name=?", new String[]{"omk"});
         AccountInfo.loginOut(this);
         // Finishes the main screen through its static instance, then opens login. The cached user
         // is cleared only after the login activity is started.
