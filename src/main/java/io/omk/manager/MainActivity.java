@@ -13,6 +13,8 @@ import io.omk.manager.medicine.MedicineListActivity;
 import io.omk.manager.medicine.TakeMedicineReminderActivity;
 import io.omk.manager.model.AccountInfo;
 import io.omk.manager.model.UserObject;
+import io.omk.manager.setting.SettingActivity_;
+import io.omk.manager.user.UserDetailActivity_;
 import io.omk.manager.util.PreferenceUtil;
 
 /**
@@ -36,6 +38,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         _open(R.id.main_charts, ChartContainerActivity.class);
         _open(R.id.main_medicines, TakeMedicineReminderActivity.class);
         _open(R.id.main_medicine_list, MedicineListActivity.class);
+        _open(R.id.main_profile, UserDetailActivity_.class);
+        _open(R.id.main_settings, SettingActivity_.class);
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }
