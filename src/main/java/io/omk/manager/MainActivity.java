@@ -16,6 +16,8 @@ import io.omk.manager.model.UserObject;
 import io.omk.manager.setting.SettingActivity_;
 import io.omk.manager.user.UserDetailActivity_;
 import io.omk.manager.util.PreferenceUtil;
+import io.omk.manager.weight.WeightContainerFragment;
+import io.omk.manager.weight.WeightListActivity;
 
 /**
  * The main screen: the account's name, the weighing tiles and the entries to the other screens.
@@ -40,6 +42,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         _open(R.id.main_medicine_list, MedicineListActivity.class);
         _open(R.id.main_profile, UserDetailActivity_.class);
         _open(R.id.main_settings, SettingActivity_.class);
+        getSupportFragmentManager().beginTransaction().add(R.id.main_weight_container, new WeightContainerFragment()).commit();
+        _open(R.id.main_weight_history, WeightListActivity.class);
         if (AccountInfo.user() != null && Global.isConnected(this)) {
             DataService.shared().sync();
         }
