@@ -201,6 +201,9 @@ public class Host {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() == 0 && view instanceof EditText ? text.getHint() : text.getText();
+            if (text.getText().length() > 0 && text.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
+                shown = shown.toString().replaceAll(".", "•");
+            }
             if (shown != null && shown.length() > 0) {
                 out.append("  ").append(shown.toString().replace('\n', ' ')).append('\n');
             }
