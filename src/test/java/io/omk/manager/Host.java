@@ -3,6 +3,7 @@ package io.omk.manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 
 /**
@@ -40,6 +44,8 @@ import java.util.Iterator;
 public class Host {
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     final Deque<Intent> intents = new ArrayDeque<>();
+    /** The services the app started and has not stopped, by class name. */
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public boolean print;
 
     public Host() {
@@ -54,16 +60,18 @@ public class Host {
     }
 
     public Activity start(Intent intent) {
+        stack.push(Robolectric.buildActivity(type(intent, Activity.class), intent).setup());
+        intents.push(intent);
+        show();
+        return current();
+    }
+
+    static <T> Class<? extends T> type(Intent intent, Class<T> base) {
         try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.push(Robolectric.buildActivity(type, intent).setup());
-            intents.push(intent);
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(base);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        show();
-        return current();
     }
 
     public Activity current() {
@@ -89,6 +97,21 @@ public class Host {
     }
 
     void follow() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ServiceController<? extends Service> running = services.get(service.getComponent().getClassName());
+            if (running == null) {
+                running = Robolectric.buildService(type(service, Service.class), service).create();
+                services.put(service.getComponent().getClassName(), running);
+            }
+            running.withIntent(service).startCommand(0, services.size());
+        }
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = services.remove(service.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {

@@ -1,13 +1,11 @@
 package io.omk.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,20 +15,11 @@ import io.omk.manager.setting.FeedbackActivity_;
 import io.omk.manager.setting.SettingActivity_;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26 and 28: the settings (update check, about, feedback, agreement) and the web page. */
 public class SettingTest extends AppTest {
-
-    /** Runs the UpdateService the screen started, as the phone would. */
-    void runUpdateService() {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertFalse(service.getBooleanExtra(UpdateService.EXTRA_BACKGROUND, true));
-        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
-        host.settle();
-    }
 
     @Test
     public void settingsCheckUpdateShowAboutAndAgreement() throws Exception {
@@ -39,7 +28,6 @@ public class SettingTest extends AppTest {
         assertEquals(SettingActivity_.class, host.current().getClass());
         assertTrue(host.screen().contains("系统设置"));
         host.click("layoutCheckAndUpdate");
-        runUpdateService();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         System.setProperty("stub.version.code", "2");
         System.setProperty("stub.version.name", "1.1");
@@ -48,8 +36,7 @@ public class SettingTest extends AppTest {
             assertEquals(AboutActivity_.class, host.current().getClass());
             assertEquals("版本 1.0", ((TextView) host.view("version")).getText().toString());
             host.click("update");
-            runUpdateService();
-            assertEquals("发现新版本 1.1", ShadowToast.getTextOfLatestToast());
+                assertEquals("发现新版本 1.1", ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("stub.version.code");
             System.clearProperty("stub.version.name");

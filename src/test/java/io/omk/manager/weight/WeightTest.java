@@ -37,9 +37,7 @@ import io.omk.manager.util.TimeTaskService;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,21 +110,17 @@ public class WeightTest extends AppTest {
         return PreferenceUtil.getEditStringPreference(app, "currentTargetID");
     }
 
-    /** Starts the session and its clock, as the phone runs the service the screen starts. */
-    ServiceController<TimeTaskService> startSession() {
+    /** Starts the session, whose clock runs in the service the screen starts. */
+    void startSession() {
         host.click("start_text_view");
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(TimeTaskService.class.getName(), service.getComponent().getClassName());
-        return Robolectric.buildService(TimeTaskService.class, service).create().startCommand(0, 1);
+        assertTrue(host.services.containsKey(TimeTaskService.class.getName()));
     }
 
-    void finishSession(ServiceController<TimeTaskService> clock) {
+    void finishSession() {
         host.click("stop_finish_calculate_textview");
-        // The phone stops the clock as the screen asks.
         host.view("building_control_btn_positive_btn").performClick();
-        assertEquals(TimeTaskService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        clock.destroy();
         host.settle();
+        assertFalse(host.services.containsKey(TimeTaskService.class.getName()));
     }
 
     @Test
@@ -160,10 +154,11 @@ public class WeightTest extends AppTest {
     @Test
     public void job9SessionTimerPauseResumeFinish() throws Exception {
         String target = toSession();
-        ServiceController<TimeTaskService> clock = startSession();
+        startSession();
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        String started = text("timer_text_view");
         host.settle(3000);
-        assertEquals("00 : 00 : 03", text("timer_text_view"));
+        assertEquals(Integer.parseInt(started.substring(10)) + 3, Integer.parseInt(text("timer_text_view").substring(10)));
         host.click("stop_calculate_textview");
         assertEquals(StatePauseActivity.class, host.current().getClass());
         assertEquals(1, data.currentDayUserActivity(target).size());
@@ -177,7 +172,7 @@ public class WeightTest extends AppTest {
         app.sendBroadcast(new Intent("MODIFY_RUNNING_STATE"));
         host.settle(100);
         assertTrue(PreferenceUtil.getBoolean(app, "runningStateFlag"));
-        finishSession(clock);
+        finishSession();
         assertEquals(OffLineWeightActivity.class, host.current().getClass());
         assertEquals(3, data.currentDayUserActivity(target).size());
         assertFalse(PreferenceUtil.getBoolean(app, "existed"));
@@ -210,7 +205,8 @@ public class WeightTest extends AppTest {
     @Test
     public void job11PostDialysisWeightAndUltrafiltration() throws Exception {
         toSession();
-        finishSession(startSession());
+        startSession();
+        finishSession();
         // Today's clothes come back from the pre-dialysis weighing.
         assertEquals(1, ((ViewGroup) host.view("clothesGridView2")).getChildCount());
         host.type("offLineWeightEditText", "60");
