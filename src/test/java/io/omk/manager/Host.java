@@ -25,10 +25,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.omk.manager.common.network.NetworkService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -80,16 +83,38 @@ public class Host {
 
     /** Runs the main looper for the given time, following the screens the app opens and closes. */
     public void settle(long millis) {
+        long patience = System.currentTimeMillis() + 10000;
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            do {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                follow();
+            } while (requestsInFlight() && System.currentTimeMillis() < patience);
         }
         follow();
+    }
+
+    /** Whether the app waits for a server reply: the clock stands still until it comes. */
+    static boolean requestsInFlight() {
+        try {
+            Field shared = NetworkService.class.getDeclaredField("_service");
+            shared.setAccessible(true);
+            Object service = shared.get(null);
+            if (service == null) {
+                return false;
+            }
+            Field updating = NetworkService.class.getDeclaredField("mUpdating");
+            updating.setAccessible(true);
+            return ((Map<?, ?>) updating.get(service)).containsValue(Boolean.TRUE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void settle() {
