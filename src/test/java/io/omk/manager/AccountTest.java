@@ -140,6 +140,7 @@ public class AccountTest extends AppTest {
         data.addWeight(new Weight(null, user, "w2", "[]", 62.0, 1, 0.5, 61.5, 130, 80, 1.2, 70, "", now, false, false));
         data.addReminder(new Reminder(null, user, "m1", true, null, null, 0, 480L, 1200L, null, null, 7, 7, 0, 0, now, "r1", false));
         host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.settle();
         for (Object w : data.showAllWeights()) {
             assertTrue(((Weight) w).getSynced());
         }
