@@ -4,9 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 
 import io.omk.manager.common.CustomDialog;
+import io.omk.manager.common.Global;
 import io.omk.manager.common.network.NetworkCallback;
 import io.omk.manager.common.network.NetworkService;
 
@@ -27,11 +26,6 @@ import org.json.JSONObject;
  */
 public class BaseActivity extends Activity implements NetworkCallback {
     private ProgressDialog mProgressDialog;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     /**
      * Non-generic, as the generated screens' HasViews declares it.
@@ -96,9 +90,7 @@ public class BaseActivity extends Activity implements NetworkCallback {
     }
 
     public void showMiddleToast(String msg) {
-        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        Global.toastMiddle(this, msg);
     }
 
     public void showLongToast(String msg) {

@@ -232,6 +232,11 @@ public class Host {
         settle();
     }
 
+    /** The text that the view with this id name shows. */
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         settle(200);

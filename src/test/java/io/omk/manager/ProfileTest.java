@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Global;
@@ -47,9 +46,6 @@ public class ProfileTest extends AppTest {
         return post("/api/sync_user.json", "access_token", DataService.shared().accessToken()).getJSONObject("data");
     }
 
-    String text(String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
 
     /** Opens a row's input dialog, enters the text and confirms; returns the toast, if any. */
     String edit(String row, String value) {
@@ -67,13 +63,13 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsSyncedAccountAndNewNameReachesMainScreen() throws Exception {
         String mobile = openProfile("idea_mass", "58.5");
-        assertEquals(mobile, text("phone"));
-        assertEquals("58.5 kg", text("idea_mass"));
+        assertEquals(mobile, host.text("phone"));
+        assertEquals("58.5 kg", host.text("idea_mass"));
         assertNull(edit("linear_name", "小明"));
-        assertEquals("小明", text("name"));
+        assertEquals("小明", host.text("name"));
         assertEquals("小明", serverUser().getString("name"));
         host.back();
-        assertEquals("小明", text("main_user_name"));
+        assertEquals("小明", host.text("main_user_name"));
     }
 
     @Test
@@ -95,10 +91,10 @@ public class ProfileTest extends AppTest {
         assertEquals("请填写合理的体重", edit("linear_idea_mass", "10.5"));
         assertEquals("请填写合理的体重", edit("linear_idea_mass", "501"));
         assertNull(edit("linear_idea_mass", "60.5"));
-        assertEquals("王小明", text("real_name"));
-        assertEquals("172 cm", text("height"));
-        assertEquals("45", text("age"));
-        assertEquals("60.5 kg", text("idea_mass"));
+        assertEquals("王小明", host.text("real_name"));
+        assertEquals("172 cm", host.text("height"));
+        assertEquals("45", host.text("age"));
+        assertEquals("60.5 kg", host.text("idea_mass"));
         JSONObject user = serverUser();
         assertEquals("王小明", user.getString("real_name"));
         assertEquals(172, user.getInt("height"));
@@ -113,12 +109,12 @@ public class ProfileTest extends AppTest {
         host.click("linear_sex");
         assertTrue(((RadioButton) host.view("radio_two")).isChecked());
         host.click("positiveButton");
-        assertEquals("女", text("sex"));
+        assertEquals("女", host.text("sex"));
         assertEquals(1, serverUser().getInt("sex"));
         host.click("linear_sex");
         host.click("radio_one");
         host.click("positiveButton");
-        assertEquals("男", text("sex"));
+        assertEquals("男", host.text("sex"));
         assertEquals(0, serverUser().getInt("sex"));
         assertEquals(0, AccountInfo.user().sex);
     }
@@ -148,7 +144,7 @@ public class ProfileTest extends AppTest {
         host.type("zip_code", "100020");
         host.click("save");
         assertEquals(UserDetailActivity_.class, host.current().getClass());
-        assertEquals("北京市朝阳区", text("address"));
+        assertEquals("北京市朝阳区", host.text("address"));
         assertEquals("建国路1号", AccountInfo.user().addressDetail);
         JSONObject user = serverUser();
         assertEquals("北京市朝阳区", user.getString("area"));

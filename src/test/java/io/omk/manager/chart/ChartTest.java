@@ -77,9 +77,6 @@ public class ChartTest extends AppTest {
         host.click(row);
     }
 
-    String text(String id) {
-        return ((TextView) host.view(id)).getText().toString();
-    }
 
     void range(String option) {
         host.current().onOptionsItemSelected(new RoboMenuItem());
@@ -107,14 +104,14 @@ public class ChartTest extends AppTest {
         assertTrue(drawn.lowestTextTop() > 0);
 
         // The last day is chosen first; a tap chooses another.
-        assertEquals("66.0", text("onLineWeightTextView"));
-        assertEquals("6.0", text("preLoseWeightTextView"));
-        assertEquals("---", text("offLineWeightTextView"));
-        assertEquals("170/100", text("onLineBloodPressureTextView"));
+        assertEquals("66.0", host.text("onLineWeightTextView"));
+        assertEquals("6.0", host.text("preLoseWeightTextView"));
+        assertEquals("---", host.text("offLineWeightTextView"));
+        assertEquals("170/100", host.text("onLineBloodPressureTextView"));
         ((OMKSectionView) host.view("gridView")).getChildAt(1).performClick();
-        assertEquals("62.5 60.2 2.5 2.3 150/95 130/85", text("onLineWeightTextView") + " " + text("offLineWeightTextView") + " "
-                + text("preLoseWeightTextView") + " " + text("loseWeightTextView") + " "
-                + text("onLineBloodPressureTextView") + " " + text("offLineBloodPressureTextView"));
+        assertEquals("62.5 60.2 2.5 2.3 150/95 130/85", host.text("onLineWeightTextView") + " " + host.text("offLineWeightTextView") + " "
+                + host.text("preLoseWeightTextView") + " " + host.text("loseWeightTextView") + " "
+                + host.text("onLineBloodPressureTextView") + " " + host.text("offLineBloodPressureTextView"));
         assertEquals(YELLOW, ((TextView) host.view("onLineWeightTextView")).getCurrentTextColor());
 
         range("menuDateTextView");
@@ -137,17 +134,17 @@ public class ChartTest extends AppTest {
         assertEquals(Arrays.asList("150", "95", "130", "85", "170", "100"), drawn.texts);
         assertEquals(Arrays.asList(YELLOW, YELLOW, GREEN, GREEN, RED, RED), drawn.circleColors);
 
-        assertEquals("170/100", text("onLineBloodPressureTextView"));
-        assertEquals("70", text("onLinePulsePressureTextView"));
+        assertEquals("170/100", host.text("onLineBloodPressureTextView"));
+        assertEquals("70", host.text("onLinePulsePressureTextView"));
         assertEquals(RED, ((TextView) host.view("onLinePulsePressureTextView")).getCurrentTextColor());
-        assertEquals("---", text("offLineBloodPressureTextView"));
+        assertEquals("---", host.text("offLineBloodPressureTextView"));
         ((OMKSectionView) host.view("gridView")).getChildAt(0).performClick();
-        assertEquals("150/95 55 130/85 45", text("onLineBloodPressureTextView") + " " + text("onLinePulsePressureTextView")
-                + " " + text("offLineBloodPressureTextView") + " " + text("offLinePulsePressureTextView"));
+        assertEquals("150/95 55 130/85 45", host.text("onLineBloodPressureTextView") + " " + host.text("onLinePulsePressureTextView")
+                + " " + host.text("offLineBloodPressureTextView") + " " + host.text("offLinePulsePressureTextView"));
 
         range("WeeklyButton");
         assertEquals(1, chart._xLabels.size());
-        assertEquals(Global.normalMonthDay(new Date(sofar(2))) + " - 至今", text("startTimeTextView"));
+        assertEquals(Global.normalMonthDay(new Date(sofar(2))) + " - 至今", host.text("startTimeTextView"));
     }
 
     @Test
@@ -174,16 +171,16 @@ public class ChartTest extends AppTest {
         new DailyBloodPressureNoticeStripeBackgroundView(chart).onDraw(labels);
         assertEquals(6, labels.bitmaps);
 
-        assertEquals("60.2 +0.2 130/85 75", text("daily_weight_main_number_text_view") + " " + text("daily_weight_main_number_weight_changed")
-                + " " + text("daily_blood_pressure_main_number_text_view") + " " + text("daily_weight_main_number_heart_rate"));
+        assertEquals("60.2 +0.2 130/85 75", host.text("daily_weight_main_number_text_view") + " " + host.text("daily_weight_main_number_weight_changed")
+                + " " + host.text("daily_blood_pressure_main_number_text_view") + " " + host.text("daily_weight_main_number_heart_rate"));
         ((OMKSectionView) host.view("w_x_axle_line_view")).getChildAt(1).performClick();
-        assertEquals("61 +1 120/80 70", text("daily_weight_main_number_text_view") + " " + text("daily_weight_main_number_weight_changed")
-                + " " + text("daily_blood_pressure_main_number_text_view") + " " + text("daily_weight_main_number_heart_rate"));
+        assertEquals("61 +1 120/80 70", host.text("daily_weight_main_number_text_view") + " " + host.text("daily_weight_main_number_weight_changed")
+                + " " + host.text("daily_blood_pressure_main_number_text_view") + " " + host.text("daily_weight_main_number_heart_rate"));
 
         range("one_day_ago_text_view");
         assertEquals(1, chart.numberOfSections(chart.gridView));
-        assertEquals("一天前 59 -1", text("display_current_time") + " " + text("daily_weight_main_number_text_view")
-                + " " + text("daily_weight_main_number_weight_changed"));
+        assertEquals("一天前 59 -1", host.text("display_current_time") + " " + host.text("daily_weight_main_number_text_view")
+                + " " + host.text("daily_weight_main_number_weight_changed"));
     }
 
     @Test
@@ -200,7 +197,7 @@ public class ChartTest extends AppTest {
         data.addMachineInfo(new MachineInfo(null, user, "s1", 36.5f, 14.0f, start, true));
         data.addMachineInfo(new MachineInfo(null, user, "s1", 37.2f, 14.1f, start + 3600000, true));
         open("dialysisProcessChartLayout");
-        assertEquals("3小时0分 0小时10分", text("dialysis_duration_text_view") + " " + text("dialysis_pause_text_view"));
+        assertEquals("3小时0分 0小时10分", host.text("dialysis_duration_text_view") + " " + host.text("dialysis_pause_text_view"));
         assertEquals(3 * 3600000L, ((SingleDayDialysisView) host.view("dialysis_time_view")).twoParams[0]);
         SingleDayDialysisBloodPressureRecordView pressures = (SingleDayDialysisBloodPressureRecordView) host.view("dialysis_blood_pressure_view");
         assertEquals(2, pressures._bloodPressureList.size());

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
@@ -63,7 +62,7 @@ public class MedicineTest extends AppTest {
 
         list.performItemClick(null, 0, 0);
         host.settle();
-        assertEquals("醋酸钙片", text("set_medicine_name"));
+        assertEquals("醋酸钙片", host.text("set_medicine_name"));
         host.type("set_medicine_total", "10片");
         menu(R.id.medicine_save_item);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -93,13 +92,13 @@ public class MedicineTest extends AppTest {
         host.settle();
         ((ListView) host.view("drug_search_listview")).performItemClick(null, 0, 0);
         host.settle();
-        assertEquals("碳酸镧咀嚼片(福斯利诺)", text("set_medicine_name"));
-        assertEquals("500mg*20片", text("set_medicine_specs"));
+        assertEquals("碳酸镧咀嚼片(福斯利诺)", host.text("set_medicine_name"));
+        assertEquals("500mg*20片", host.text("set_medicine_specs"));
 
         host.click("set_medicine_name");
         host.back();
         assertEquals(AddMedicineActivity.class, host.current().getClass());
-        assertEquals("碳酸镧咀嚼片(福斯利诺)", text("set_medicine_name"));
+        assertEquals("碳酸镧咀嚼片(福斯利诺)", host.text("set_medicine_name"));
 
         host.click("set_medicine_use");
         host.click("oral_medicine");
@@ -124,7 +123,7 @@ public class MedicineTest extends AppTest {
         WheelView minute = (WheelView) host.view("first_minute");
         minute.setCurrentItem(29);
         tap(minute, minute.getHeight() * 7 / 10);
-        assertEquals("08:30", text("first_time_info"));
+        assertEquals("08:30", host.text("first_time_info"));
         host.click("checkBoxEveryDay");
         menu(R.id.reminder_save_item);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -139,7 +138,7 @@ public class MedicineTest extends AppTest {
         assertEquals(1, count(CalendarContract.Reminders.CONTENT_URI));
 
         openReminderFromList();
-        assertEquals("08:30 每天", text("first_time_info") + " " + text("timeChoice"));
+        assertEquals("08:30 每天", host.text("first_time_info") + " " + host.text("timeChoice"));
         host.click("delete_remind");
         assertEquals(0, DataService.shared().judgeReminderExisted(medicine.getLocal_id()).size());
         assertEquals(0, count(CalendarContract.Events.CONTENT_URI) + count(CalendarContract.Reminders.CONTENT_URI)
@@ -165,7 +164,7 @@ public class MedicineTest extends AppTest {
         Medicine medicine = seed();
         seedReminder(medicine, 0);
         openReminder(medicine);
-        assertEquals("08:00 每天", text("first_time_info") + " " + text("timeChoice"));
+        assertEquals("08:00 每天", host.text("first_time_info") + " " + host.text("timeChoice"));
         host.click("first_time_info");
         ((WheelView) host.view("first_hour")).setCurrentItem(7);
         host.click("checkBoxWeekly");
@@ -174,7 +173,7 @@ public class MedicineTest extends AppTest {
         assertEquals("FREQ=WEEKLY;UNTIL=;WKST=SU;BYDAY=MO,WE,SU;", ruleWithoutEnd());
 
         openReminder(medicine);
-        assertEquals("每周", text("timeChoice"));
+        assertEquals("每周", host.text("timeChoice"));
         for (String day : new String[]{"checkSunday", "checkWorkingDay", "checkSaturday"}) host.click(day);
         menu(R.id.reminder_save_item);
         assertEquals("FREQ=WEEKLY;UNTIL=;WKST=SU;BYDAY=SA,MO,TU,WE,TH,FR;", ruleWithoutEnd());
@@ -182,12 +181,12 @@ public class MedicineTest extends AppTest {
         openReminder(medicine);
         host.click("checkBoxNextDay");
         ((WheelView) host.view("day_next_wheel")).setCurrentItem(2);
-        assertEquals("每隔3天", text("timeChoice"));
+        assertEquals("每隔3天", host.text("timeChoice"));
         menu(R.id.reminder_save_item);
         assertEquals("FREQ=DAILY;UNTIL=;INTERVAL=4;", ruleWithoutEnd());
 
         openReminder(medicine);
-        assertEquals("每隔3天", text("timeChoice"));
+        assertEquals("每隔3天", host.text("timeChoice"));
         menu(R.id.reminder_save_item);
         assertEquals("FREQ=DAILY;UNTIL=;INTERVAL=4;", ruleWithoutEnd());
         Reminder reminder = (Reminder) DataService.shared().judgeReminderExisted(medicine.getLocal_id()).get(0);
@@ -299,9 +298,6 @@ public class MedicineTest extends AppTest {
         host.settle();
     }
 
-    String text(String id) {
-        return ((TextView) host.view(id)).getText().toString();
-    }
 
     static void tap(View view, float y) {
         long now = SystemClock.uptimeMillis();

@@ -72,9 +72,6 @@ public class WeightTest extends AppTest {
         host.settle();
     }
 
-    String text(String idName) {
-        return ((TextView) host.view(idName)).getText().toString();
-    }
 
     /** Picks the chooser's cells of the "全部" section and confirms them. */
     void choose(String addButton, int... cells) {
@@ -136,9 +133,9 @@ public class WeightTest extends AppTest {
         host.click("action_calculate");
         assertEquals("请填写合理的体重", ShadowToast.getTextOfLatestToast());
         String target = weighOnLine("62.5");
-        assertEquals("61.50 Kg", text("user_center_start_start_weight_textview"));
-        assertEquals("1.5", text("user_center_pre_start_weight_textview"));
-        assertEquals("130/85", text("check_blood_pressure_on_machin"));
+        assertEquals("61.50 Kg", host.text("user_center_start_start_weight_textview"));
+        assertEquals("1.5", host.text("user_center_pre_start_weight_textview"));
+        assertEquals("130/85", host.text("check_blood_pressure_on_machin"));
         BloodPressure pressure = (BloodPressure) data.currentDayBloodPressure(target).get(0);
         assertEquals(85, pressure.getLow_blood_pressure());
         assertTrue(data.showAllWeights().isEmpty());
@@ -156,9 +153,9 @@ public class WeightTest extends AppTest {
         String target = toSession();
         startSession();
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
-        String started = text("timer_text_view");
+        String started = host.text("timer_text_view");
         host.settle(3000);
-        assertEquals(Integer.parseInt(started.substring(10)) + 3, Integer.parseInt(text("timer_text_view").substring(10)));
+        assertEquals(Integer.parseInt(started.substring(10)) + 3, Integer.parseInt(host.text("timer_text_view").substring(10)));
         host.click("stop_calculate_textview");
         assertEquals(StatePauseActivity.class, host.current().getClass());
         assertEquals(1, data.currentDayUserActivity(target).size());
@@ -198,8 +195,8 @@ public class WeightTest extends AppTest {
         assertEquals(14.2f, ((MachineInfo) data.currentMachineInfo(target).get(0)).getConductivity(), 1e-6);
         host.back();
         assertEquals(OnLineStateStartActivity.class, host.current().getClass());
-        assertEquals("140/90", text("current_user_blood_pressure"));
-        assertEquals("36.5 ℃", text("machine_temperature_number_textview"));
+        assertEquals("140/90", host.text("current_user_blood_pressure"));
+        assertEquals("36.5 ℃", host.text("machine_temperature_number_textview"));
     }
 
     @Test
@@ -217,8 +214,8 @@ public class WeightTest extends AppTest {
         child("feelingSection", 2).performClick();
         host.click("calButton");
         assertEquals(ActualWeightActivity.class, host.current().getClass());
-        assertEquals("实际超滤量", text("actual_weight_pureWeight_show_text"));
-        assertEquals("2.5kg", text("actual_weight_growth_text"));
+        assertEquals("实际超滤量", host.text("actual_weight_pureWeight_show_text"));
+        assertEquals("2.5kg", host.text("actual_weight_growth_text"));
         host.click("actual_weight_confirm_textView");
         assertEquals(DialysisProcessRecordingChartActivity.class, host.current().getClass());
         assertTrue(host.current().getIntent().getBooleanExtra("ifIntentToMainActivity", false));
@@ -239,8 +236,8 @@ public class WeightTest extends AppTest {
         host.type("dailyHighBloodPressureEditText", "120");
         choose("add_cloth_to_weight", 0);
         host.click("dailyWeightCalculateTextView");
-        assertEquals("比干体重", text("actual_weight_pureWeight_show_text"));
-        assertEquals("-0.5kg", text("actual_weight_growth_text"));
+        assertEquals("比干体重", host.text("actual_weight_pureWeight_show_text"));
+        assertEquals("-0.5kg", host.text("actual_weight_growth_text"));
         host.click("actual_weight_confirm_textView");
         assertEquals(MainActivity.class, host.current().getClass());
         Weight daily = (Weight) data.showAllWeights().get(1);
@@ -308,7 +305,7 @@ public class WeightTest extends AppTest {
         Cloth shirt = cloth("上衣", 1.0);
         host.click("main_weight_history");
         host.menu("action_add_weight");
-        assertEquals("添加体重", text("include_action_bar_common__title_tv"));
+        assertEquals("添加体重", host.text("include_action_bar_common__title_tv"));
         ((Spinner) host.view("activity_weight_edit__type_spinner")).setSelection(2);
         host.type("activity_weight_edit__weight_edit_text", "62");
         choose("activity_weight_edit__add_cloth_iv", 0);
@@ -323,7 +320,7 @@ public class WeightTest extends AppTest {
         host.settle(200);
         list.performItemClick(list.getChildAt(0), 0, 0);
         host.settle();
-        assertEquals("编辑体重", text("include_action_bar_common__title_tv"));
+        assertEquals("编辑体重", host.text("include_action_bar_common__title_tv"));
         assertEquals(2, ((Spinner) host.view("activity_weight_edit__type_spinner")).getSelectedItemPosition());
         assertEquals(1, ((ViewGroup) host.view("activity_weight_edit__cloth_grid_view")).getChildCount());
         host.type("activity_weight_edit__weight_edit_text", "63");
