@@ -13,8 +13,12 @@ import io.omk.manager.model.AccountInfo;
 import io.omk.manager.model.UserObject;
 import io.omk.manager.util.PreferenceUtil;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 1, 2 and 6: the splash, the onboarding pages and the main screen. */
 public class AppStartTest extends AppTest {
@@ -29,11 +33,14 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void splashLeadsToMainScreenWithAccount() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void splashLeadsToMainScreenWithAccount() throws IOException {
         UserObject user = new UserObject();
         user.id = "u1";
         user.name = "小王";
         AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
+        // A reopened app: the first start's UpdateService has cached the login photo.
+        Host.writeImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "login_background"));
         host.launch();
         host.settle(4000);
         assertEquals(MainActivity.class, host.current().getClass());
