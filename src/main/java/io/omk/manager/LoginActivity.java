@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	static String saturday;
 	static String sunday;
 	static String thursday;
-	static String deadline = "20201231T235959Z";
+	static String deadline = (Calendar.getInstance().get(Calendar.YEAR) + 5) + "1231T235959Z";
 	static String interval;
 	static String card1;
 	static String card2;

@@ -33,7 +33,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Jobs 3, 4, 5 and 7: log in, register and reset a password with an SMS code, and sync. */
@@ -136,7 +138,8 @@ public class AccountTest extends AppTest {
         String user = AccountInfo.user().id;
         long now = System.currentTimeMillis();
         DataService data = DataService.shared();
-        data.addWeight(new Weight(null, user, "w1", "[]", 61.5, 1, 0.5, 61.0, 130, 80, 1.2, 70, "", now, false, false));
+        long daysAgo = now - 3 * 86400000L;
+        data.addWeight(new Weight(null, user, "w1", "[]", 61.5, 1, 0.5, 61.0, 130, 80, 1.2, 70, "", daysAgo, false, false));
         data.addWeight(new Weight(null, user, "w2", "[]", 62.0, 1, 0.5, 61.5, 130, 80, 1.2, 70, "", now, false, false));
         data.addReminder(new Reminder(null, user, "m1", true, null, null, 0, 480L, 1200L, null, null, 7, 7, 0, 0, now, "r1", false));
         host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -158,11 +161,14 @@ public class AccountTest extends AppTest {
         List weights = DataService.shared().showAllWeights();
         assertEquals(1, weights.size());
         assertEquals(61.5, ((Weight) weights.get(0)).getWeight(), 0.001);
+        assertEquals(daysAgo, (long) ((Weight) weights.get(0)).getCreate_time());
         Reminder reminder = (Reminder) DataService.shared().allReminder().get(0);
         List<String> events = new ArrayList<>();
         try (Cursor cursor = host.current().getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
             while (cursor.moveToNext()) {
                 events.add(cursor.getString(cursor.getColumnIndex("title")) + " " + cursor.getString(cursor.getColumnIndex("calendar_id")));
+                String until = cursor.getString(cursor.getColumnIndex("rrule")).replaceAll(".*UNTIL=(\\d{8}).*", "$1");
+                assertTrue(until.compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) > 0);
             }
         }
         String calendar = String.valueOf(reminder.getCard_id1());

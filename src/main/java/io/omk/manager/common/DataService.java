@@ -302,7 +302,7 @@ public class DataService {
                 params.put("heart_rate", weight.getHeart_rate());
                 params.put("type", weight.getType());
                 params.put("access_token", DataService.shared().accessToken());
-                params.put("type", weight.getType());
+                params.put("create_time", weight.getCreate_time());
 
                 NetworkService.shared().load(Global.HOST + "/api/v1/weight.json", params, NetworkService.Request.Post, new NetworkService.Callback() {
                     @Override

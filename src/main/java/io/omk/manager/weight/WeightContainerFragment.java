@@ -12,7 +12,7 @@ import io.omk.manager.R;
 import io.omk.manager.util.PreferenceUtil;
 
 /**
- * Entry screen for the weight features. The online tile and the daily gain tile each open an
+ * Entry screen for the weight features. The online, offline and daily gain tiles each open an
  * activity.
  */
 public class WeightContainerFragment extends Fragment implements View.OnClickListener {
@@ -69,6 +69,10 @@ public class WeightContainerFragment extends Fragment implements View.OnClickLis
 				startActivity(intent);
 
 			}
+			break;
+
+			case R.id.fragment_weight_container__off_line:
+					startActivity(new Intent(getActivity(), OffLineWeightActivity.class));
 			break;
 
 			case R.id.fragment_weight_container__daily_weight_raise:

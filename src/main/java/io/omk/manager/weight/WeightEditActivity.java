@@ -228,6 +228,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
             params.put("cloth_weight", clothWeight);
             params.put("cloths", cloths.toString());
             params.put("user", userId);
+            params.put("type", _weight.getType());
             params.put("access_token", DataService.shared().accessToken());
 
             // update weight data

@@ -204,6 +204,7 @@ public class ChartTest extends AppTest {
         assertArrayEquals(new int[]{65, 165}, pressures._pressureRange);
         SingleDayDialysisMachineInfoRecordView machine = (SingleDayDialysisMachineInfoRecordView) host.view("dialysis_machine_info_view");
         assertEquals(2, machine._machineInfoList.size());
+        assertTrue(pressures.getWidth() > 0 && machine.getWidth() > 0);
         host.back();
         assertEquals(ChartContainerActivity.class, host.current().getClass());
 

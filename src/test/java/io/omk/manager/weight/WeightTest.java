@@ -223,6 +223,9 @@ public class WeightTest extends AppTest {
         assertEquals(1, after.getType().intValue());
         assertEquals(59.0, after.getPure_weight(), 1e-9);
         assertEquals("头晕乏力,恶心", after.getComment());
+        host.back();
+        host.click("fragment_weight_container__off_line");
+        assertEquals(OffLineWeightActivity.class, host.current().getClass());
     }
 
     @Test
@@ -332,6 +335,8 @@ public class WeightTest extends AppTest {
         assertEquals(63.0, edited.getWeight(), 1e-9);
         assertEquals(2, edited.getType().intValue());
         assertTrue(edited.getCloth().contains(shirt.getLocal_id()));
+        assertEquals(2, post("/api/v1/sync.json", "access_token", data.accessToken())
+                .getJSONObject("data").getJSONArray("weights").getJSONObject(0).getInt("type"));
     }
 
     void offline() {
