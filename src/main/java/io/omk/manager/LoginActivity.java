@@ -77,6 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	static String thursday;
 	static String deadline = (Calendar.getInstance().get(Calendar.YEAR) + 5) + "1231T235959Z";
 	static String interval;
+	static int takenDays = 1;
 	static String card1;
 	static String card2;
 	static String card3;
@@ -120,37 +121,41 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			} if (Integer.parseInt(card4) != 0) {
 				reminder.setCard_id4(Integer.parseInt(_id));
 			}
-			Calendar date;
+			// 固定周期每个服药日一个事件，其余方式一个
+			for (int day = 0; day < takenDays; day++) {
+				Calendar date;
 
-			date = Calendar.getInstance();
-			date.set(Calendar.HOUR_OF_DAY, hour);
-			date.set(Calendar.MINUTE, minute);
-			date.set(Calendar.SECOND, 0);
-			startMillis = date.getTime().getTime();// 得到提醒的时间
-			date.set(Calendar.HOUR_OF_DAY, hour);
-			date.set(Calendar.MINUTE, minute+1);
-			endMillis = date.getTime().getTime();// 得到一分钟后的时间，因为要设置事件的起始时间到终止时间要有一段时间
+				date = Calendar.getInstance();
+				date.add(Calendar.DAY_OF_MONTH, day);
+				date.set(Calendar.HOUR_OF_DAY, hour);
+				date.set(Calendar.MINUTE, minute);
+				date.set(Calendar.SECOND, 0);
+				startMillis = date.getTime().getTime();// 得到提醒的时间
+				date.set(Calendar.HOUR_OF_DAY, hour);
+				date.set(Calendar.MINUTE, minute+1);
+				endMillis = date.getTime().getTime();// 得到一分钟后的时间，因为要设置事件的起始时间到终止时间要有一段时间
 
 
-			ContentValues event = new ContentValues();
-			ContentResolver eventcr = loginActivity.getContentResolver();
-			event.put(Events.DTSTART, startMillis);// 设置开始时间
-			Log.i("1234","startMillis=="+startMillis);
-			event.put(Events.DTEND, endMillis);// 设置结束时间
-			event.put(Events.TITLE, "该吃药了");// 设置事件的标题
-			event.put(Events.CALENDAR_ID, _id);// 设置日历的标识
-			event.put(Events.EVENT_TIMEZONE, Time.getCurrentTimezone());// 得到当前指定的时区
-			event.put(Events.RRULE, repeat);
+				ContentValues event = new ContentValues();
+				ContentResolver eventcr = loginActivity.getContentResolver();
+				event.put(Events.DTSTART, startMillis);// 设置开始时间
+				Log.i("1234","startMillis=="+startMillis);
+				event.put(Events.DTEND, endMillis);// 设置结束时间
+				event.put(Events.TITLE, "该吃药了");// 设置事件的标题
+				event.put(Events.CALENDAR_ID, _id);// 设置日历的标识
+				event.put(Events.EVENT_TIMEZONE, Time.getCurrentTimezone());// 得到当前指定的时区
+				event.put(Events.RRULE, repeat);
 
-			Uri eventuri = eventcr.insert(Events.CONTENT_URI, event);
-			long eventID = Long.parseLong(eventuri.getLastPathSegment());
+				Uri eventuri = eventcr.insert(Events.CONTENT_URI, event);
+				long eventID = Long.parseLong(eventuri.getLastPathSegment());
 
-			ContentResolver remindcr = loginActivity.getContentResolver();// 一个事件可以提醒多次
-			ContentValues reminder1 = new ContentValues();
-			reminder1.put(Reminders.MINUTES, 0);// 事件开始时提醒
-			reminder1.put(Reminders.EVENT_ID, eventID);
-			reminder1.put(Reminders.METHOD, Reminders.METHOD_ALERT);
-			remindcr.insert(Reminders.CONTENT_URI, reminder1);
+				ContentResolver remindcr = loginActivity.getContentResolver();// 一个事件可以提醒多次
+				ContentValues reminder1 = new ContentValues();
+				reminder1.put(Reminders.MINUTES, 0);// 事件开始时提醒
+				reminder1.put(Reminders.EVENT_ID, eventID);
+				reminder1.put(Reminders.METHOD, Reminders.METHOD_ALERT);
+				remindcr.insert(Reminders.CONTENT_URI, reminder1);
+			}
 
 			DataService.shared().updateReminder(reminder);
 		}
@@ -198,6 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				card4 = String.valueOf(aReminder.getCard_id4());
 			}
 			repeat = null;
+			takenDays = 1;
 			if(aReminder.getDaily()){
 
 				repeat = "FREQ=DAILY;UNTIL="+deadline+";";
@@ -206,6 +212,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				interval = String.valueOf(aReminder.getInterval());
 				repeat = null;
 				repeat = "FREQ=DAILY;UNTIL="+deadline+";INTERVAL="+interval+";";
+				StorageCalendar(loginActivitys,repeat,aReminder);
+			}else if(aReminder.getCycle() != null && !aReminder.getCycle().isEmpty()){
+				// 连服N天，停M天: "N-M"
+				String[] cycle = aReminder.getCycle().split("-");
+				takenDays = Integer.parseInt(cycle[0]);
+				repeat = "FREQ=DAILY;UNTIL="+deadline+";INTERVAL="+(takenDays + Integer.parseInt(cycle[1]))+";";
 				StorageCalendar(loginActivitys,repeat,aReminder);
 			}else if(aReminder.getWeek_repeat()!= null ){
 				byday = aReminder.getWeek_repeat().replace("-", ",");

@@ -148,6 +148,10 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     int minute4;
     String fiveEverySomeDay;
     String fiveIntervalSomeDay;
+    /**
+     * Days an event is written for by each time: the days taken in the fixed cycle, else 1.
+     */
+    int takenDays = 1;
 
     private String reminderMedicineID;
 
@@ -271,9 +275,12 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         wheelNextDay.setVisibility(View.GONE);
 
         // nextDays is the day gap shown in the label and interval is the RRULE INTERVAL, always
-        // one more. These defaults match updateTime6 with wheel item 0: "1" and "2".
+        // one more. These defaults match updateTime6 with wheel item 0: "1" and "2". The fixed
+        // cycle's days taken and days off match updateTime5 with both wheels at item 0.
         nextDays = String.valueOf(1);
         interval = "2";
+        fiveEverySomeDay = "1";
+        fiveIntervalSomeDay = "1";
         monday = "";
         tuesday = "";
         wednsday = "";
@@ -515,12 +522,14 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         everyDay.setViewAdapter(everyAdapter);
         everyDay.setVisibleItems(5);//设置显示行数
         everyDay.setCyclic(true);
+        everyDay.setCurrentItem(Integer.parseInt(fiveEverySomeDay) - 1);
         everyDay.addChangingListener(everyDayListener);
 
         nextAdapter = new NumericWheelAdapter(this, 1, 9);
         nextDay.setViewAdapter(nextAdapter);
         nextDay.setVisibleItems(5);//设置显示行数
         nextDay.setCyclic(true);
+        nextDay.setCurrentItem(Integer.parseInt(fiveIntervalSomeDay) - 1);
         nextDay.addChangingListener(everyDayListener);
 
         wheelViewNextDayAdapter = new NumericWheelAdapter(this, 1, 9);
@@ -727,10 +736,11 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             }
         }
         if (checkBoxFixed.isChecked()) {
-
-            // Fixed-cycle mode clears the rule and writes no calendar events. Only the Reminder
-            // row records it.
-            repeat = "";
+            // Take N days, stop M days: one event for each day taken, each repeating every N+M
+            // days, so that the alert fires on the days taken and not on the days off.
+            takenDays = Integer.parseInt(fiveEverySomeDay);
+            repeat = "FREQ=DAILY;UNTIL=" + deadline + ";INTERVAL=" + (takenDays + Integer.parseInt(fiveIntervalSomeDay)) + ";";
+            StorageCalendar(repeat);
         }
         if (checkBoxNextDay.isChecked()) {
             // intervalTime is what checkSaveMethod stores. INTERVAL=2 with FREQ=DAILY fires every
@@ -987,8 +997,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 isFoundOk = isFirst;
             } else if (timeChoice.getText().toString().equals("固定周期")) {
                 StringBuffer strbBuffer = new StringBuffer();
-                // Stored as "every-interval" from the raw wheel item indices, which are 0-based. A
-                // wheel showing 1 contributes 0.
+                // Stored as "taken-off", the two numbers the wheels show: "3-2" for 3 days taken
+                // and 2 days off. showSaveMethod parses this same format.
                 strbBuffer.append(fiveEverySomeDay).append("-").append(fiveIntervalSomeDay);
                 reminder.setCycle(strbBuffer.toString());
                 reminder.setWeek_repeat(null);
@@ -1007,7 +1017,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
 
     /**
      * Restores the mode boxes from a stored reminder. Daily is checked first, then a non-empty
-     * weekday string, then interval.
+     * weekday string, then a non-empty cycle, then interval.
      */
     void showSaveMethod(Reminder reminder) {
 
@@ -1020,6 +1030,12 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 checkBoxWeekly.setChecked(true);
                 choseWeekRepeat();
                 setChoseDay(reminder.getWeek_repeat());
+            } else if (reminder.getCycle() != null && !reminder.getCycle().isEmpty()) {
+                // The wheel setup in onCreate turns the two wheels to these numbers.
+                fiveEverySomeDay = reminder.getCycle().split("-")[0];
+                fiveIntervalSomeDay = reminder.getCycle().split("-")[1];
+                checkBoxFixed.setChecked(true);
+                choseFixed();
             } else if (reminder.getInterval() != null) {
                 checkBoxNextDay.setChecked(true);
                 // This is the inverse of updateTime6. A stored interval of 2 gives j = 1, so the
@@ -1369,12 +1385,12 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The raw 0-based item indices are kept, and checkSaveMethod joins them into the stored cycle
-     * string.
+     * Item 0 shows 1, so the numbers shown are the item indices plus 1. checkSaveMethod joins them
+     * into the stored cycle string.
      */
     public void updateTime5(WheelView v, WheelView v2) {
-        fiveEverySomeDay = String.valueOf(v.getCurrentItem());
-        fiveIntervalSomeDay = String.valueOf(v2.getCurrentItem());
+        fiveEverySomeDay = String.valueOf(v.getCurrentItem() + 1);
+        fiveIntervalSomeDay = String.valueOf(v2.getCurrentItem() + 1);
     }
 
 
@@ -1475,24 +1491,27 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     /**
      * The first occurrence is today at hour:minute, keeping the current seconds and milliseconds,
      * and it ends one minute later. Calendar is lenient by default, so minute 59 + 1 becomes the
-     * next hour: 08:59 ends at 09:00.
+     * next hour: 08:59 ends at 09:00. One event is written for each of the takenDays days.
      */
     void saveDifferentIdInCommon(int hour, int minute, String intCardId, String strCardId) {
-        Calendar mCalendar1 = Calendar.getInstance();
-        mCalendar1.set(Calendar.HOUR_OF_DAY, hour);
-        mCalendar1.set(Calendar.MINUTE, minute);
-        startMills = mCalendar1.getTime().getTime();
-        mCalendar1.set(Calendar.HOUR_OF_DAY, hour);
-        mCalendar1.set(Calendar.MINUTE, minute + 1);
-        endMills = mCalendar1.getTime().getTime();
-        // With no stored id, the event is simply inserted. Otherwise the calendars row with the
-        // stored id is deleted first, and only when the new id is nonzero.
-        if (strCardId == null) {
-            saveCalendarInCommonFunction(startMills, endMills, intCardId);
-        } else {
-            if (Integer.parseInt(intCardId) != 0) {
-                getContentResolver().delete(Uri.parse(calenderURL), "_id=" + strCardId, null);
+        for (int day = 0; day < takenDays; day++) {
+            Calendar mCalendar1 = Calendar.getInstance();
+            mCalendar1.add(Calendar.DAY_OF_MONTH, day);
+            mCalendar1.set(Calendar.HOUR_OF_DAY, hour);
+            mCalendar1.set(Calendar.MINUTE, minute);
+            startMills = mCalendar1.getTime().getTime();
+            mCalendar1.set(Calendar.HOUR_OF_DAY, hour);
+            mCalendar1.set(Calendar.MINUTE, minute + 1);
+            endMills = mCalendar1.getTime().getTime();
+            // With no stored id, the event is simply inserted. Otherwise the calendars row with the
+            // stored id is deleted first, and only when the new id is nonzero.
+            if (strCardId == null) {
                 saveCalendarInCommonFunction(startMills, endMills, intCardId);
+            } else {
+                if (Integer.parseInt(intCardId) != 0) {
+                    getContentResolver().delete(Uri.parse(calenderURL), "_id=" + strCardId, null);
+                    saveCalendarInCommonFunction(startMills, endMills, intCardId);
+                }
             }
         }
     }

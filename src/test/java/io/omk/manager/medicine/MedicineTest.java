@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -157,7 +159,10 @@ public class MedicineTest extends AppTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** Weekly and every-N-days rules over a synced daily reminder; days and interval come back on reopening and stay when saved again. */
+    /**
+     * Weekly, every-N-days and fixed-cycle rules over a synced daily reminder; days, interval and
+     * cycle come back on reopening and stay when saved again.
+     */
     @Test
     public void eachModeBuildsItsRecurrenceRule() {
         localUser();
@@ -191,6 +196,32 @@ public class MedicineTest extends AppTest {
         assertEquals("FREQ=DAILY;UNTIL=;INTERVAL=4;", ruleWithoutEnd());
         Reminder reminder = (Reminder) DataService.shared().judgeReminderExisted(medicine.getLocal_id()).get(0);
         assertEquals("4 null false", reminder.getInterval() + " " + reminder.getWeek_repeat() + " " + reminder.getSynced());
+
+        // Take 3 days, stop 2: an event on each day taken, each repeating every 5 days.
+        openReminder(medicine);
+        Activity screen = host.current();
+        host.click("checkBoxFixed");
+        ((WheelView) host.view("every_days")).setCurrentItem(2);
+        ((WheelView) host.view("next_days")).setCurrentItem(1);
+        menu(R.id.reminder_save_item);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isDestroyed());
+        List<List<String>> events = events(CalendarContract.Events.DTSTART, CalendarContract.Events.RRULE);
+        assertEquals(3, events.size());
+        Calendar day = Calendar.getInstance();
+        for (List<String> event : events) {
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd 07:00").format(day.getTime()),
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(event.get(0)))));
+            assertEquals("FREQ=DAILY;UNTIL=;INTERVAL=5;", event.get(1).replaceAll("\\d{8}T235959Z", ""));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        reminder = (Reminder) DataService.shared().judgeReminderExisted(medicine.getLocal_id()).get(0);
+        assertEquals("3-2 0 " + lastCalendarId(), reminder.getCycle() + " " + reminder.getInterval() + " " + reminder.getCard_id1());
+
+        openReminder(medicine);
+        assertEquals("固定周期", host.text("timeChoice"));
+        assertEquals(2, ((WheelView) host.view("every_days")).getCurrentItem());
+        assertEquals(1, ((WheelView) host.view("next_days")).getCurrentItem());
     }
 
     @Test
