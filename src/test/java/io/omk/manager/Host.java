@@ -5,17 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import io.omk.manager.common.network.NetworkService;
+import io.omk.manager.datepicker.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +48,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Iterator;
+import java.util.function.Predicate;
 
 /**
  * Does the phone's part for the launcher and the tests: starts the activities the app asks for,
@@ -211,7 +222,8 @@ public class Host {
 
     public View view(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        View view = current().findViewById(id);
+        // A number is the id itself, as a swipe menu numbers its items: the one that shows.
+        View view = idName.matches("\\d+") ? find(root(), v -> v.getId() == Integer.parseInt(idName)) : current().findViewById(id);
         if (view == null && ShadowDialog.getLatestDialog() != null) {
             view = ShadowDialog.getLatestDialog().findViewById(id);
         }
@@ -235,6 +247,113 @@ public class Host {
     /** The text that the view with this id name shows. */
     public String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
+    }
+
+    /**
+     * Taps row or cell n of the list, grid or RecyclerView with this id name, or turns its
+     * ViewPager to page n, its Spinner to choice n or its WheelView to position n.
+     */
+    public void item(String idName, int n) {
+        View view = view(idName);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(n);
+        } else if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(n);
+        } else if (view instanceof WheelView) {
+            ((WheelView) view).setCurrentItem(n);
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getOnItemClickListener() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(cell(list, n), n, list.getItemIdAtPosition(n));
+        } else {
+            cell(view, n).performClick();
+        }
+        settle();
+    }
+
+    /** Presses row or cell n of the list or grid with this id name long. */
+    public void longPress(String idName, int n) {
+        cell(view(idName), n).performLongClick();
+        settle();
+    }
+
+    /** Swipes row n of the list with this id name to the left, as a finger does. */
+    public void swipe(String idName, int n) {
+        View list = view(idName);
+        View row = cell(list, n);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float x = list.getWidth() * (0.8f - 0.3f * i);
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, actions[i], x, y, 0));
+        }
+        settle();
+    }
+
+    /** Row or cell n of a list, grid or other group of views. */
+    static View cell(View group, int n) {
+        int first = group instanceof AdapterView ? ((AdapterView<?>) group).getFirstVisiblePosition() : 0;
+        return ((ViewGroup) group).getChildAt(n - first);
+    }
+
+    /** Taps the visible view that shows this text, on the dialog that shows or else on the screen. */
+    public void tap(String text) {
+        View view = find(root(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows " + text + " on " + current().getClass().getSimpleName());
+        }
+        // A list item goes to its list; any other view to the first that takes a tap, itself or a parent.
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            } else if (v.hasOnClickListeners() || v.getParent() == null) {
+                v.performClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    /** The dialog's window while one shows, else the screen's. */
+    View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : current().getWindow()).getDecorView();
+    }
+
+    /** The first view under root that shows and passes the test. */
+    static View find(View root, Predicate<View> test) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the app again from its icon, on the same install, after its screens are closed. */
+    public Activity relaunch() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+            intents.pop();
+        }
+        return launch();
+    }
+
+    /** Turns the phone's network off or back on. */
+    public void network(boolean on) {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : null);
     }
 
     public void type(String idName, String text) {

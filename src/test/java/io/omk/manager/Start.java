@@ -9,8 +9,9 @@ import java.io.File;
 
 /**
  * Starts the app the way a phone does, against the server at -Domk.host, and prints each screen
- * that shows. -Dsteps="type:ID=TEXT;click:ID;menu:ID;back;wait:SECONDS" acts on the screens in
- * turn and -Dpng=DIR saves a picture of each step. Run: mvn -q test -Dtest=Start
+ * that shows. -Dsteps="type:ID=TEXT;click:ID;menu:ID;back;wait:SECONDS;item:ID=N;long:ID=N;
+ * swipe:ID=N;tap:TEXT;launch;offline;online" acts on the screens in turn (see the README) and
+ * -Dpng=DIR saves a picture of each step. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,23 @@ public class Start {
                 host.back();
             } else if (step.startsWith("wait:")) {
                 host.settle(Long.parseLong(arg) * 1000);
+            } else if (step.startsWith("item:") || step.startsWith("long:") || step.startsWith("swipe:")) {
+                String id = arg.substring(0, arg.indexOf('='));
+                int index = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                if (step.startsWith("item:")) {
+                    host.item(id, index);
+                } else if (step.startsWith("long:")) {
+                    host.longPress(id, index);
+                } else {
+                    host.swipe(id, index);
+                }
+            } else if (step.startsWith("tap:")) {
+                host.tap(arg);
+            } else if (step.equals("launch")) {
+                host.relaunch();
+                host.settle(5000);
+            } else if (step.equals("offline") || step.equals("online")) {
+                host.network(step.equals("online"));
             }
             host.show();
             if (png != null) {
