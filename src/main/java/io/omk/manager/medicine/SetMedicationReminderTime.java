@@ -1032,8 +1032,9 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 setChoseDay(reminder.getWeek_repeat());
             } else if (reminder.getCycle() != null && !reminder.getCycle().isEmpty()) {
                 // The wheel setup in onCreate turns the two wheels to these numbers.
-                fiveEverySomeDay = reminder.getCycle().split("-")[0];
-                fiveIntervalSomeDay = reminder.getCycle().split("-")[1];
+                String[] cycle = reminder.getCycle().split("-");
+                fiveEverySomeDay = cycle[0];
+                fiveIntervalSomeDay = cycle[1];
                 checkBoxFixed.setChecked(true);
                 choseFixed();
             } else if (reminder.getInterval() != null) {
