@@ -104,7 +104,9 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 
 					@Override
 					public void onClick(View v) {
-						OnLineStateStartActivity.getInstance().finish();
+						if (OnLineStateStartActivity.getInstance() != null) {
+							OnLineStateStartActivity.getInstance().finish();
+						}
 						Intent intent = new Intent();
 						intent.setClass(OffLineWeightActivity.this,
 								MainActivity.class);
@@ -574,13 +576,15 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 	}
 
 	/**
-	 * Closes the on-machine control screen first, then returns to MainActivity.
+	 * Closes the on-machine control screen, when one was opened, then returns to MainActivity.
 	 */
 	@Override
 	public void onBackPressed() {
 
 		// 结束上机控制页面
-		OnLineStateStartActivity.getInstance().finish();
+		if (OnLineStateStartActivity.getInstance() != null) {
+			OnLineStateStartActivity.getInstance().finish();
+		}
 
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);

@@ -248,6 +248,12 @@ public class WeightTest extends AppTest {
         assertEquals(60.0, daily.getPure_weight(), 1e-9);
         assertEquals(120, daily.getHigh_blood_pressure().intValue());
         assertEquals(0, daily.getLow_blood_pressure().intValue());
+        // The 下机测量 tile, with no session screen opened in this run of the app, leaves to the main screen.
+        OnLineStateStartActivity.onLineStateStartActivity = null;
+        host.click("fragment_weight_container__off_line");
+        assertEquals(OffLineWeightActivity.class, host.current().getClass());
+        host.back();
+        assertEquals(MainActivity.class, host.current().getClass());
     }
 
     @Test
