@@ -16,6 +16,7 @@ public class TestMainApp extends MainApp {
         clear("io.omk.manager.common.DataService", "_service");
         clear("io.omk.manager.common.network.NetworkService", "_service");
         clear("io.omk.manager.model.AccountInfo", "_user");
+        clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
         super.onCreate();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -84,8 +85,8 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 secondTime--;
-                // When the seconds reach 0, a minute is taken off and the seconds restart at 59.
-                if (secondTime == 0) {
+                // When the seconds go below 0, a minute is taken off and the seconds restart at 59.
+                if (secondTime < 0) {
                     time--;
                     secondTime = 59;
                 }
@@ -295,7 +296,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
         //提交当前指定的数据
         Intent submitIntent = new Intent("SUBMIT_DATA_TO_WEB");
         // The submit broadcast is sent in every mode, before any navigation.
-        sendBroadcast(submitIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(submitIntent);
 
 
         // Every non-daily mode, "off" included, opens the chart screen and closes

@@ -53,15 +53,16 @@ public class CurrentStateEditActivity extends BaseActivity  {
     final int  RESULT_CODE = 1011;
 
     /**
-     * Rebuilds the display list from today's readings for the current target id. It runs both on
-     * the main thread (onCreate) and on LoadDataThread.
+     * Rebuilds the display list from today's readings for the current target id. It runs on the
+     * main thread, from onCreate and from the handler's message 1, as the adapter reads the list.
      */
     void getData() {
         list.clear();
         List<BloodPressure> BloodPressureList = DataService.shared().allBloodPressure();
-        // Requires at least one stored blood pressure record. The target id comes from the last
-        // one, and an empty list makes this get(-1) throw.
-        target_id = BloodPressureList.get(BloodPressureList.size() - 1).getTarget_id();
+        // The target id comes from the last stored blood pressure record, or, with none stored
+        // yet, from the session screen.
+        target_id = BloodPressureList.isEmpty() ? OnLineStateStartActivity.targetID
+                : BloodPressureList.get(BloodPressureList.size() - 1).getTarget_id();
         BloodPressureList = DataService.shared().currentDayBloodPressure(target_id);
         int int_high_blood_pressure;
         int int_low_blood_pressure;
@@ -89,7 +90,7 @@ public class CurrentStateEditActivity extends BaseActivity  {
 
     public CurrentStateEditActivity() {
         // Created while the activity is constructed, so messages are handled on that thread.
-        // Message 1 comes from LoadDataThread once the list has been rebuilt. Only the blood
+        // Message 1 comes from LoadDataThread and rebuilds the list here. Only the blood
         // pressure and heart rate fields are cleared here; saveMachineInfo clears the machine
         // fields itself.
         handler = new Handler() {
@@ -97,6 +98,7 @@ public class CurrentStateEditActivity extends BaseActivity  {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
+                        getData();
                         Global.setListViewHeightBasedOnChildren(recordList);
                         adapter.notifyDataSetChanged();
                         highBloodPressureEditText.setText("");
@@ -111,13 +113,12 @@ public class CurrentStateEditActivity extends BaseActivity  {
     }
 
     /**
-     * Rebuilds the list off the main thread. The view refresh is posted through the handler
-     * because the views are touched only in handleMessage.
+     * Asks the handler to rebuild the list and refresh the views, because the list and the views
+     * are touched only on the main thread.
      */
     class LoadDataThread extends Thread {
         @Override
         public void run() {
-            getData();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -186,8 +187,8 @@ public class CurrentStateEditActivity extends BaseActivity  {
         if (high_blood_pressure.isEmpty() && low_blood_pressure.isEmpty()
                 && conductivity.isEmpty() && machine_temperature.isEmpty()
                 && heart_rate.isEmpty()) {
-            this.finish();
             this.setResult(RESULT_CODE,new Intent());
+            this.finish();
         } else {
             new AlertDialog.Builder(this)
                     .setTitle("提示")
@@ -368,8 +369,8 @@ public class CurrentStateEditActivity extends BaseActivity  {
         bloodPressure.setTarget_id(target_id);
         bloodPressure.setSynced(false);
         DataService.shared().addBloodPressure(bloodPressure);
-        // Refreshes the history list in the background. Its handler message then clears the blood
-        // pressure and heart rate fields.
+        // Refreshes the history list through LoadDataThread's handler message, which then clears
+        // the blood pressure and heart rate fields.
         new CurrentStateEditActivity.LoadDataThread().start();
     }
 

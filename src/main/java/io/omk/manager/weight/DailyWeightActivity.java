@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -91,7 +92,7 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
         addBackButtonActionBar("体重随时测", 2130968602);
         //添加广播事件
         IntentFilter filter = new IntentFilter("SUBMIT_DATA_TO_WEB");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -176,7 +177,7 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
                     showLongToast("请填写合理的心率");
                 } else if (weightString.isEmpty()) {
                     showLongToast("请填写您的体重");
-                } else if (Double.parseDouble(weightString) < 11 || weightString.length() > 6 || Double.parseDouble(weightString) > 500) {
+                } else if (!(Global.isDecimal(weightString) || Global.isInteger(weightString)) || Double.parseDouble(weightString) < 11 || weightString.length() > 6 || Double.parseDouble(weightString) > 500) {
                     showLongToast("请填写合理的体重");
                 } else if ((_selectedCloths.size() == 0)) {
                     showLongToast("请选择您所穿的衣物！");
@@ -289,7 +290,7 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
     protected void onDestroy() {
         super.onDestroy();
         //取消注册广播
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     //注册监听广播

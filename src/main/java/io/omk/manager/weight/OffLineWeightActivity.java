@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -116,11 +117,11 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 
 				});
 
-		// Any broadcast with this action saves the record through _addWeight. The receiver is
-		// unregistered in onDestroy.
+		// This app's broadcasts with this action save the record through _addWeight; other apps
+		// cannot reach the receiver. It is unregistered in onDestroy.
 		IntentFilter intentFilter = new IntentFilter(
 				"SUBMIT_DATA_TO_WEB");
-		registerReceiver(broadcastReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
 
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -235,7 +236,8 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 				if (currentWeightText.isEmpty()) {
 					showLongToast("请填写您的体重");
 					return;
-				} else if (Double.parseDouble(currentWeightText) < 11) {
+				} else if (!(Global.isDecimal(currentWeightText) || Global.isInteger(currentWeightText))
+						|| Double.parseDouble(currentWeightText) < 11) {
 					showLongToast("您的体重不正常");
 					return;
 				} else if (currentWeightText.length() > 6) {
@@ -612,7 +614,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		super.onDestroy();
 
 		// Pairs with registerReceiver in onCreate.
-		unregisterReceiver(broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
 	}
 
 	// -- ClothGridSource

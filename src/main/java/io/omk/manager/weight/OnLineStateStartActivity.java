@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -394,7 +395,7 @@ public class OnLineStateStartActivity extends BaseActivity {
 
                 // 发送提交数据的广播
                 Intent intent = new Intent("SUBMIT_DATA_TO_WEB");
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(OnLineStateStartActivity.this).sendBroadcast(intent);
 
                 // 当前正在运行状态（revise flag to true)
                 PreferenceUtil.setBoolean(OnLineStateStartActivity.this, "runningStateFlag", true);
@@ -646,6 +647,12 @@ public class OnLineStateStartActivity extends BaseActivity {
     private void showCurrentBloodPressure() {
         List tableList = DataService.shared().allBloodPressure();
         int tableLength = tableList.size();
+        // With none stored yet for this account, both show "--", as for zero readings.
+        if (tableLength == 0) {
+            currentHeartRateNumberTextView.setText("--");
+            currentBloodPressureNumberTextView.setText("--/--");
+            return;
+        }
         // 获取(当前时间)血压的值
         int currentHighValue = ((BloodPressure) tableList.get(tableLength - 1)).getHigh_blood_pressure();
         int currentLowValue = ((BloodPressure) tableList.get(tableLength - 1)).getLow_blood_pressure();

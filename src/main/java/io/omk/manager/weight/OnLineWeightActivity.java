@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.cw;
 import android.view.Menu;
@@ -94,7 +95,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
 
         //绑定receiver
         IntentFilter intentFilter=new IntentFilter("SUBMIT_DATA_TO_WEB");
-        registerReceiver(broadcastReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,intentFilter);
 
 
         onLineWeightLayout = (LinearLayout) findViewById(R.id.fragment_weight);
@@ -162,7 +163,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
                     showLongToast("请填写您上机前的心率");
                 } else if (weightString.isEmpty()) {
                     showLongToast("请填写您的体重");
-                } else if (Double.parseDouble(weightString) < 11 || weightString.length() > 6 || Double.parseDouble(weightString) > 500) {
+                } else if (!(Global.isDecimal(weightString) || Global.isInteger(weightString)) || Double.parseDouble(weightString) < 11 || weightString.length() > 6 || Double.parseDouble(weightString) > 500) {
                     showLongToast("请填写合理的体重");
                 } else if (_selectedCloths.size() == 0) {
                     showLongToast("请选择您所穿的衣物！");
@@ -228,7 +229,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

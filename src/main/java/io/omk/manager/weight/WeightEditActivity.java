@@ -180,6 +180,8 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
         // A weight and at least one cloth are required. Only the first failing rule is shown.
         if (weightString.isEmpty()) {
             errorMessage = "请填写您的体重！";
+        } else if (!(Global.isDecimal(weightString) || Global.isInteger(weightString))) {
+            errorMessage = "请填写合理的体重！";
 		} else if (_selectedCloths.size() == 0) {
             errorMessage = "请选择您所穿的衣物！";
         }

@@ -51,6 +51,8 @@ public class WeightListAdaptor extends ArrayAdapter {
         String time = Global.monthDay(weight.getCreate_time());
         if (time != null)
             holder.timeTextView.setText(time);
+        else
+            holder.timeTextView.setText("");
         holder.pureWeightTextView.setText(Global.normalizeDouble(weight.getPure_weight()));
         holder.weightTextView.setText(Global.normalizeDouble(weight.getWeight()));
         String timeSection = null;

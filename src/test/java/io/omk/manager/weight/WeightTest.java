@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -171,6 +173,8 @@ public class WeightTest extends AppTest {
         assertTrue(PreferenceUtil.getBoolean(app, "runningStateFlag"));
         finishSession();
         assertEquals(OffLineWeightActivity.class, host.current().getClass());
+        // The closed session screen stops redrawing its dial.
+        assertFalse(OnLineStateStartActivity.getInstance().handler.hasMessages(1));
         assertEquals(3, data.currentDayUserActivity(target).size());
         assertFalse(PreferenceUtil.getBoolean(app, "existed"));
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
@@ -197,6 +201,24 @@ public class WeightTest extends AppTest {
         assertEquals(OnLineStateStartActivity.class, host.current().getClass());
         assertEquals("140/90", host.text("current_user_blood_pressure"));
         assertEquals("36.5 ℃", host.text("machine_temperature_number_textview"));
+    }
+
+    @Test
+    public void job10SessionOfAnotherAccount() throws Exception {
+        toSession();
+        startSession();
+        // Another account, with no blood pressure stored yet, signs in while the session runs.
+        signIn();
+        host.click("fragment_weight_container__on_line");
+        assertEquals("--/--", host.text("current_user_blood_pressure"));
+        host.click("machine_setting");
+        host.type("high_blood_pressure_editText", "140");
+        host.type("low_blood_pressure_editText", "90");
+        host.type("heart_rate_editText", "80");
+        host.menu("action_save");
+        assertEquals(1, ((ListView) host.view("history_blood_record_list")).getAdapter().getCount());
+        host.back();
+        assertEquals("140/90", host.text("current_user_blood_pressure"));
     }
 
     @Test
@@ -254,6 +276,31 @@ public class WeightTest extends AppTest {
         assertEquals(OffLineWeightActivity.class, host.current().getClass());
         host.back();
         assertEquals(MainActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void job12DailyWeightLowPressureOnlyAfterLeavingByBack() throws Exception {
+        signIn();
+        cloth("上衣", 1.0);
+        host.click("fragment_weight_container__daily_weight_raise");
+        host.type("dailyWeightEditText", ".");
+        host.click("dailyWeightCalculateTextView");
+        assertEquals("请填写合理的体重", ShadowToast.getTextOfLatestToast());
+        host.type("dailyWeightEditText", "61");
+        host.type("dailyLowBloodPressureEditText", "80");
+        choose("add_cloth_to_weight", 0);
+        host.click("dailyWeightCalculateTextView");
+        // Left by the back key, the result screen submits nothing when its 15 minutes are up.
+        host.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        host.settle();
+        assertEquals(DailyWeightActivity.class, host.current().getClass());
+        assertTrue(data.showAllWeights().isEmpty());
+        host.click("dailyWeightCalculateTextView");
+        host.click("actual_weight_confirm_textView");
+        Weight daily = (Weight) data.showAllWeights().get(0);
+        assertEquals(0, daily.getHigh_blood_pressure().intValue());
+        assertEquals(80, daily.getLow_blood_pressure().intValue());
     }
 
     @Test
@@ -343,6 +390,25 @@ public class WeightTest extends AppTest {
         assertTrue(edited.getCloth().contains(shirt.getLocal_id()));
         assertEquals(2, post("/api/v1/sync.json", "access_token", data.accessToken())
                 .getJSONObject("data").getJSONArray("weights").getJSONObject(0).getInt("type"));
+    }
+
+    @Test
+    public void job15AddTwoWeightsOnOneScreen() throws Exception {
+        signIn();
+        cloth("上衣", 1.0);
+        host.click("main_weight_history");
+        host.menu("action_add_weight");
+        host.type("activity_weight_edit__weight_edit_text", ".");
+        choose("activity_weight_edit__add_cloth_iv", 0);
+        host.menu("action_save");
+        assertEquals("请填写合理的体重！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        host.type("activity_weight_edit__weight_edit_text", "62");
+        host.menu("action_save");
+        host.type("activity_weight_edit__weight_edit_text", "63");
+        choose("activity_weight_edit__add_cloth_iv", 0);
+        host.menu("action_save");
+        assertEquals(2, data.showAllWeights().size());
     }
 
     void offline() {
