@@ -75,6 +75,11 @@ public class RecyclerView extends ViewGroup {
 
     public Adapter getAdapter() { return adapter; }
 
+    /** The holder of the item at this position as last laid out, or null when there is none. */
+    public dw findViewHolderForPosition(int position) {
+        return position >= 0 && position < holders.size() ? holders.get(position) : null;
+    }
+
     void dataChanged() {
         dirty = true;
         requestLayout();

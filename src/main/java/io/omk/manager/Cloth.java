@@ -80,9 +80,14 @@ public class Cloth implements Serializable {
         // equal when local_id matches.
         if (obj instanceof Cloth) {
             Cloth temp = (Cloth) obj;
-            return local_id.equals(temp.getLocal_id());
+            return local_id == null ? temp.getLocal_id() == null : local_id.equals(temp.getLocal_id());
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return local_id == null ? 0 : local_id.hashCode();
     }
 
     public String getImage() {

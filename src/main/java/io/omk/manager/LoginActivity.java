@@ -190,6 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				hour4 = (int) (aReminder.getRemind_time4() / 60);
 				minute4 = (int)  (aReminder.getRemind_time4() % 60);
 			}
+			card1 = card2 = card3 = card4 = "0";
 			if(aReminder.getCard_id1()!=null){
 				card1 = String.valueOf(aReminder.getCard_id1());
 			}

@@ -39,6 +39,7 @@ public class VerificationCodeActivity extends BaseActivity implements TextWatche
         confirmTextView = (TextView) findViewById(R.id.confirmTextView);
         verifyTextView = (TextView) findViewById(R.id.verifyTextView);
         phoneNumEditText = (LoginEditText) findViewById(R.id.phoneNumEditText);
+        phoneNumEditText.addTextChangedListener(this);
         // A missing extra reads as false, so the reset-password screen is the default destination.
         register = getIntent().getBooleanExtra("register", false);
         _isCountingDown=false;

@@ -255,7 +255,8 @@ public class AccountTest extends AppTest {
     @Test
     public void tokenIsStoredEncryptedAndReadBack() throws Exception {
         DataService.shared().setAccessToken("token-123");
-        File file = new File(Environment.getExternalStorageDirectory(), "omk-token－cache/omk-token");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "omk-token－cache/omk-token").exists());
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "omk-token－cache/omk-token");
         assertFalse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("token-123"));
         TestMainApp.clear("io.omk.manager.common.DataService", "_service");
         assertEquals("token-123", DataService.shared().accessToken());

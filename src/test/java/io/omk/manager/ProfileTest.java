@@ -1,17 +1,21 @@
 package io.omk.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.provider.MediaStore;
 import android.widget.RadioButton;
 
 import io.omk.manager.common.DataService;
@@ -25,7 +29,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Job 27: the profile, its fields and their checks, the address, the password, log out. */
 public class ProfileTest extends AppTest {
@@ -65,6 +72,8 @@ public class ProfileTest extends AppTest {
         String mobile = openProfile("idea_mass", "58.5");
         assertEquals(mobile, host.text("phone"));
         assertEquals("58.5 kg", host.text("idea_mass"));
+        String token = DataService.shared().accessToken();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         assertNull(edit("linear_name", "小明"));
         assertEquals("小明", host.text("name"));
         assertEquals("小明", serverUser().getString("name"));
@@ -126,6 +135,17 @@ public class ProfileTest extends AppTest {
         shadowOf(alert()).clickOnItem(0);
         host.settle();
         assertTrue(serverUser().getString("avatar_url").startsWith("/uploads/avatar/"));
+        assertEquals(serverUser().getString("avatar_url"), AccountInfo.user().avatar_url);
+
+        // A camera that writes to the given file and answers without data, as many do.
+        String first = AccountInfo.user().avatar_url;
+        host.click("linear_head");
+        shadowOf(alert()).clickOnItem(0);
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Host.writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(host.current()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        host.settle();
+        assertNotEquals(first, serverUser().getString("avatar_url"));
         assertEquals(serverUser().getString("avatar_url"), AccountInfo.user().avatar_url);
     }
 

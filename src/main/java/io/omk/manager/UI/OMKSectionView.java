@@ -3,6 +3,7 @@ package io.omk.manager.UI;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.bq;
+import android.support.v7.widget.dw;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -41,15 +42,16 @@ public class OMKSectionView extends RecyclerView {
     public int currentIndex() { return _currentIndex; }
     /**
      * Requires a source. Unlike a tap, this notifies the source even when the index is unchanged.
-     * When no child sits at that index, nothing is highlighted, and the next change has nothing to
-     * unselect.
+     * When no item view is laid out for that index, nothing is highlighted, and the next change has
+     * nothing to unselect.
      */
     public void setCurrentIndex(int currentIndex) {
         if (null != _lastSelectView) {
             _unselectView(_lastSelectView);
         }
         _currentIndex = currentIndex;
-        _selectView(_lastSelectView = getChildAt(currentIndex));
+        dw holder = findViewHolderForPosition(currentIndex);
+        _selectView(_lastSelectView = null != holder ? holder.itemView : null);
         _source.didSelectItemAtIndexOfSectionView(this, currentIndex);
     }
 

@@ -10,6 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoService {
     private static CryptoService service = null;
+    private static byte[] hmacKey = null;
     final protected static char[] hexArray = "0123456789ABCDEF".toCharArray();
 
     private CryptoService() {
@@ -48,15 +49,18 @@ public class CryptoService {
     }
 
     /**
-     * Returns null for null input or on any failure, which is only printed.
+     * Returns null for null input or on any failure, which is only printed. The key is made once
+     * per run, so the same text gives the same MAC until the app restarts.
      */
     public static String hmacSHA1(String text) {
         String ret = null;
         if (text != null) {
             try {
                 byte[] data = text.getBytes();
-                byte[] key = initHmacSHAKey();
-                SecretKey secret = new SecretKeySpec(key, "HmacSHA1");
+                if (hmacKey == null) {
+                    hmacKey = initHmacSHAKey();
+                }
+                SecretKey secret = new SecretKeySpec(hmacKey, "HmacSHA1");
                 Mac mac = Mac.getInstance(secret.getAlgorithm());
                 mac.init(secret);
                 ret = bytesToHex(mac.doFinal(data));

@@ -738,7 +738,7 @@ public class DataService {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, day);
         long time = cal.getTimeInMillis();//获取cal时间毫秒数
-        time = time - System.currentTimeMillis() % oneHourRate;
+        time = time - (time + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) % oneHourRate;
         cal.clear();
         return time;
 
@@ -832,7 +832,7 @@ public class DataService {
 
     public void saveToken(String token) {
         try{
-            String baseDir = android.os.Environment.getExternalStorageDirectory().toString();
+            String baseDir = ViewService.shared().context().getFilesDir().toString();
 
             File cacheDir = new File(baseDir+cacheFolder);
             if(!cacheDir.exists())
@@ -855,7 +855,7 @@ public class DataService {
 
     public String decryptToken(){
         try{
-            String baseDir = android.os.Environment.getExternalStorageDirectory().toString();
+            String baseDir = ViewService.shared().context().getFilesDir().toString();
 
             File cacheDir = new File(baseDir+cacheFolder);
             if(!cacheDir.exists())

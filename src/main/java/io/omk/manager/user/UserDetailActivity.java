@@ -112,7 +112,7 @@ public class UserDetailActivity extends BaseActivity {
         params.put("user", AccountInfo.user().id);
         params.put("access_token", DataService.shared().accessToken());
         url = url + "?" + params.toString();
-        Log.w("OMK", url);
+        Log.w("OMK", url.split("\\?")[0]);
         NetworkService.shared().load(url, null, NetworkService.Request.Get,
                 new NetworkService.Callback() {
                     @Override
@@ -315,10 +315,9 @@ public class UserDetailActivity extends BaseActivity {
         if (requestCode == RESULT_REQUEST_PHOTO) {
             if (resultCode == RESULT_OK) {
                 // Gallery picks deliver the image URI in the intent, and it replaces the stored
-                // one. A camera capture with EXTRA_OUTPUT commonly returns no intent, so the URI
-                // saved in camera() is used instead. A non-null intent that has no data clears the
-                // URI and skips the upload.
-                if (null != intent) {
+                // one. A camera capture with EXTRA_OUTPUT commonly returns no intent, or one
+                // without data, so the URI saved in camera() is used instead.
+                if (null != intent && null != intent.getData()) {
                     fileUri = intent.getData();
                     DataService.shared().tempPhotoFileUri = fileUri;
                 }
@@ -628,8 +627,8 @@ public class UserDetailActivity extends BaseActivity {
             }
         });
 
-        // This unboxes ideaMass. A value of zero or below opens the editor empty.
-        double ideaMass = AccountInfo.user().ideaMass;
+        // An unset (null) ideaMass, or one of zero or below, opens the editor empty.
+        double ideaMass = AccountInfo.user().ideaMass != null ? AccountInfo.user().ideaMass : 0;
         if (ideaMass > 0) {
             builder.create(ideaMass + "",
                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).show();

@@ -34,6 +34,7 @@ class HUDView extends ViewGroup {
 
 	public HUDView(Context context) {
 		super(context);
+		setWillNotDraw(false);
 	}
 	
 	@Override

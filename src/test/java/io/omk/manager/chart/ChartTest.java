@@ -33,6 +33,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -41,7 +42,7 @@ import java.util.TimeZone;
 public class ChartTest extends AppTest {
     static final long DAY = 86400000L;
     static final int GRAY = 0xFFDDDDDD, GREEN = 0xFF64E3C1, YELLOW = 0xFFF5A623, RED = 0xFFF66A79;
-    /** Now, and the start of today as DataService's day windows count it (UTC). */
+    /** Now, and the start of today as DataService's day windows count it (in UTC, these tests' zone). */
     final long now = System.currentTimeMillis(), today = now / DAY * DAY;
     final TimeZone zone = TimeZone.getDefault();
 
@@ -181,6 +182,21 @@ public class ChartTest extends AppTest {
         assertEquals(1, chart.numberOfSections(chart.gridView));
         assertEquals("一天前 59 -1", host.text("display_current_time") + " " + host.text("daily_weight_main_number_text_view")
                 + " " + host.text("daily_weight_main_number_weight_changed"));
+    }
+
+    @Test
+    public void dailyChartsDayStartsAtMidnightOfThePhonesZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        weigh(midnight.getTimeInMillis() - 1, 0, 59.0, 110, 70, 65);
+        weigh(midnight.getTimeInMillis() + 1, 0, 62.5, 150, 95, 80);
+        open("dailyWeightRaiseChartLayout");
+        DailyWeightRaiseRecordActivity chart = (DailyWeightRaiseRecordActivity) host.current();
+        assertEquals(1, chart.numberOfSections(chart.gridView));
     }
 
     @Test

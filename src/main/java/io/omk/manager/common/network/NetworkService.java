@@ -66,14 +66,14 @@ public class NetworkService {
      * @param callback receives the response code and JSON
      */
     public void load(final String url, final RequestParams p, final Request eRequest, final Callback callback) {
-        Log.d("", "url " + eRequest + " " + url);
+        Log.d("", "url " + eRequest + " " + url.split("\\?")[0]);
         // Requests with the same URL but different params get different tags, so they are not
         // treated as duplicates.
         final String tag = url + (p != null ? p.hashCode() : "");
 
         // A duplicate of a running request is dropped, and its callback is never called.
         if (mUpdating.containsKey(tag) && ((Boolean) mUpdating.get(tag))) {
-            Log.d("", "url#" + (p == null ? "get " : "post ") + url);
+            Log.d("", "url#" + (p == null ? "get " : "post ") + url.split("\\?")[0]);
         } else {
             // Every completion path below resets this flag to false, including when the callback
             // throws. onFinish does not reset it.
