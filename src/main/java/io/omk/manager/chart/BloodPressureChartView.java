@@ -176,7 +176,7 @@ public class BloodPressureChartView extends View {
             _lowPoint.y = (int) y;
 
             /// 画舒张压到收缩压段3个点的虚线
-            _drawDashLine(context, bgColor, x, (float) _highPoint.y + (float) bigRadius, _lowPoint.y);
+            if (high > 0) _drawDashLine(context, bgColor, x, (float) _highPoint.y + (float) bigRadius, _lowPoint.y);
 
             // draw the low point
             context.drawCircle(x, y, (float) bigRadius, circlePaint);

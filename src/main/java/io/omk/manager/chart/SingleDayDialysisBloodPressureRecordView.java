@@ -109,9 +109,8 @@ public class SingleDayDialysisBloodPressureRecordView extends View {
             }
             _lowPoint.x = (int)xOffset;
             _lowPoint.y = (int)yOffset;
-            // If this record had no high value, _highPoint still holds the previous column's
-            // point, or (0, 0) for the first column.
-            _drawDashLine(canvas,color,xOffset,_highPoint.y + (float)bigRadius,_lowPoint.y);
+            // The dash joins this record's own high point, so a record with no high value has none.
+            if (high_blood_pressure > 0) _drawDashLine(canvas,color,xOffset,_highPoint.y + (float)bigRadius,_lowPoint.y);
             float r = (float)bigRadius;
             canvas.drawCircle(xOffset, yOffset, r, circlePaint);
             r = (float)smallRadius;
@@ -131,7 +130,8 @@ public class SingleDayDialysisBloodPressureRecordView extends View {
     }
 
     /**
-     * Takes the minimum over low values and the maximum over high values, then pads each by 15.
+     * Takes the minimum over low values above 0 (0 is no reading) and the maximum over high values,
+     * then pads each by 15.
      * Example: lows 70–90 and highs 120–150 give {55, 165}. An empty list gives {485, 15}.
      * Elements must be BloodPressure, or the cast throws. Returns the field itself, not a copy.
      */
@@ -142,7 +142,7 @@ public class SingleDayDialysisBloodPressureRecordView extends View {
         for (BloodPressure record:(List<BloodPressure>)records) {
             int value;
             value = record.getLow_blood_pressure();
-            if (value < _pressureRange[0]) {
+            if (value > 0 && value < _pressureRange[0]) {
                 _pressureRange[0] = value;
             }
             value = record.getHigh_blood_pressure();
