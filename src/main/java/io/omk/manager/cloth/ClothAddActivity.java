@@ -138,8 +138,7 @@ public class ClothAddActivity extends BaseFragmentActivity {
             String uuid = UUID.randomUUID().toString();
             String type = typeSpinner.getSelectedItem().toString();
             String weight = clothWeightEditText.getText().toString();
-            // _localPath stays null until saveMyBitmap has written a JPEG; a GIF pick returns
-            // early there and never sets it.
+            // _localPath stays null until saveMyBitmap has written a JPEG or kept a picked GIF.
             if (_localPath == null) {
                 showButtomToast("请先添加您的衣物照片！");
                 return;
@@ -155,9 +154,14 @@ public class ClothAddActivity extends BaseFragmentActivity {
             // 数据库保存衣物记录
             _cloth.setLocal_id(uuid);
             _cloth.setType(type);
-            // Only emptiness is checked above; text that is not a number throws
-            // NumberFormatException here.
-            _cloth.setWeight(Double.parseDouble(weight));
+            // Only emptiness is checked above; text that is not a number, such as a lone ".",
+            // is reported here, before anything is stored.
+            try {
+                _cloth.setWeight(Double.parseDouble(weight));
+            } catch (NumberFormatException e) {
+                showButtomToast("请填写正确的衣物重量！");
+                return;
+            }
             _cloth.setComment(comment);
             _cloth.setIs_common(isCommon);
             _cloth.setUser(_userId);
@@ -250,9 +254,9 @@ public class ClothAddActivity extends BaseFragmentActivity {
         super.onStop();
     }
     /**
-     * Returns the source file unchanged for GIFs, without writing and without setting _localPath.
-     * Otherwise writes the bitmap as JPEG at quality 100 to a new temp file, sets _localPath and
-     * returns it, or null on IOException.
+     * Returns the source file unchanged for GIFs, without writing, as _localPath. Otherwise writes
+     * the bitmap as JPEG at quality 100 to a new temp file, sets _localPath and returns it, or null
+     * when the temp file can't be made or written.
      */
     public File saveMyBitmap(Bitmap mBitmap) {
 
@@ -261,11 +265,15 @@ public class ClothAddActivity extends BaseFragmentActivity {
         outputFile = new File(path);
         if (Global.isGif(path)) {
             // it's gif, we return original file rather than jpg thumbnail
+            _localPath = path;
             return outputFile;
         }
 
         try {
             outputFile = getTempFile(context);
+            if (outputFile == null) {
+                return null;
+            }
             FileOutputStream fos = new FileOutputStream(outputFile);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();

@@ -182,7 +182,7 @@ public class ClothEditActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Any menu item saves; an empty weight is the only input rejected.
+        // Any menu item saves; an empty weight, or one that is not a number, is rejected.
         String weight = clothWeightEditText.getText().toString();
         if (weight.isEmpty()) {
             showButtomToast("衣物重量不能为空");
@@ -207,7 +207,12 @@ public class ClothEditActivity extends BaseFragmentActivity {
         _cloth.setComment(comment);
         _cloth.setIs_common(isCommon);
         _cloth.setType(type);
-        _cloth.setWeight(Double.parseDouble(weight));
+        try {
+            _cloth.setWeight(Double.parseDouble(weight));
+        } catch (NumberFormatException e) {
+            showButtomToast("请填写正确的衣物重量！");
+            return true;
+        }
         _cloth.setCreate_time(currentTime);
 
         if (Global.isConnected(this)) {
@@ -231,7 +236,8 @@ public class ClothEditActivity extends BaseFragmentActivity {
 
     /**
      * Result of postNetwork. Success marks the cloth synced and saves it. 4000 and 4200 force a
-     * new login. Any other code keeps the screen open and only logs the response.
+     * new login. Any other code keeps the screen open and shows the server's message or a network
+     * error.
      */
     @Override
     public void parseJson(int code, JSONObject resp, String endPoint, int sentTo, Object record) {
@@ -250,9 +256,11 @@ public class ClothEditActivity extends BaseFragmentActivity {
             popDialog("会话已过期，请重新登录");
         } else if (code == 4200) {
             popDialog("会话已过期，请重新登录");
+        } else {
+            Global.showNetworkError(ClothEditActivity.this, resp);
         }
 
-        Log.w("OMK", resp.toString());
+        Log.w("OMK", String.valueOf(resp));
     }
 
     /**

@@ -695,6 +695,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.relative3:
+                // The row checks its box too, so that saving writes this mode.
+                checkBoxNextDay.setChecked(true);
                 choseCycle(nextDays);
                 break;
         }
@@ -1434,11 +1436,13 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                         @Override
                         public void parseJson(int code, JSONObject data) {
                             // One request is sent per reminder, so several success toasts can
-                            // appear. Codes 4000 and 4200 produce no toast.
+                            // appear. Codes 4000 and 4200 produce no toast. A refused delete is
+                            // queued for the next sync, as offline, since the row is gone already.
                             if (code == 0) {
                                 Global.toastMiddle(context, "删除成功！");
-                            } else if (code != 4000 && code != 4200) {
-                                Global.toastMiddle(context, "网络通讯异常！");
+                            } else {
+                                DataService.shared().addSyncRecord("delete_reminder", reminder.getLocal_id());
+                                if (code != 4000 && code != 4200) Global.toastMiddle(context, "网络通讯异常！");
                             }
                         }
                     });
@@ -1505,12 +1509,14 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             mCalendar1.set(Calendar.MINUTE, minute + 1);
             endMills = mCalendar1.getTime().getTime();
             // With no stored id, the event is simply inserted. Otherwise the calendars row with the
-            // stored id is deleted first, and only when the new id is nonzero.
+            // stored id is deleted first, unless it is the calendar the event goes into, and only
+            // when the new id is nonzero.
             if (strCardId == null) {
                 saveCalendarInCommonFunction(startMills, endMills, intCardId);
             } else {
                 if (Integer.parseInt(intCardId) != 0) {
-                    getContentResolver().delete(Uri.parse(calenderURL), "_id=" + strCardId, null);
+                    if (!strCardId.equals(intCardId))
+                        getContentResolver().delete(Uri.parse(calenderURL), "_id=" + strCardId, null);
                     saveCalendarInCommonFunction(startMills, endMills, intCardId);
                 }
             }

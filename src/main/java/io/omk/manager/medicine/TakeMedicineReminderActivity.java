@@ -196,25 +196,28 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
                     final int reminderCard2 = card2;
                     final int reminderCard3 = card3;
                     final int reminderCard4 = card4;
+                    final String reminderLocalId = ((Reminder)reminderList.get(i)).getLocal_id();
                     NetworkService.shared().load(Global.HOST + "/api/reminder/delete.json",
                             requestParams,
                             NetworkService.Request.Post,
                             new NetworkService.Callback() {
                                 public void parseJson(int errcode, JSONObject json) {
-                                    // System calendar cards are removed only after the server
-                                    // confirms the reminder delete. A card id of 0 means no card
-                                    // was set and is skipped.
+                                    // The reminder row is gone already, so its system calendar
+                                    // cards go whatever the server answers, and a refused delete
+                                    // is queued for the next sync, as offline. A card id of 0
+                                    // means no card was set and is skipped.
+                                    // 删除系统日历提醒卡片
+                                    if(reminderCard1 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard1, calenderURL);
+                                    if(reminderCard2 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard2, calenderURL);
+                                    if(reminderCard3 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard3, calenderURL);
+                                    if(reminderCard4 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard4, calenderURL);
                                     if (errcode == 0) {
-                                        // 删除系统日历提醒卡片
-                                        if(reminderCard1 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard1, calenderURL);
-                                        if(reminderCard2 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard2, calenderURL);
-                                        if(reminderCard3 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard3, calenderURL);
-                                        if(reminderCard4 !=0) Global.deleteCalenderInfo(takeMedicineReminderActivity, reminderCard4, calenderURL);
                                         // This toast appears once per reminder, so a medicine with
                                         // three reminders shows "删除成功！" three times.
                                         Global.toastMiddle(context, "删除成功！");
-                                    } else if (errcode != 4000 && errcode != 4200) {
-                                        Global.toastMiddle(context, "网络通讯异常！");
+                                    } else {
+                                        DataService.shared().addSyncRecord("delete_reminder", reminderLocalId);
+                                        if (errcode != 4000 && errcode != 4200) Global.toastMiddle(context, "网络通讯异常！");
                                     }
                                 }
                             });
@@ -236,7 +239,7 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
             }
         }
         // Refreshes right away without waiting for the reminder delete callbacks, which only touch
-        // the calendar and show toasts.
+        // the calendar and the sync queue and show toasts.
         freshListView();
 
     }

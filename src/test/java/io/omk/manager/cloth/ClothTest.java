@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -92,20 +93,39 @@ public class ClothTest extends AppTest {
         assertTrue(((Cloth) DataService.shared().allClothes().get(0)).getSynced());
     }
 
-    /** Without a photo, then without a weight, the add screen says what is missing and stays; the gallery gives the photo. */
+    /**
+     * Without a photo (or with one the picture folder can't keep), then without a weight or with one
+     * that is no number, the add screen says what is missing and stays; the gallery gives the photo.
+     */
     @Test
-    public void addAsksForPhotoThenWeight() {
+    public void addAsksForPhotoThenWeight() throws Exception {
+        user();
         host.start(new Intent(RuntimeEnvironment.getApplication(), ClothAddActivity.class));
         host.type("cloth_weight", "0.5");
         host.click("add_item");
         assertEquals("请先添加您的衣物照片！", ShadowToast.getTextOfLatestToast());
-        host.click("cloth_image_view");
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        host.settle();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyCameraApp");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        gallery();
+        host.click("add_item");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请先添加您的衣物照片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+        gallery();
         host.type("cloth_weight", "");
         host.click("add_item");
         assertEquals("请填写衣物重量！", ShadowToast.getTextOfLatestToast());
+        host.type("cloth_weight", ".");
+        host.click("add_item");
+        assertEquals("请填写正确的衣物重量！", ShadowToast.getTextOfLatestToast());
         assertEquals(ClothAddActivity.class, host.current().getClass());
+    }
+
+    void gallery() {
+        host.click("cloth_image_view");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        host.settle();
     }
 
     /** Online, the server takes the edit, then the removal, and the wardrobe follows. */
@@ -118,6 +138,9 @@ public class ClothTest extends AppTest {
         host.settle();
         assertEquals(ClothEditActivity.class, host.current().getClass());
         assertEquals("0.5", ((TextView) host.view("cloth_weight")).getText().toString());
+        host.type("cloth_weight", ".");
+        save();
+        assertEquals("请填写正确的衣物重量！", ShadowToast.getTextOfLatestToast());
         host.type("cloth_weight", "1.2");
         ((Spinner) host.view("cloth_type")).setSelection(2);
         save();

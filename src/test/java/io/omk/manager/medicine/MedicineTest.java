@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
@@ -160,14 +162,15 @@ public class MedicineTest extends AppTest {
     }
 
     /**
-     * Weekly, every-N-days and fixed-cycle rules over a synced daily reminder; days, interval and
-     * cycle come back on reopening and stay when saved again.
+     * Weekly, every-N-days (chosen by its row) and fixed-cycle rules over a synced daily reminder
+     * whose card is the id the first calendar made here gets; days, interval and cycle come back on
+     * reopening and stay when saved again.
      */
     @Test
     public void eachModeBuildsItsRecurrenceRule() {
         localUser();
         Medicine medicine = seed();
-        seedReminder(medicine, 0);
+        seedReminder(medicine, 1);
         openReminder(medicine);
         assertEquals("08:00 每天", host.text("first_time_info") + " " + host.text("timeChoice"));
         host.click("first_time_info");
@@ -176,6 +179,7 @@ public class MedicineTest extends AppTest {
         for (String day : new String[]{"checkMonday", "checkWednesday", "checkSunday"}) host.click(day);
         menu(R.id.reminder_save_item);
         assertEquals("FREQ=WEEKLY;UNTIL=;WKST=SU;BYDAY=MO,WE,SU;", ruleWithoutEnd());
+        assertEquals(1, count(CalendarContract.Calendars.CONTENT_URI));
 
         openReminder(medicine);
         assertEquals("每周", host.text("timeChoice"));
@@ -184,7 +188,7 @@ public class MedicineTest extends AppTest {
         assertEquals("FREQ=WEEKLY;UNTIL=;WKST=SU;BYDAY=SA,MO,TU,WE,TH,FR;", ruleWithoutEnd());
 
         openReminder(medicine);
-        host.click("checkBoxNextDay");
+        host.click("relative3");
         ((WheelView) host.view("day_next_wheel")).setCurrentItem(2);
         assertEquals("每隔3天", host.text("timeChoice"));
         menu(R.id.reminder_save_item);
@@ -258,6 +262,32 @@ public class MedicineTest extends AppTest {
         assertEquals(1, DataService.shared().allMedicine().size());
     }
 
+    /**
+     * A reminder delete that the server refuses, after the medicine's went through or from the
+     * reminder screen, waits for the next sync, and its calendar goes.
+     */
+    @Test
+    public void refusedReminderDeletesWaitForSync() throws Exception {
+        signIn();
+        Reminder first = seedReminder(seed(), calendarWithEvent());
+        host.click("main_medicines");
+        SwipeMenuListView list = (SwipeMenuListView) host.view("medicineInfoListView");
+        list.smoothOpenMenu(0);
+        ((ViewGroup) list.getChildAt(0)).findViewById(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The session ends once the medicine's delete has gone out, before the reminder's.
+        new Handler(Looper.getMainLooper()).post(() -> DataService.shared().setAccessToken("expired"));
+        host.settle();
+        assertEquals(0, count(CalendarContract.Events.CONTENT_URI) + count(CalendarContract.Calendars.CONTENT_URI));
+
+        host.back();
+        Reminder second = seedReminder(seed(), 0);
+        host.click("main_medicines");
+        openReminderFromList();
+        host.click("delete_remind");
+        assertEquals("[delete_reminder " + first.getLocal_id() + ", delete_reminder " + second.getLocal_id() + "]", queued());
+    }
+
     @Test
     public void offlineDeleteQueuesSyncRecordsAndClearsCalendar() {
         localUser();
@@ -272,13 +302,18 @@ public class MedicineTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.settle();
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("[delete_medicine " + medicine.getLocal_id() + ", delete_reminder " + reminder.getLocal_id() + "]", queued());
+        assertEquals(0, count(CalendarContract.Events.CONTENT_URI) + count(CalendarContract.Calendars.CONTENT_URI));
+    }
+
+    /** The queued sync records, as "method content". */
+    static String queued() {
         List<String> queued = new ArrayList<>();
         for (Object o : DataService.shared().allSyncRecords()) {
             io.omk.manager.SyncRecord record = (io.omk.manager.SyncRecord) o;
             queued.add(record.getMethod() + " " + record.getContent());
         }
-        assertEquals("[delete_medicine " + medicine.getLocal_id() + ", delete_reminder " + reminder.getLocal_id() + "]", queued.toString());
-        assertEquals(0, count(CalendarContract.Events.CONTENT_URI) + count(CalendarContract.Calendars.CONTENT_URI));
+        return queued.toString();
     }
 
     void localUser() {
