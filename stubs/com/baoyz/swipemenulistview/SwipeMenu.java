@@ -1,8 +1,15 @@
 package com.baoyz.swipemenulistview;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for SwipeMenu (baoyz SwipeMenuListView) under its real name; the members are in a_2.
- * SwipeMenuListView hands every creator and listener one of these.
+ * Stand-in for SwipeMenu (baoyz SwipeMenuListView): the items of a row's menu.
  */
-public class SwipeMenu extends a_2 {
+public class SwipeMenu {
+    List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
 }

@@ -1,13 +1,8 @@
 package com.baoyz.swipemenulistview;
 
 /**
- * Stand-in for SwipeMenuCreator (baoyz SwipeMenuListView) under its real name: the same as c_2,
- * with the menu typed SwipeMenu.
+ * Stand-in for SwipeMenuCreator (baoyz SwipeMenuListView): fills the menu of a row when it opens.
  */
-public interface SwipeMenuCreator extends c_2 {
+public interface SwipeMenuCreator {
     void create(SwipeMenu menu);
-
-    default void create(a_2 menu) {
-        create((SwipeMenu) menu);
-    }
 }

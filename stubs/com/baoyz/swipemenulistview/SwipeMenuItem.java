@@ -1,13 +1,29 @@
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for SwipeMenuItem (baoyz SwipeMenuListView) under its real name; the members are in d.
+ * Stand-in for SwipeMenuItem (baoyz SwipeMenuListView): its background, width in pixels and icon
+ * (a drawable id).
  */
-public class SwipeMenuItem extends d {
+public class SwipeMenuItem {
+    Drawable background;
+    int width;
+    int icon;
 
     public SwipeMenuItem(Context context) {
-        super(context);
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }

@@ -24,30 +24,26 @@ import android.widget.ListView;
 public class SwipeMenuListView extends ListView {
 
     /**
-     * Stand-in for SwipeMenuListView.OnMenuItemClickListener under its real name: the same as h,
-     * with the menu typed SwipeMenu.
+     * Stand-in for SwipeMenuListView.OnMenuItemClickListener: told the row's position, its menu and
+     * the index of the item tapped; returning false closes the menu.
      */
-    public interface OnMenuItemClickListener extends h {
+    public interface OnMenuItemClickListener {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
-
-        default boolean onMenuItemClick(int position, a_2 menu, int index) {
-            return onMenuItemClick(position, (SwipeMenu) menu, index);
-        }
     }
 
-    c_2 creator;
-    h listener;
+    SwipeMenuCreator creator;
+    OnMenuItemClickListener listener;
     float downX;
     int downPosition;
 
     public SwipeMenuListView(Context context) { super(context); }
     public SwipeMenuListView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setMenuCreator(c_2 creator) {
+    public void setMenuCreator(SwipeMenuCreator creator) {
         this.creator = creator;
     }
 
-    public void setOnMenuItemClickListener(h listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -92,7 +88,7 @@ public class SwipeMenuListView extends ListView {
         creator.create(menu);
         menuView.removeAllViews();
         for (int i = 0; i < menu.items.size(); i++) {
-            d item = menu.items.get(i);
+            SwipeMenuItem item = menu.items.get(i);
             ImageView itemView = new ImageView(getContext());
             itemView.setId(i);
             itemView.setBackground(item.background);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 /**
  * Stand-in for SuperSLiM's LayoutManager under the name ClothChooseActivity calls: the same grid
- * as c_2.
+ * as LayoutManager.
  */
-public class SlimLayoutManager extends c_2 {
+public class SlimLayoutManager extends LayoutManager {
 
     public SlimLayoutManager(Context context) {
         super(context);

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 /**
  * Stand-in for android-gif-drawable's handle on a native GIF decoder, with only the calls that the
  * tasks of this package make (render a frame into the buffer, returning its delay shifted left by
- * one with a flag in bit 0; reset; stop; seek then render). Nothing implements it: no GIF is
- * decoded here.
+ * one with a flag in bit 0; restore and save the remainder of the current frame's delay; seek then
+ * render). Nothing implements it: no GIF is decoded here.
  */
 interface GifInfoHandle {
-    long a(Bitmap buffer);
+    long renderFrame(Bitmap buffer);
 
-    void b();
+    void restoreRemainder();
 
-    void c();
+    void saveRemainder();
 
-    void a(int position, Bitmap buffer);
+    void seekToTime(int position, Bitmap buffer);
 }

@@ -12,25 +12,37 @@ import java.util.List;
  * Stand-in for RecyclerView (v7 support library, served only in AARs whose v4 parts clash with
  * support-v4 r7). A plain container: on its next layout after setAdapter or notifyDataSetChanged it
  * asks the adapter for one holder per item (keeping the holders it has when the view type is the
- * same), binds each, and lays their views out in a column, a row (orientation 0) or, for a layout
+ * same), binds each, and lays their views out in a column, a row (LinearLayoutManager.HORIZONTAL) or, for a layout
  * manager that wraps, rows as wide as the view (a grid). Child i is the view of item i. It does not
  * scroll and keeps every item's view.
  */
 public class RecyclerView extends ViewGroup {
 
     /**
-     * Stand-in for RecyclerView.LayoutManager: orientation 1 is a column, 0 a row; wrap starts a new
-     * row when the next item does not fit the width.
+     * Stand-in for RecyclerView.LayoutManager: orientation LinearLayoutManager.VERTICAL is a column,
+     * HORIZONTAL a row; wrap starts a new row when the next item does not fit the width.
      */
     public static abstract class LayoutManager {
-        protected int orientation = 1;
+        protected int orientation = LinearLayoutManager.VERTICAL;
         protected boolean wrap;
     }
 
     /**
-     * Stand-in for RecyclerView.Adapter (the code calls it cw).
+     * Stand-in for RecyclerView.ViewHolder: holds the item's view.
      */
-    public static abstract class Adapter<VH extends dw> {
+    public static abstract class ViewHolder {
+        public final View itemView;
+        int type;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    /**
+     * Stand-in for RecyclerView.Adapter.
+     */
+    public static abstract class Adapter<VH extends ViewHolder> {
         RecyclerView view;
 
         public abstract int getItemCount();
@@ -50,7 +62,7 @@ public class RecyclerView extends ViewGroup {
 
     LayoutManager layout;
     Adapter adapter;
-    List<dw> holders = new ArrayList<dw>();
+    List<ViewHolder> holders = new ArrayList<ViewHolder>();
     boolean dirty;
 
     public RecyclerView(Context context) { super(context); }
@@ -76,7 +88,7 @@ public class RecyclerView extends ViewGroup {
     public Adapter getAdapter() { return adapter; }
 
     /** The holder of the item at this position as last laid out, or null when there is none. */
-    public dw findViewHolderForPosition(int position) {
+    public ViewHolder findViewHolderForPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
@@ -95,7 +107,7 @@ public class RecyclerView extends ViewGroup {
         }
         for (int i = 0; i < count; i++) {
             int type = adapter.getItemViewType(i);
-            dw holder = i < holders.size() ? holders.get(i) : null;
+            ViewHolder holder = i < holders.size() ? holders.get(i) : null;
             if (holder == null || holder.type != type) {
                 holder = adapter.onCreateViewHolder(this, type);
                 holder.type = type;
@@ -117,7 +129,7 @@ public class RecyclerView extends ViewGroup {
         if (dirty) {
             fill();
         }
-        boolean across = layout != null && layout.orientation == 0;
+        boolean across = layout != null && layout.orientation == LinearLayoutManager.HORIZONTAL;
         int padding = getPaddingLeft() + getPaddingRight(), vertical = getPaddingTop() + getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -145,7 +157,7 @@ public class RecyclerView extends ViewGroup {
 
     // Places the children (when place is set) and returns the width and height they take.
     int[] flow(int width, boolean place) {
-        boolean down = layout == null || layout.orientation == 1;
+        boolean down = layout == null || layout.orientation == LinearLayoutManager.VERTICAL;
         boolean wrap = layout != null && layout.wrap;
         int left = getPaddingLeft(), x = left, y = getPaddingTop(), line = 0, right = 0;
         for (int i = 0; i < getChildCount(); i++) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -45,7 +45,7 @@ public class RegisterActivity_$IntentBuilder_ extends ActivityIntentBuilder
                 fragment.startActivityForResult(intent, requestCode);
         } else
         if(context instanceof Activity)
-            m.a((Activity)context, intent, requestCode, lastOptions);
+            ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         else
         if(Build.VERSION.SDK_INT >= 16)
             context.startActivity(intent, lastOptions);

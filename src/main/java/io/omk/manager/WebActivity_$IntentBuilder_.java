@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -55,7 +55,7 @@ public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
         } else
         if (context instanceof Activity)
         {
-            m.a((Activity)context, intent, i, lastOptions);
+            ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
         } else
         {
             if (Build.VERSION.SDK_INT >= 16)

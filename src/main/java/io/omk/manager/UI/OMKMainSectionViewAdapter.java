@@ -1,6 +1,6 @@
 package io.omk.manager.UI;
 
-import android.support.v7.widget.cw;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import io.omk.manager.R;
 /**
  * Defers the item count, item layout and item content to the section view's current source.
  */
-public class OMKMainSectionViewAdapter extends cw<OMKMainSectionView$ViewHolder> {
+public class OMKMainSectionViewAdapter extends RecyclerView.Adapter<OMKMainSectionView$ViewHolder> {
 
     OMKMainSectionView _sectionView = null;
 

@@ -2,8 +2,7 @@ package io.omk.manager.UI;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bq;
-import android.support.v7.widget.dw;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +18,8 @@ public class OMKSectionView extends RecyclerView {
     public OMKSectionView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public OMKSectionView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        bq layoutManager = new bq(context);
-        layoutManager.a(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
         // The adapter asks for the source on every call, so setSource may come after construction.
         // Call reloadData afterwards, because the item count stays 0 while no source is set.
@@ -50,7 +49,7 @@ public class OMKSectionView extends RecyclerView {
             _unselectView(_lastSelectView);
         }
         _currentIndex = currentIndex;
-        dw holder = findViewHolderForPosition(currentIndex);
+        RecyclerView.ViewHolder holder = findViewHolderForPosition(currentIndex);
         _selectView(_lastSelectView = null != holder ? holder.itemView : null);
         _source.didSelectItemAtIndexOfSectionView(this, currentIndex);
     }

@@ -1,6 +1,6 @@
 package io.omk.manager.UI;
 
-import android.support.v7.widget.cw;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import io.omk.manager.R;
 /**
  * Defers the item count, item layout and item content to the section view's current source.
  */
-public class OMKSectionViewAdapter extends cw<OMKSectionView$ViewHolder> {
+public class OMKSectionViewAdapter extends RecyclerView.Adapter<OMKSectionView$ViewHolder> {
 
     OMKSectionView _sectionView = null;
 

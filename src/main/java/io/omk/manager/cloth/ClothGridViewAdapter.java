@@ -1,7 +1,6 @@
 package io.omk.manager.cloth;
 
-import android.support.v7.widget.cw;
-import android.support.v7.widget.dw;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.tonicartos.superslim.a_2;
-import com.tonicartos.superslim.b_2;
+import com.tonicartos.superslim.GridSLM;
+import com.tonicartos.superslim.LayoutManager;
 
 import io.omk.manager.Cloth;
 import io.omk.manager.R;
@@ -23,7 +22,7 @@ import java.util.List;
  * Grid adapter whose rows come from the source's currently selected section. The source decides
  * what clicks do, the cell size and any per-item changes.
  */
-public class ClothGridViewAdapter extends cw {
+public class ClothGridViewAdapter extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_CONTENT = 0;
     ClothGridSource _source;
@@ -46,7 +45,7 @@ public class ClothGridViewAdapter extends cw {
     }
 
     @Override
-    public void onBindViewHolder(dw holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates ClothGridViewHolder.
         onBindViewHolder((ClothGridViewHolder) holder, position);
     }
@@ -79,14 +78,14 @@ public class ClothGridViewAdapter extends cw {
 
 
         // Layout parameters are injected on bind.
-        b_2 slp = b_2.a(itemView.getLayoutParams());
-        slp.c(a_2.a);
+        LayoutManager.LayoutParams slp = LayoutManager.LayoutParams.from(itemView.getLayoutParams());
+        slp.setSlm(GridSLM.ID);
 
-        slp.a(_source.columnWidth());
+        slp.setColumnWidth(_source.columnWidth());
         // Height equals the column width so cells are square, e.g. 360 x 360 on a screen 1080
         // pixels wide.
         slp.height = _source.columnWidth();
-        slp.b(item.sectionFirstPosition);
+        slp.setFirstPosition(item.sectionFirstPosition);
 
         itemView.setLayoutParams(slp);
 

@@ -1,6 +1,6 @@
 package io.omk.manager.cloth;
 
-import android.support.v7.widget.dw;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import io.omk.manager.common.ViewService;
 
 import java.io.File;
 
-public class ClothGridViewHolder extends dw {
+public class ClothGridViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView clothGridImageView;
 

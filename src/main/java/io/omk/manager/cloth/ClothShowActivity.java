@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cw;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.Cloth;
@@ -60,7 +59,7 @@ public class ClothShowActivity extends BaseActivity implements OMKSectionView.So
         clothNormalShowLinearLayout = (LinearLayout)findViewById(R.id.linearlayout_cloth_show_clothes_normal);
 
         mViews = new ViewHolder(_gridView);
-        mViews.initViews(new c_2(this));
+        mViews.initViews(new LayoutManager(this));
 
         _adapter = new ClothGridViewAdapter(this);
         mViews.setAdapter(_adapter);
@@ -216,11 +215,11 @@ public class ClothShowActivity extends BaseActivity implements OMKSectionView.So
         /**
          * Sets the layout manager of the grid.
          */
-        public void initViews(c_2 layoutManager) {
+        public void initViews(LayoutManager layoutManager) {
             mRecyclerView.setLayoutManager(layoutManager);
         }
 
-        public void setAdapter(cw adapter) {
+        public void setAdapter(RecyclerView.Adapter adapter) {
             mRecyclerView.setAdapter(adapter);
 
         }

@@ -15,10 +15,9 @@ import android.widget.LinearLayout;
 
 import com.loopj.android.http.RequestParams;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a_2;
-import com.baoyz.swipemenulistview.c_2;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.Medicine;
@@ -52,7 +51,7 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
 
     SwipeMenuListView medicineInfoListView;	//列表视图，样式可向左滑动，出现“删除”按钮
 
-    c_2 creator;
+    SwipeMenuCreator creator;
 
     List medicineList;
 
@@ -79,18 +78,18 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
         freshListView();
 
 // Step.2 -- 侧滑菜单设置
-        creator = new c_2() {
+        creator = new SwipeMenuCreator() {
             @Override
-            public void create(a_2 menu) {
-                d deleteItem = new d(context);
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
                 // set item background
-                deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // set item width
-                deleteItem.b(Global.dpToPx(90));
+                deleteItem.setWidth(Global.dpToPx(90));
                 // set item icon
-                deleteItem.a(R.drawable.delete_round_white);
+                deleteItem.setIcon(R.drawable.delete_round_white);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -108,9 +107,9 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
     void deleteRecord() {
 
         medicineInfoListView.setMenuCreator(creator);
-        medicineInfoListView.setOnMenuItemClickListener(new h() {
+        medicineInfoListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(final int position, a_2 menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
 
                 new AlertDialog.Builder(context).setTitle("提示")
                         .setMessage("确认删除该条记录？")

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -54,7 +54,7 @@ public class AboutActivity_$IntentBuilder_
                 // A Context that is not an Activity cannot receive a result, so the request code
                 // is dropped here, and lastOptions is passed only on Jelly Bean or later.
                 if (context instanceof Activity) {
-                    m.a(((Activity) context), intent, requestCode , lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode , lastOptions);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         context.startActivity(intent, lastOptions);

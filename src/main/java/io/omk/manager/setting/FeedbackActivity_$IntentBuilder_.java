@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -53,7 +53,7 @@ public class FeedbackActivity_$IntentBuilder_
                 }
             } else {
                 if (context instanceof Activity) {
-                    m.a(((Activity) context), intent, requestCode , lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode , lastOptions);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         context.startActivity(intent, lastOptions);

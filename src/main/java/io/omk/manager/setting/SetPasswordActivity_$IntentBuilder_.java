@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -44,7 +44,7 @@ public class SetPasswordActivity_$IntentBuilder_ extends ActivityIntentBuilder {
       } else if(this.context instanceof Activity) {
          // With no fragment, an Activity context can still get the result; any other context gets
          // a plain start with no request code.
-         m.a((Activity)this.context, this.intent, requestCode, this.lastOptions);
+         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else if(Build.VERSION.SDK_INT >= 16) {
          this.context.startActivity(this.intent, this.lastOptions);
       } else {

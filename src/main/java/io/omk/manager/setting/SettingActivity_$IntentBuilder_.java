@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -46,7 +46,7 @@ public class SettingActivity_$IntentBuilder_ extends ActivityIntentBuilder {
             this.fragment.startActivityForResult(this.intent, requestCode);
          }
       } else if(this.context instanceof Activity) {
-         m.a((Activity)this.context, this.intent, requestCode, this.lastOptions);
+         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else if(Build.VERSION.SDK_INT >= 16) {
          this.context.startActivity(this.intent, this.lastOptions);
       } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.b.m;
+import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
@@ -45,7 +45,7 @@ public class UserDetailActivity_$IntentBuilder_ extends ActivityIntentBuilder {
             this.fragment_.startActivityForResult(this.intent, requestCode);
          }
       } else if(this.context instanceof Activity) {
-         m.a((Activity)this.context, this.intent, requestCode, this.lastOptions);
+         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       } else if(Build.VERSION.SDK_INT >= 16) {
          this.context.startActivity(this.intent, this.lastOptions);
       } else {

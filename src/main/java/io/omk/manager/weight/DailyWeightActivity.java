@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.Cloth;
@@ -123,7 +123,7 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
 
         currentGridView.setOnClickListener(this);
         //设置布局管理器
-        currentViewHolder.initViews(new c_2(context));
+        currentViewHolder.initViews(new LayoutManager(context));
 
         //初始化适配器
         currentAdapter = new ClothGridViewAdapter(this);

@@ -1,10 +1,9 @@
 package io.omk.manager.weight;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cw;
 import android.view.View;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 /**
  * Cloth列表的ViewHolder
@@ -17,12 +16,12 @@ class DailyWeightViewHolder {
         mRecyclerView = (RecyclerView) view;
     }
 
-    public void initViews(c_2 lm) {
-        // Set recycler view layout manager to an c_2.
+    public void initViews(LayoutManager lm) {
+        // Set recycler view layout manager to a LayoutManager.
         mRecyclerView.setLayoutManager(lm);
     }
 
-    public void setAdapter(cw adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -1,10 +1,9 @@
 package io.omk.manager.weight;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cw;
 import android.view.View;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 /**
  * Wraps the RecyclerView passed in, which must be a RecyclerView because the constructor casts it.
@@ -21,11 +20,11 @@ class OffLineWeightActivity$ViewHolder
         /**
          * The given object becomes the layout manager.
          */
-        public void initViews(c_2 sectionedGridRecyclerViewAdapter) {
+        public void initViews(LayoutManager sectionedGridRecyclerViewAdapter) {
             mRecyclerView.setLayoutManager(sectionedGridRecyclerViewAdapter);
         }
 
-        public void setAdapter(cw adapter) {
+        public void setAdapter(RecyclerView.Adapter adapter) {
             mRecyclerView.setAdapter(adapter);
         }
 }

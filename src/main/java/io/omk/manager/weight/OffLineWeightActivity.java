@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.Cloth;
@@ -178,7 +178,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		// The list must exist before the adapter is attached, since currentGridData returns this
 		// same list.
 		_selectedCloths = new ArrayList();
-		_offLineViewHolder.initViews(new c_2(this));
+		_offLineViewHolder.initViews(new LayoutManager(this));
 
 
 		_offLineAdapter = new ClothGridViewAdapter(this);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cw;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 import io.omk.manager.BaseActivity;
 import io.omk.manager.BloodPressure;
@@ -132,7 +131,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
 
 
         // setup views
-        _onLineViewHolder.initViews(new c_2(this));
+        _onLineViewHolder.initViews(new LayoutManager(this));
         // setup adapters
         _onLineAdapter = new ClothGridViewAdapter(this);
         _onLineViewHolder.setAdapter(_onLineAdapter);
@@ -499,11 +498,11 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
             mRecyclerView = (RecyclerView) view;
         }
 
-        public void initViews(c_2 layoutManager) {
+        public void initViews(LayoutManager layoutManager) {
             mRecyclerView.setLayoutManager(layoutManager);
         }
 
-        public void setAdapter(cw adapter) {
+        public void setAdapter(RecyclerView.Adapter adapter) {
             mRecyclerView.setAdapter(adapter);
         }
 

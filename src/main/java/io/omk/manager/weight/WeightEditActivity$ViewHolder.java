@@ -1,10 +1,9 @@
 package io.omk.manager.weight;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cw;
 import android.view.View;
 
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 /**
  * Wraps the cloth grid. The view passed in must itself be the RecyclerView, because the
@@ -19,12 +18,12 @@ class WeightEditActivity$ViewHolder
         mRecyclerView = (RecyclerView) rootView;
     }
 
-    public void initViews(c_2 lm)
+    public void initViews(LayoutManager lm)
     {
         mRecyclerView.setLayoutManager(lm);
     }
 
-    public void setAdapter(cw adapter)
+    public void setAdapter(RecyclerView.Adapter adapter)
     {
         mRecyclerView.setAdapter(adapter);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LayoutManager;
 
 import io.omk.manager.BaseFragmentActivity;
 import io.omk.manager.Cloth;
@@ -94,7 +94,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
 
         _selectedCloths =new ArrayList();
 
-        c_2 layoutManager = new c_2(this);
+        LayoutManager layoutManager = new LayoutManager(this);
         _viewHolder = new WeightEditActivity$ViewHolder(_gridView);
         _viewHolder.initViews(layoutManager);
 

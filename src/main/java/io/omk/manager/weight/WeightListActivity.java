@@ -136,11 +136,11 @@ public class WeightListActivity extends BaseFragmentActivity implements NetworkC
             {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         WeightListActivity.this);
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
-                deleteItem.b(Global.dpToPx(90));
-                deleteItem.a(R.drawable.ic_action_discard);
-                menu.a(deleteItem);
+                deleteItem.setWidth(Global.dpToPx(90));
+                deleteItem.setIcon(R.drawable.ic_action_discard);
+                menu.addMenuItem(deleteItem);
             }
         };
         _weightListView.setMenuCreator(creator);
