@@ -48,18 +48,18 @@ public class CombinationItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        CombinationItemAdapter$ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
             // Recycled rows carry their holder in the tag, so findViewById runs only once per
             // inflated row.
             if (view == null) {
-                viewHolder = new CombinationItemAdapter$ViewHolder();
+                viewHolder = new ViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_big_combination, null); //根据指定布局资源文件生成View对象
                 viewHolder.imageView = (ImageView) view.findViewById(R.id.image_small);
                 viewHolder.titleTextView = (TextView) view.findViewById(R.id.combination_title);
                 viewHolder.contentTextView = (TextView) view.findViewById(R.id.combination_content);
                 view.setTag(viewHolder);
             } else {
-                viewHolder = (CombinationItemAdapter$ViewHolder) view.getTag();
+                viewHolder = (ViewHolder) view.getTag();
             }
 
 
@@ -74,4 +74,12 @@ public class CombinationItemAdapter extends BaseAdapter {
     }
 
 
+    /**
+     * Holds the three child views of one row so rebinding skips lookups.
+     */
+    static final class ViewHolder {
+        ImageView imageView;
+        TextView titleTextView;
+        TextView contentTextView;
+    }
 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.omk.manager.common.LoginBackground;
-import io.omk.manager.common.LoginBackground$PhotoItem;
 import io.omk.manager.model.AccountInfo;
 import io.omk.manager.util.PreferenceUtil;
 
@@ -24,7 +23,7 @@ public class EntranceActivity extends BaseActivity {
     void init() {
         LoginBackground loginBackground = new LoginBackground(this);
 
-        LoginBackground$PhotoItem photo = loginBackground.getPhoto();
+        LoginBackground.PhotoItem photo = loginBackground.getPhoto();
         File file = photo.getCacheFile(this);
         // The background is shown only when the cached file exists. Otherwise background stays
         // null and LoginActivity gets no extra.

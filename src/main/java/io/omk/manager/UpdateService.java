@@ -12,7 +12,6 @@ import cz.msebera.android.httpclient.Header;
 
 import io.omk.manager.common.Global;
 import io.omk.manager.common.LoginBackground;
-import io.omk.manager.common.LoginBackground$PhotoItem;
 import io.omk.manager.common.network.NetworkService;
 
 import org.json.JSONException;
@@ -41,7 +40,7 @@ public class UpdateService extends Service {
                         public void parseJson(int code, JSONObject json) throws JSONException {
                             if (code == 0) {
                                 JSONObject photo = json.getJSONObject("photo");
-                                _refreshBackground(new LoginBackground$PhotoItem(photo.getString("url"), photo.optString("title")), startId);
+                                _refreshBackground(new LoginBackground.PhotoItem(photo.getString("url"), photo.optString("title")), startId);
                             } else {
                                 stopSelf(startId);
                             }
@@ -72,7 +71,7 @@ public class UpdateService extends Service {
         Global.toastMiddle(this, newestCode > currentCode ? "发现新版本 " + newestName : "已是最新版本");
     }
 
-    void _refreshBackground(final LoginBackground$PhotoItem photo, final int startId) {
+    void _refreshBackground(final LoginBackground.PhotoItem photo, final int startId) {
         final LoginBackground loginBackground = new LoginBackground(this);
         final File file = photo.getCacheFile(this);
         if (photo.getUrl().equals(loginBackground.getPhoto().getUrl()) && file.exists()) {

@@ -32,11 +32,11 @@ public class OMKMainSectionView extends RecyclerView {
      */
     int _currentIndex = -1;
     View _lastSelectView = null;
-    OMKMainSectionView$Source _source;
-    public void setSource(OMKMainSectionView$Source source) {
+    OMKMainSectionView.Source _source;
+    public void setSource(OMKMainSectionView.Source source) {
         _source = source;
     }
-    public OMKMainSectionView$Source source() {return _source;}
+    public OMKMainSectionView.Source source() {return _source;}
 
     public int currentIndex() { return _currentIndex; }
     /**
@@ -81,7 +81,7 @@ public class OMKMainSectionView extends RecyclerView {
         }
     }
 
-    public void _changeToIndexByTapEvent(OMKMainSectionView$ViewHolder holder, int index) {
+    public void _changeToIndexByTapEvent(OMKMainSectionView.ViewHolder holder, int index) {
         // Tapping the already selected item does nothing and sends no callback.
         if (_currentIndex != index) {
             if (null != _lastSelectView) {
@@ -91,5 +91,24 @@ public class OMKMainSectionView extends RecyclerView {
             _selectView(_lastSelectView = holder.itemView);
             _source.didSelectItemAtIndexOfSectionView(this, index);
         }
+    }
+
+    /**
+     * Callbacks that drive an OMKMainSectionView. Returning 0 from either resource method selects the
+     * built-in default.
+     */
+    public interface Source {
+        int numberOfSections(OMKMainSectionView sectionView);
+        void prepareItemViewAtIndexOfSectionView(OMKMainSectionView sectionView, View itemView, int index);
+        void didSelectItemAtIndexOfSectionView(OMKMainSectionView sectionView, int index);
+        int backgroundDrawableOfSectionView(OMKMainSectionView sectionView);
+        int itemViewLayoutOfSectionView(OMKMainSectionView sectionView);
+    }
+
+    /**
+     * Wraps one inflated item view; taps pass this holder so its itemView becomes the selected view.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder (View view) {super(view);}
     }
 }

@@ -10,7 +10,7 @@ import io.omk.manager.R;
 /**
  * Defers the item count, item layout and item content to the section view's current source.
  */
-public class OMKMainSectionViewAdapter extends RecyclerView.Adapter<OMKMainSectionView$ViewHolder> {
+public class OMKMainSectionViewAdapter extends RecyclerView.Adapter<OMKMainSectionView.ViewHolder> {
 
     OMKMainSectionView _sectionView = null;
 
@@ -20,14 +20,14 @@ public class OMKMainSectionViewAdapter extends RecyclerView.Adapter<OMKMainSecti
 
     @Override
     public int getItemCount() {
-        OMKMainSectionView$Source source = _sectionView.source();
+        OMKMainSectionView.Source source = _sectionView.source();
         // With no source the list is empty, so no item views are created or bound.
         return null != source ? source.numberOfSections(_sectionView) : 0;
     }
 
 
-    public void onBindViewHolder(final OMKMainSectionView$ViewHolder holder, final int position) {
-        OMKMainSectionView$Source source = _sectionView.source();
+    public void onBindViewHolder(final OMKMainSectionView.ViewHolder holder, final int position) {
+        OMKMainSectionView.Source source = _sectionView.source();
         if (null != source) {
             final View itemView = holder.itemView;
             source.prepareItemViewAtIndexOfSectionView(_sectionView, itemView, position);
@@ -43,7 +43,7 @@ public class OMKMainSectionViewAdapter extends RecyclerView.Adapter<OMKMainSecti
     }
 
     @Override
-    public OMKMainSectionView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public OMKMainSectionView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Requires a source to be set; 0 selects item_of_main_section. Inflating with attachToRoot
         // false leaves attaching to the list while parent still supplies layout params.
         int layout = _sectionView.source().itemViewLayoutOfSectionView(_sectionView);
@@ -51,7 +51,7 @@ public class OMKMainSectionViewAdapter extends RecyclerView.Adapter<OMKMainSecti
             layout = R.layout.item_of_main_section;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        OMKMainSectionView$ViewHolder holder = new OMKMainSectionView$ViewHolder(itemView);
+        OMKMainSectionView.ViewHolder holder = new OMKMainSectionView.ViewHolder(itemView);
         return holder;
     }
 

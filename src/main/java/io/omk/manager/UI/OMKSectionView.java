@@ -81,7 +81,7 @@ public class OMKSectionView extends RecyclerView {
         }
     }
 
-    public void _changeToIndexByTapEvent(OMKSectionView$ViewHolder holder, int index) {
+    public void _changeToIndexByTapEvent(OMKSectionView.ViewHolder holder, int index) {
         // Tapping the already selected item does nothing and sends no callback.
         if (_currentIndex != index) {
             if (null != _lastSelectView) {
@@ -103,5 +103,12 @@ public class OMKSectionView extends RecyclerView {
         void didSelectItemAtIndexOfSectionView(OMKSectionView sectionView, int index);
         int backgroundDrawableOfSectionView(OMKSectionView sectionView);
         int itemViewLayoutOfSectionView(OMKSectionView sectionView);
+    }
+
+    /**
+     * Wraps one inflated item view; taps pass this holder so its itemView becomes the selected view.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder (View view) {super(view);}
     }
 }

@@ -10,7 +10,7 @@ import io.omk.manager.R;
 /**
  * Defers the item count, item layout and item content to the section view's current source.
  */
-public class OMKSectionViewAdapter extends RecyclerView.Adapter<OMKSectionView$ViewHolder> {
+public class OMKSectionViewAdapter extends RecyclerView.Adapter<OMKSectionView.ViewHolder> {
 
     OMKSectionView _sectionView = null;
 
@@ -25,7 +25,7 @@ public class OMKSectionViewAdapter extends RecyclerView.Adapter<OMKSectionView$V
         return null != source ? source.numberOfSections(_sectionView) : 0;
     }
 
-    public void onBindViewHolder(final OMKSectionView$ViewHolder holder, final int position) {
+    public void onBindViewHolder(final OMKSectionView.ViewHolder holder, final int position) {
         OMKSectionView.Source source = _sectionView.source();
         if (null != source) {
             final View itemView = holder.itemView;
@@ -42,7 +42,7 @@ public class OMKSectionViewAdapter extends RecyclerView.Adapter<OMKSectionView$V
     }
 
     @Override
-    public OMKSectionView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public OMKSectionView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Requires a source to be set; 0 selects item_of_section. Inflating with attachToRoot
         // false leaves attaching to the list while parent still supplies layout params.
         int layout = _sectionView.source().itemViewLayoutOfSectionView(_sectionView);
@@ -50,7 +50,7 @@ public class OMKSectionViewAdapter extends RecyclerView.Adapter<OMKSectionView$V
             layout = R.layout.item_of_section;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        OMKSectionView$ViewHolder holder = new OMKSectionView$ViewHolder(itemView);
+        OMKSectionView.ViewHolder holder = new OMKSectionView.ViewHolder(itemView);
         return holder;
     }
 
