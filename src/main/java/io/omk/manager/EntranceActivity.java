@@ -39,7 +39,7 @@ public class EntranceActivity extends BaseActivity {
             public void onAnimationStart(Animation animation) {
                 // UpdateService is started as the logo animation begins, so it runs alongside it.
                 Intent it = new Intent(EntranceActivity.this, UpdateService.class);
-                it.putExtra("EXTRA_BACKGROUND", true);
+                it.putExtra(UpdateService.EXTRA_BACKGROUND, true);
                 startService(it);
             }
 

@@ -12,8 +12,8 @@ class RegisterActivity$1 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.invisibleImgViewInRegister.setImageResource(2130837669);
-        this.activity.visibleImgViewInRegister.setImageResource(2130837793);
+        this.activity.invisibleImgViewInRegister.setImageResource(R.drawable.eye_off);
+        this.activity.visibleImgViewInRegister.setImageResource(R.drawable.visible_selected);
         Global.isShowPSW(true, this.activity.editPassword);
     }
 }

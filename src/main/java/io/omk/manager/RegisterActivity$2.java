@@ -12,8 +12,8 @@ class RegisterActivity$2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.invisibleImgViewInRegister.setImageResource(2130837670);
-        this.activity.visibleImgViewInRegister.setImageResource(2130837792);
+        this.activity.invisibleImgViewInRegister.setImageResource(R.drawable.eye_on);
+        this.activity.visibleImgViewInRegister.setImageResource(R.drawable.visible_normal);
         Global.isShowPSW(false, this.activity.editPassword);
     }
 }

@@ -95,10 +95,10 @@ public class RegisterActivity extends BaseActivity {
 
     void checkBox(){
         if (flag_check == false) {
-            checkBox.setImageResource(2130837597);
+            checkBox.setImageResource(R.drawable.check_box_selected);
             flag_check = true;
         }else if (flag_check == true){
-            checkBox.setImageResource(2130837790);
+            checkBox.setImageResource(R.drawable.check_box_normal);
             flag_check = false;
         }
 

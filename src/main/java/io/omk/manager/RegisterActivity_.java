@@ -40,7 +40,7 @@ public final class RegisterActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130968692);
+        setContentView(R.layout.activity_register);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

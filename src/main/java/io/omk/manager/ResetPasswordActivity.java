@@ -46,16 +46,16 @@ public class ResetPasswordActivity extends BaseActivity {
         invisibleLayoutInResetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invisibleImgViewInResetPassword.setImageResource(2130837669);
-                visibleImgViewInResetPassword.setImageResource(2130837793);
+                invisibleImgViewInResetPassword.setImageResource(R.drawable.eye_off);
+                visibleImgViewInResetPassword.setImageResource(R.drawable.visible_selected);
                 Global.isShowPSW(true, newPasswordEditText);
             }
         });
         visibleLayoutInResetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invisibleImgViewInResetPassword.setImageResource(2130837670);
-                visibleImgViewInResetPassword.setImageResource(2130837792);
+                invisibleImgViewInResetPassword.setImageResource(R.drawable.eye_on);
+                visibleImgViewInResetPassword.setImageResource(R.drawable.visible_normal);
                 Global.isShowPSW(false, newPasswordEditText);
             }
         });

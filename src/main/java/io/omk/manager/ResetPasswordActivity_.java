@@ -28,7 +28,7 @@ public final class ResetPasswordActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130968693);
+        setContentView(R.layout.activity_reset_password);
     }
 
     private void init_(Bundle savedInstanceState) {

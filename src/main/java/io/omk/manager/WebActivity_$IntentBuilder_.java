@@ -68,6 +68,6 @@ public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
     public WebActivity_$IntentBuilder_ url(String s)
     {
         // This key must match the one injectExtras_ reads.
-        return (WebActivity_$IntentBuilder_)super.extra("url", s);
+        return (WebActivity_$IntentBuilder_)super.extra(WebActivity_.URL_EXTRA, s);
     }
 }

@@ -43,8 +43,8 @@ public final class WebActivity_ extends WebActivity
         {
             // url is overwritten only when the key is present. A missing key or null extras keeps
             // the current value.
-            if (bundle.containsKey("url"))
-                url = bundle.getString("url");
+            if (bundle.containsKey(URL_EXTRA))
+                url = bundle.getString(URL_EXTRA);
         }
     }
 
@@ -73,20 +73,20 @@ public final class WebActivity_ extends WebActivity
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This goes through the override below, which triggers onViewChanged, binding progressBar
         // and webView and calling init().
-        setContentView(2130968618);
+        setContentView(R.layout.activity_web);
     }
 
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(2131623950, menu);
+        getMenuInflater().inflate(R.menu.menu_web, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
-        // Key code 4 is KEYCODE_BACK. Only the first press, not auto-repeats, calls onBackPressed,
+        // Only the first press, not auto-repeats, calls onBackPressed,
         // and the event still goes on to super.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -104,12 +104,12 @@ public final class WebActivity_ extends WebActivity
             flag = super.onOptionsItemSelected(menuitem);
             break;
 
-        case 2131558998: 
+        case R.id.action_browser: 
             action_browser();
             flag = true;
             break;
 
-        case 2131558999: 
+        case R.id.action_copy: 
             action_copy();
             flag = true;
             break;
@@ -119,8 +119,8 @@ public final class WebActivity_ extends WebActivity
 
     public void onViewChanged(HasViews hasViews)
     {
-        progressBar = (ProgressBar)hasViews.findViewById(2131558554);
-        webView = (WebView)hasViews.findViewById(2131558553);
+        progressBar = (ProgressBar)hasViews.findViewById(R.id.progressBar);
+        webView = (WebView)hasViews.findViewById(R.id.webView);
         init();
     }
 

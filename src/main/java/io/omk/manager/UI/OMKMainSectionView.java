@@ -62,7 +62,7 @@ public class OMKMainSectionView extends RecyclerView {
      */
     void _unselectView(View view) {
         TextView textView = (TextView)view.findViewById(R.id.section_item_label);
-        textView.setTextColor(getResources().getColor(2131492959));
+        textView.setTextColor(getResources().getColor(R.color.omk_main_green_color));
         View lineView = view.findViewById(R.id.section_item_line);
         lineView.setBackground(null);
     }

@@ -45,13 +45,12 @@ public class OMKSwitch extends RelativeLayout implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.omk_switch, this, true);
 
-        // The styleable indices follow the attribute order: 0 is the title, 1 is the off drawable
-        // name and 2 is the on drawable name. Reordering the declared attributes changes which
-        // value each index returns.
+        // The styleable indices follow the attribute order: switchLabel is the title, switchOffImage
+        // the off drawable name and switchOnImage the on drawable name.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OMKSwitch);
-        String off = a.getString(1);
-        String on = a.getString(2);
-        String text = a.getString(0);
+        String off = a.getString(R.styleable.OMKSwitch_switchOffImage);
+        String on = a.getString(R.styleable.OMKSwitch_switchOnImage);
+        String text = a.getString(R.styleable.OMKSwitch_switchLabel);
         a.recycle();
 
         // ui

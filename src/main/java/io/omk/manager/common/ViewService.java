@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.widget.ImageView;
 
+import io.omk.manager.common.network.NetworkService;
+
 import org.json.JSONObject;
 
 public class ViewService {
@@ -72,8 +74,8 @@ public class ViewService {
     }
 
     public void showErrorMsg(int errorCode, JSONObject jsonObject) {
-        // -1: the server could not be reached
-        if (errorCode == -1) {
+        // NETWORK_ERROR: the server could not be reached
+        if (errorCode == NetworkService.NETWORK_ERROR) {
             Global.toastMiddle(_context, "连接服务器失败，请检查网络或稍后重试");
         } else {
             // Any other code shows the server's message, and nothing when that message is empty.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Uses three private files (mode 0): "times" holds Longs, "values" holds strings and ints, and
+ * Uses three private files (MODE_PRIVATE): "times" holds Longs, "values" holds strings and ints, and
  * "guide" holds flags.
  */
 public class PreferenceUtil {
@@ -13,7 +13,7 @@ public class PreferenceUtil {
 	/*----------------------------------------*/
 
 	public static Long getEditPreference(Context context, String EditPreference){
-		SharedPreferences editTimePreferences = context.getSharedPreferences("times", 0);
+		SharedPreferences editTimePreferences = context.getSharedPreferences("times", Context.MODE_PRIVATE);
 		// A missing key reads as 0, the same as a stored 0.
 		Long editTime = editTimePreferences.getLong(EditPreference, 0);
 		return editTime;
@@ -23,7 +23,7 @@ public class PreferenceUtil {
 	 * editTime is unboxed for putLong, so passing null throws NullPointerException.
 	 */
 	public static void editPreference(Context context, String key, Long editTime){
-		SharedPreferences editTimePreferences = context.getSharedPreferences("times", 0);
+		SharedPreferences editTimePreferences = context.getSharedPreferences("times", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editTimeEditor = editTimePreferences.edit();
 		editTimeEditor.putLong(key, editTime);
 		// commit writes synchronously and blocks the caller until the write finishes.
@@ -37,14 +37,14 @@ public class PreferenceUtil {
 	/*----------------------------------------*/
 
 	public static String getEditStringPreference(Context context, String EditString){
-		SharedPreferences editValuePreferences = context.getSharedPreferences("values", 0);
+		SharedPreferences editValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		// A missing key gives an empty string, never null.
 		String value = editValuePreferences.getString(EditString, "");
 		return value;
 	}
 
 	public static int getEditIntegerPreference(Context context, String EditString){
-		SharedPreferences editValuePreferences = context.getSharedPreferences("values", 0);
+		SharedPreferences editValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		// Strings and ints share "values". Reading a key with the wrong getter throws
 		// ClassCastException.
 		int value = editValuePreferences.getInt(EditString, 0);
@@ -52,14 +52,14 @@ public class PreferenceUtil {
 	}
 
 	public static void editStringPreference(Context context, String key, String value){
-		SharedPreferences EditValuePreferences = context.getSharedPreferences("values", 0);
+		SharedPreferences EditValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editValueEditor = EditValuePreferences.edit();
 		editValueEditor.putString(key, value);
 		editValueEditor.commit();
 	}
 
 	public static void editIntegerPreference(Context context, String key, int value){
-		SharedPreferences EditBloodMachPreferences = context.getSharedPreferences("values", 0);
+		SharedPreferences EditBloodMachPreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editBloodMachEditor = EditBloodMachPreferences.edit();
 		editBloodMachEditor.putInt(key, value);
 		editBloodMachEditor.commit();
@@ -70,14 +70,14 @@ public class PreferenceUtil {
 	/*----------------------------------------*/
 
 	public static void setBoolean(Context context,String s,boolean value){
-		SharedPreferences guide = context.getSharedPreferences("guide", 0);
+		SharedPreferences guide = context.getSharedPreferences("guide", Context.MODE_PRIVATE);
 		SharedPreferences.Editor guideEdit = guide.edit();
 		guideEdit.putBoolean(s,value);
 		guideEdit.commit();
 	}
 
 	public static boolean getBoolean(Context context,String s){
-		SharedPreferences guide = context.getSharedPreferences("guide", 0);
+		SharedPreferences guide = context.getSharedPreferences("guide", Context.MODE_PRIVATE);
 		// A flag that was never set reads as false.
 		return guide.getBoolean(s,false);
 	}

@@ -83,9 +83,8 @@ public class NetworkService {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
                     try {
-                        // Failures reach the callback with code -1, the same value as
-                        // NETWORK_ERROR.
-                        callback.parseJson(-1, new JSONObject());
+                        // Failures reach the callback with code NETWORK_ERROR.
+                        callback.parseJson(NETWORK_ERROR, new JSONObject());
                     } catch (Exception ex) {
                         ViewService.shared().showProgressBar(false);
                         Global.exceptionLog(ex);
@@ -97,7 +96,7 @@ public class NetworkService {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject json) {
                     try {
-                        callback.parseJson(-1, json);
+                        callback.parseJson(NETWORK_ERROR, json);
                     } catch (Exception ex) {
                         ViewService.shared().showProgressBar(false);
                         Global.exceptionLog(ex);
