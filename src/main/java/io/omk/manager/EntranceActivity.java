@@ -97,7 +97,7 @@ public class EntranceActivity extends BaseActivity {
     }
 
     @Override
-    public void parseJson(int requestCode, JSONObject jobj, String code, int wrongnum, Object loginwrong) {
+    public void parseJson(int code, JSONObject json, String tag, int httpcode, Object o) {
 
     }
 }

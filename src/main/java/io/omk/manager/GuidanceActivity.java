@@ -63,11 +63,11 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
 		initData();
 	}
 	
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	
 	}
 	
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	

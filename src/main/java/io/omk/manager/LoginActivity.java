@@ -44,12 +44,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	ImageView userIconImgView;
 	TextView loginTextView;
 	LoginEditText editNameEditText, editPasswordEditText;
-	TextView registerImgView;
+	TextView registerTextView;
 	TextView resetPasswordTextView;
 	LinearLayout invisibleLayoutView, visibleLayoutView;
 	ImageView invisibleImageView, visibleImageView;
 
-	List medicineList;
+	List reminderList;
 	String HOST_LOGIN = Global.HOST + "/api/login.json";
 
 	static int hour1 = 0;// 提醒的时间
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	static int minute4 = 0;
     private static String calenderURL = "content://com.android.calendar/calendars";
 
-	static LoginActivity loginActivitys;
+	static LoginActivity instance;
 	static long startMillis = 0;
 	static long endMillis = 0;
 	static String byday;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	public static void StorageCalendar(Activity loginActivity,String repeat,Reminder reminder){
 
-		Global.initCalendars(loginActivitys);
+		Global.initCalendars(instance);
 
 		if (Integer.parseInt(card1) != 0) {
             saveCalendarInCommon(loginActivity, hour1, minute1, repeat, reminder);
@@ -208,18 +208,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if(aReminder.getDaily()){
 
 				repeat = "FREQ=DAILY;UNTIL="+deadline+";";
-				StorageCalendar(loginActivitys,repeat,aReminder);
+				StorageCalendar(instance,repeat,aReminder);
 			}else if(aReminder.getInterval().intValue() != 0){
 				interval = String.valueOf(aReminder.getInterval());
 				repeat = null;
 				repeat = "FREQ=DAILY;UNTIL="+deadline+";INTERVAL="+interval+";";
-				StorageCalendar(loginActivitys,repeat,aReminder);
+				StorageCalendar(instance,repeat,aReminder);
 			}else if(aReminder.getCycle() != null && !aReminder.getCycle().isEmpty()){
 				// 连服N天，停M天: "N-M"
 				String[] cycle = aReminder.getCycle().split("-");
 				takenDays = Integer.parseInt(cycle[0]);
 				repeat = "FREQ=DAILY;UNTIL="+deadline+";INTERVAL="+(takenDays + Integer.parseInt(cycle[1]))+";";
-				StorageCalendar(loginActivitys,repeat,aReminder);
+				StorageCalendar(instance,repeat,aReminder);
 			}else if(aReminder.getWeek_repeat()!= null ){
 				byday = aReminder.getWeek_repeat().replace("-", ",");
 
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					repeat = "FREQ=WEEKLY;UNTIL="+deadline+";WKST=SU;BYDAY="+sunday+";";
 				}
 
-				StorageCalendar(loginActivitys,repeat,aReminder);
+				StorageCalendar(instance,repeat,aReminder);
 			}
 		}
 	}
@@ -247,12 +247,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		loginActivitys = LoginActivity.this;
+		instance = LoginActivity.this;
 		userIconImgView = (ImageView) findViewById(R.id.usericon_imageview);
 		loginTextView = (TextView) findViewById(R.id.login_textview);
 		editNameEditText = (LoginEditText) findViewById(R.id.name_edittext);
 		editPasswordEditText = (LoginEditText) findViewById(R.id.password_edittext);
-		registerImgView = (TextView) findViewById(R.id.register_imageview);
+		registerTextView = (TextView) findViewById(R.id.register_imageview);
 		resetPasswordTextView = (TextView) findViewById(R.id.resetpassword_textview);
 		
 		invisibleLayoutView = (LinearLayout) findViewById(R.id.invisible_layout);
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ViewService.shared().checkAppUpdate(this);
 		
         loginTextView.setOnClickListener(this);
-		registerImgView.setOnClickListener(this);
+		registerTextView.setOnClickListener(this);
 		resetPasswordTextView.setOnClickListener(this);
 	}
 	
@@ -394,8 +394,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	//跟据时间设置闹钟
 
 	void setMedicineData(){
-		medicineList = DataService.shared().allReminder();
-		for(Reminder rd : (List<Reminder>) medicineList) {
+		reminderList = DataService.shared().allReminder();
+		for(Reminder rd : (List<Reminder>) reminderList) {
 			showSpecificTimeInfo(rd.getMedicine());
 		}
 	}

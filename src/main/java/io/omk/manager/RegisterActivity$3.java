@@ -13,6 +13,6 @@ class RegisterActivity$3 extends SimpleTextWatcher {
     }
 
     public void afterTextChanged(Editable editable) {
-        this.activity.upateRegisterButton();
+        this.activity.updateRegisterButton();
     }
 }

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
         getActionBar().hide();
         editPassword.addTextChangedListener(textWatcher);
         editPassword2.addTextChangedListener(textWatcher);
-        upateRegisterButton();
+        updateRegisterButton();
 
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    final void upateRegisterButton(){
+    final void updateRegisterButton(){
         Boolean enabled = true;
         if(editPassword.getText().length() == 0 || editPassword2.getText().length() == 0){
             enabled = false;

@@ -40,22 +40,22 @@ public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
      * fragment, then an Activity context, then a plain context. A plain context cannot deliver a
      * result, so the request code is not used there.
      */
-    public void startForResult(int i)
+    public void startForResult(int requestCode)
     {
         if (fragmentSupport_ != null)
-            fragmentSupport_.startActivityForResult(intent, i);
+            fragmentSupport_.startActivityForResult(intent, requestCode);
         else
         if (fragment_ != null)
         {
             // The overload taking an options Bundle exists only from API 16.
             if (Build.VERSION.SDK_INT >= 16)
-                fragment_.startActivityForResult(intent, i, lastOptions);
+                fragment_.startActivityForResult(intent, requestCode, lastOptions);
             else
-                fragment_.startActivityForResult(intent, i);
+                fragment_.startActivityForResult(intent, requestCode);
         } else
         if (context instanceof Activity)
         {
-            ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+            ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         } else
         {
             if (Build.VERSION.SDK_INT >= 16)
@@ -65,9 +65,9 @@ public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
         }
     }
 
-    public WebActivity_$IntentBuilder_ url(String s)
+    public WebActivity_$IntentBuilder_ url(String url)
     {
         // This key must match the one injectExtras_ reads.
-        return (WebActivity_$IntentBuilder_)super.extra(WebActivity_.URL_EXTRA, s);
+        return (WebActivity_$IntentBuilder_)super.extra(WebActivity_.URL_EXTRA, url);
     }
 }

@@ -82,39 +82,39 @@ public final class WebActivity_ extends WebActivity
         return super.onCreateOptionsMenu(menu);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the first press, not auto-repeats, calls onBackPressed,
         // and the event still goes on to super.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag;
+        boolean handled;
         // The two handled menu items are consumed by returning true. All other ids fall through to
         // super.
-        switch (menuitem.getItemId())
+        switch (item.getItemId())
         {
         default:
-            flag = super.onOptionsItemSelected(menuitem);
+            handled = super.onOptionsItemSelected(item);
             break;
 
         case R.id.action_browser: 
             action_browser();
-            flag = true;
+            handled = true;
             break;
 
         case R.id.action_copy: 
             action_copy();
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     public void onViewChanged(HasViews hasViews)
@@ -127,9 +127,9 @@ public final class WebActivity_ extends WebActivity
     /**
      * Every setContentView overload notifies, so views are bound whichever one is used.
      */
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
@@ -139,9 +139,9 @@ public final class WebActivity_ extends WebActivity
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 

@@ -71,7 +71,7 @@ public class DataService {
     public Uri tempPhotoFileUri;
     private static String kDBName = "io-omk-manager.db";
     //获取当前时间零点
-    int oneHourRate = 24 * 60 * 60 * 1000;
+    int oneDayMillis = 24 * 60 * 60 * 1000;
 
     private static final String cachedTokenFileName = "omk-token";
     private static final String cacheFolder = "/omk-token－cache";
@@ -674,7 +674,7 @@ public class DataService {
                 addedClothes.add(tempclothes);
             }
         }
-        Collections.sort(commonClothes, new ComparatorUser());
+        Collections.sort(commonClothes, new ClothNewestFirst());
         clothes.addAll(commonClothes);
         clothes.addAll(weightClothes);
         return clothes;
@@ -738,7 +738,7 @@ public class DataService {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, day);
         long time = cal.getTimeInMillis();//获取cal时间毫秒数
-        time = time - (time + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) % oneHourRate;
+        time = time - (time + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) % oneDayMillis;
         cal.clear();
         return time;
 
@@ -909,9 +909,9 @@ public class DataService {
         return medicineDao.queryBuilder().where(MedicineDao.Properties.User.eq(userId)).orderDesc(MedicineDao.Properties.Create_time).list();
     }
 
-    public List someMedicine(String time) {
+    public List someMedicine(String localId) {
         String userId = AccountInfo.user().id;
-        return medicineDao.queryBuilder().where(MedicineDao.Properties.User.eq(userId),MedicineDao.Properties.Local_id.eq(time)).orderDesc(MedicineDao.Properties.Create_time).list();
+        return medicineDao.queryBuilder().where(MedicineDao.Properties.User.eq(userId),MedicineDao.Properties.Local_id.eq(localId)).orderDesc(MedicineDao.Properties.Create_time).list();
     }
 
     public List allReminder() {
@@ -940,20 +940,20 @@ public class DataService {
         userActivityDao.update(userActivity);
     }
 
-    public List currentDayBloodPressure(String time) {
+    public List currentDayBloodPressure(String targetId) {
         String userId = AccountInfo.user().id;
-        return bloodPressureDao.queryBuilder().where(BloodPressureDao.Properties.User.eq(userId), BloodPressureDao.Properties.Target_id.eq(time)).orderAsc(BloodPressureDao.Properties.Create_time).list();
+        return bloodPressureDao.queryBuilder().where(BloodPressureDao.Properties.User.eq(userId), BloodPressureDao.Properties.Target_id.eq(targetId)).orderAsc(BloodPressureDao.Properties.Create_time).list();
     }
 
-    public List currentMachineInfo(String time) {
+    public List currentMachineInfo(String targetId) {
         String userId = AccountInfo.user().id;
-        return machineInfoDao.queryBuilder().where(MachineInfoDao.Properties.User.eq(userId), MachineInfoDao.Properties.Target_id.eq(time)).orderAsc(MachineInfoDao.Properties.Create_time).list();
+        return machineInfoDao.queryBuilder().where(MachineInfoDao.Properties.User.eq(userId), MachineInfoDao.Properties.Target_id.eq(targetId)).orderAsc(MachineInfoDao.Properties.Create_time).list();
     }
 
 
-    public List currentDayUserActivity(String time) {
+    public List currentDayUserActivity(String targetId) {
         String userId = AccountInfo.user().id;
-        return userActivityDao.queryBuilder().where(UserActivityDao.Properties.User.eq(userId), UserActivityDao.Properties.Target_id.eq(time)).orderAsc(UserActivityDao.Properties.Create_time).list();
+        return userActivityDao.queryBuilder().where(UserActivityDao.Properties.User.eq(userId), UserActivityDao.Properties.Target_id.eq(targetId)).orderAsc(UserActivityDao.Properties.Create_time).list();
     }
 
 
@@ -985,7 +985,7 @@ public class DataService {
     }
 
     // Sorts clothes by create time, newest first
-    public class ComparatorUser implements Comparator {
+    public class ClothNewestFirst implements Comparator {
 
         @Override
         public int compare(Object obj1, Object obj2) {

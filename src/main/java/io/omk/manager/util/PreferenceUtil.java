@@ -12,10 +12,10 @@ public class PreferenceUtil {
 	//                编辑区时间获取
 	/*----------------------------------------*/
 
-	public static Long getEditPreference(Context context, String EditPreference){
+	public static Long getEditPreference(Context context, String key){
 		SharedPreferences editTimePreferences = context.getSharedPreferences("times", Context.MODE_PRIVATE);
 		// A missing key reads as 0, the same as a stored 0.
-		Long editTime = editTimePreferences.getLong(EditPreference, 0);
+		Long editTime = editTimePreferences.getLong(key, 0);
 		return editTime;
 	}
 
@@ -36,50 +36,50 @@ public class PreferenceUtil {
 	//                  编辑区值获取
 	/*----------------------------------------*/
 
-	public static String getEditStringPreference(Context context, String EditString){
+	public static String getEditStringPreference(Context context, String key){
 		SharedPreferences editValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		// A missing key gives an empty string, never null.
-		String value = editValuePreferences.getString(EditString, "");
+		String value = editValuePreferences.getString(key, "");
 		return value;
 	}
 
-	public static int getEditIntegerPreference(Context context, String EditString){
+	public static int getEditIntegerPreference(Context context, String key){
 		SharedPreferences editValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		// Strings and ints share "values". Reading a key with the wrong getter throws
 		// ClassCastException.
-		int value = editValuePreferences.getInt(EditString, 0);
+		int value = editValuePreferences.getInt(key, 0);
 		return value;
 	}
 
 	public static void editStringPreference(Context context, String key, String value){
-		SharedPreferences EditValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editValueEditor = EditValuePreferences.edit();
+		SharedPreferences valuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editValueEditor = valuePreferences.edit();
 		editValueEditor.putString(key, value);
 		editValueEditor.commit();
 	}
 
 	public static void editIntegerPreference(Context context, String key, int value){
-		SharedPreferences EditBloodMachPreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editBloodMachEditor = EditBloodMachPreferences.edit();
-		editBloodMachEditor.putInt(key, value);
-		editBloodMachEditor.commit();
+		SharedPreferences valuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = valuePreferences.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 
 	/*----------------------------------------*/
 	//                  引导页提示
 	/*----------------------------------------*/
 
-	public static void setBoolean(Context context,String s,boolean value){
+	public static void setBoolean(Context context,String key,boolean value){
 		SharedPreferences guide = context.getSharedPreferences("guide", Context.MODE_PRIVATE);
 		SharedPreferences.Editor guideEdit = guide.edit();
-		guideEdit.putBoolean(s,value);
+		guideEdit.putBoolean(key,value);
 		guideEdit.commit();
 	}
 
-	public static boolean getBoolean(Context context,String s){
+	public static boolean getBoolean(Context context,String key){
 		SharedPreferences guide = context.getSharedPreferences("guide", Context.MODE_PRIVATE);
 		// A flag that was never set reads as false.
-		return guide.getBoolean(s,false);
+		return guide.getBoolean(key,false);
 	}
 
 }

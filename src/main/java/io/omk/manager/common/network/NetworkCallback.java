@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Implementations receive parsed JSON responses and requests named by URL and type string.
+ * Implementations receive parsed JSON responses and requests named by URL and tag.
  */
 public interface NetworkCallback {
-    public void parseJson(int onwhat, JSONObject json, String urlStr, int httpcode, Object o) throws JSONException;
+    public void parseJson(int code, JSONObject json, String tag, int httpcode, Object o) throws JSONException;
 
-    public void getNetwork(String urlStr, String typeStr);
+    public void getNetwork(String url, String tag);
 }

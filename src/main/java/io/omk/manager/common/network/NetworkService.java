@@ -49,7 +49,7 @@ public class NetworkService {
     }
 
     public interface Callback {
-        public void parseJson(int httpcode, JSONObject json) throws JSONException;
+        public void parseJson(int code, JSONObject json) throws JSONException;
     }
 
     /**
