@@ -63,10 +63,7 @@ public class CombinationItemAdapter extends BaseAdapter {
             }
 
 
-            String path = null;
-
-            path = (String) ((HashMap) dataList.get(position)).get("thumbnail");
-            ViewService.loadImage(viewHolder.imageView, path);
+            ViewService.loadImage(viewHolder.imageView, (String) ((HashMap) dataList.get(position)).get("thumbnail"));
             viewHolder.titleTextView.setText((String) ((HashMap) dataList.get(position)).get("titleShow"));
             viewHolder.contentTextView.setText((String) ((HashMap) dataList.get(position)).get("contentShow"));
 

@@ -51,25 +51,25 @@ public final class RegisterActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class RegisterActivity_
         editPassword = ((LoginEditText) hasViews.findViewById(R.id.editPassword));
         invisibleLayoutInRegister = ((LinearLayout) hasViews.findViewById(R.id.invisibleLayoutInRegister));
         visibleImgViewInRegister = ((ImageView) hasViews.findViewById(R.id.visibleImgViewInRegister));
-        registerButton = ((View) hasViews.findViewById(R.id.registerButton));
+        registerButton = hasViews.findViewById(R.id.registerButton);
         invisibleImgViewInRegister = ((ImageView) hasViews.findViewById(R.id.invisibleImgViewInRegister));
         userRule = ((TextView) hasViews.findViewById(R.id.userRule));
         editPassword2 = ((LoginEditText) hasViews.findViewById(R.id.editPassword2));

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 3, 4, 5 and 7: log in, register and reset a password with an SMS code, and sync. */
+/** Log in, register and reset a password with an SMS code, and sync. */
 public class AccountTest extends AppTest {
 
     Activity loginScreen() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1, 2 and 6: the splash, the onboarding pages and the main screen. */
+/** The splash, the onboarding pages and the main screen. */
 public class AppStartTest extends AppTest {
 
     @Test

@@ -74,9 +74,7 @@ public class CryptoService {
 
     protected static byte[] initHmacSHAKey() throws NoSuchAlgorithmException {
         KeyGenerator generator = KeyGenerator.getInstance("HmacSHA1");
-        SecretKey secretKey = generator.generateKey();
-        byte[] key = secretKey.getEncoded();
-        return key;
+        return generator.generateKey().getEncoded();
     }
 
     public static CryptoService shared() {

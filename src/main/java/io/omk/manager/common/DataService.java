@@ -229,9 +229,7 @@ public class DataService {
     private long exchangeTime(String time) {
         String t = time.split(" ")[3];
         String[] subT = t.split(":");
-        long sum = 0;
-        sum = 1000 * Integer.parseInt(subT[2]) + 1000 * 60 * Integer.parseInt(subT[1]) + 1000 * 60 * 60 * Integer.parseInt(subT[0]);
-        return sum;
+        return 1000 * Integer.parseInt(subT[2]) + 1000 * 60 * Integer.parseInt(subT[1]) + 1000 * 60 * 60 * Integer.parseInt(subT[0]);
     }
 
 

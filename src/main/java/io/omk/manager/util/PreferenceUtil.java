@@ -15,8 +15,7 @@ public class PreferenceUtil {
 	public static Long getEditPreference(Context context, String key){
 		SharedPreferences editTimePreferences = context.getSharedPreferences("times", Context.MODE_PRIVATE);
 		// A missing key reads as 0, the same as a stored 0.
-		Long editTime = editTimePreferences.getLong(key, 0);
-		return editTime;
+		return editTimePreferences.getLong(key, 0);
 	}
 
 	/**
@@ -39,16 +38,14 @@ public class PreferenceUtil {
 	public static String getEditStringPreference(Context context, String key){
 		SharedPreferences editValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		// A missing key gives an empty string, never null.
-		String value = editValuePreferences.getString(key, "");
-		return value;
+		return editValuePreferences.getString(key, "");
 	}
 
 	public static int getEditIntegerPreference(Context context, String key){
 		SharedPreferences editValuePreferences = context.getSharedPreferences("values", Context.MODE_PRIVATE);
 		// Strings and ints share "values". Reading a key with the wrong getter throws
 		// ClassCastException.
-		int value = editValuePreferences.getInt(key, 0);
-		return value;
+		return editValuePreferences.getInt(key, 0);
 	}
 
 	public static void editStringPreference(Context context, String key, String value){
