@@ -67,4 +67,12 @@ public class SettingActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    /*
+     * Groups a build string and a version string as two public fields.
+     */
+    static class AppInfo {
+       public String build;
+       public String version;
+    }
 }
