@@ -36,7 +36,7 @@ public class SetPasswordActivity_$IntentBuilder_ extends ActivityIntentBuilder {
       if(this.fragmentSupport != null) {
          this.fragmentSupport.startActivityForResult(this.intent, requestCode);
       } else if(this.fragment != null) {
-         if(Build.VERSION.SDK_INT >= 16) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
          } else {
             this.fragment.startActivityForResult(this.intent, requestCode);
@@ -45,7 +45,7 @@ public class SetPasswordActivity_$IntentBuilder_ extends ActivityIntentBuilder {
          // With no fragment, an Activity context can still get the result; any other context gets
          // a plain start with no request code.
          ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
-      } else if(Build.VERSION.SDK_INT >= 16) {
+      } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          this.context.startActivity(this.intent, this.lastOptions);
       } else {
          this.context.startActivity(this.intent);

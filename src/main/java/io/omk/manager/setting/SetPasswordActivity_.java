@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import io.omk.manager.R;
 
 public final class SetPasswordActivity_ extends SetPasswordActivity implements HasViews, OnViewChangedListener {
    /**
@@ -50,11 +51,11 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements H
       this.init_(savedInstanceState);
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
-      this.setContentView(2130968616);
+      this.setContentView(R.layout.activity_set_password);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
-      this.getMenuInflater().inflate(2131623953, menu);
+      this.getMenuInflater().inflate(R.menu.menu_set_password, menu);
       return super.onCreateOptionsMenu(menu);
    }
 
@@ -62,10 +63,10 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements H
       // The first id consumes the tap with submit and the second with back; any other item is left
       // to the superclass.
       switch(item.getItemId()) {
-      case 2131559001:
+      case R.id.submit:
          this.submit();
          return true;
-      case 16908332:
+      case android.R.id.home:
          this.back();
          return true;
       default:
@@ -74,9 +75,9 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements H
    }
 
    public void onViewChanged(HasViews hasViews) {
-      this.confirmPassword = (TextView)hasViews.findViewById(2131558552);
-      this.oldPassword = (TextView)hasViews.findViewById(2131558550);
-      this.newPassword = (TextView)hasViews.findViewById(2131558551);
+      this.confirmPassword = (TextView)hasViews.findViewById(R.id.confirmPassword);
+      this.oldPassword = (TextView)hasViews.findViewById(R.id.oldPassword);
+      this.newPassword = (TextView)hasViews.findViewById(R.id.newPassword);
       // Called last so init sees all three fields assigned; a field stays null if the layout lacks
       // its id.
       this.init();

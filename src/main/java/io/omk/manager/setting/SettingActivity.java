@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import io.omk.manager.BaseActivity;
+import io.omk.manager.R;
 import io.omk.manager.UpdateService;
 import io.omk.manager.common.Global;
 
@@ -19,7 +20,7 @@ public class SettingActivity extends BaseActivity {
     void init() {
         // The title and a layout id are passed to the base activity's addBackButtonActionBar
         // helper.
-        addBackButtonActionBar("系统设置", 2130968602);
+        addBackButtonActionBar("系统设置", R.layout.action_bar_back);
     }
 
     void layoutAbout() {
@@ -38,7 +39,7 @@ public class SettingActivity extends BaseActivity {
         Intent updateService = new Intent(this, UpdateService.class);
         // Set to false on every start from this screen, so the service always receives the flag
         // explicitly.
-        updateService.putExtra("EXTRA_BACKGROUND", false);
+        updateService.putExtra(UpdateService.EXTRA_BACKGROUND, false);
         startService(updateService);
     }
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import io.omk.manager.R;
 
 public final class SettingActivity_ extends SettingActivity implements HasViews, OnViewChangedListener {
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -43,13 +44,13 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
       this.init_(savedInstanceState);
       super.onCreate(savedInstanceState);
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
-      this.setContentView(2130968701);
+      this.setContentView(R.layout.activity_setting);
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Only when org.androidannotations.api.SdkVersionHelper.getSdkInt() is below 5, for key code 4 and a first, non-repeated press, is
+      // Only when org.androidannotations.api.SdkVersionHelper.getSdkInt() is below 5, for KEYCODE_BACK and a first, non-repeated press, is
       // onBackPressed called here; the event still goes on to super.onKeyDown either way.
-      if(org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+      if(org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
          this.onBackPressed();
       }
 
@@ -60,7 +61,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
       boolean result;
       // That one menu id closes the screen through close, which calls onBackPressed; any other
       // item is left to the superclass.
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          this.close();
          result = true;
       } else {
@@ -71,7 +72,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
    }
 
    public void onViewChanged(HasViews hasViews) {
-      View view = hasViews.findViewById(2131558907);
+      View view = hasViews.findViewById(R.id.layoutCheckAndUpdate);
       // Each lookup is null-checked, so a layout missing one of these ids just leaves that row
       // without a listener instead of failing.
       if(view != null) {
@@ -82,7 +83,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
          });
       }
 
-      view = hasViews.findViewById(2131558905);
+      view = hasViews.findViewById(R.id.layoutAbout);
       if(view != null) {
          view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -91,7 +92,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
          });
       }
 
-      view = hasViews.findViewById(2131558908);
+      view = hasViews.findViewById(R.id.layoutFeedback);
       if(view != null) {
          view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -100,7 +101,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
          });
       }
 
-      view = hasViews.findViewById(2131558909);
+      view = hasViews.findViewById(R.id.layoutServiceAndSerectRule);
       if(view != null) {
          view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

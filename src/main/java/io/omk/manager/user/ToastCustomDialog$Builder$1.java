@@ -1,5 +1,6 @@
 package io.omk.manager.user;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class ToastCustomDialog$Builder$1 implements View.OnClickListener {
@@ -12,10 +13,10 @@ class ToastCustomDialog$Builder$1 implements View.OnClickListener {
     }
 
     /**
-     * Passes -1 (DialogInterface.BUTTON_POSITIVE) as which; the listener must dismiss the dialog
+     * Passes DialogInterface.BUTTON_POSITIVE as which; the listener must dismiss the dialog
      * itself.
      */
     public void onClick(View view) {
-        this.builder.positiveButtonClickListener.onClick(this.dialog, -1);
+        this.builder.positiveButtonClickListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -1,5 +1,6 @@
 package io.omk.manager.user;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class ToastCustomDialog$Builder$2 implements View.OnClickListener {
@@ -12,10 +13,10 @@ class ToastCustomDialog$Builder$2 implements View.OnClickListener {
     }
 
     /**
-     * Passes -2 (DialogInterface.BUTTON_NEGATIVE) as which; the listener must dismiss the dialog
+     * Passes DialogInterface.BUTTON_NEGATIVE as which; the listener must dismiss the dialog
      * itself.
      */
     public void onClick(View view) {
-        this.builder.negativeButtonClickListener.onClick(this.dialog, -2);
+        this.builder.negativeButtonClickListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

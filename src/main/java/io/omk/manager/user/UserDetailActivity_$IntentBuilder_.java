@@ -39,14 +39,14 @@ public class UserDetailActivity_$IntentBuilder_ extends ActivityIntentBuilder {
       if(this.fragmentSupport_ != null) {
          this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
       } else if(this.fragment_ != null) {
-         if(Build.VERSION.SDK_INT >= 16) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
          } else {
             this.fragment_.startActivityForResult(this.intent, requestCode);
          }
       } else if(this.context instanceof Activity) {
          ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
-      } else if(Build.VERSION.SDK_INT >= 16) {
+      } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          this.context.startActivity(this.intent, this.lastOptions);
       } else {
          this.context.startActivity(this.intent);

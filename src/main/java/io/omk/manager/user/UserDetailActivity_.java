@@ -53,9 +53,9 @@ public final class UserDetailActivity_ extends UserDetailActivity implements Has
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // keyCode 4 is KEYCODE_BACK. Only the first event of a held key calls onBackPressed, and
+      // For KEYCODE_BACK, only the first event of a held key calls onBackPressed, and
       // only while org.androidannotations.api.SdkVersionHelper.getSdkInt() is below 5. The event is still passed to super.
-      if(org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+      if(org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
          this.onBackPressed();
       }
 
@@ -65,9 +65,9 @@ public final class UserDetailActivity_ extends UserDetailActivity implements Has
    public boolean onOptionsItemSelected(MenuItem item) {
       boolean returnValue;
       switch(item.getItemId()) {
-      // 16908332 is android.R.id.home, the action bar Up button; it calls close() and consumes the
+      // android.R.id.home is the action bar Up button; it calls close() and consumes the
       // event.
-      case 16908332:
+      case android.R.id.home:
          this.close();
          returnValue = true;
          break;
