@@ -504,10 +504,10 @@ public class UserDetailActivity extends BaseActivity {
         builder.setTitle("选择您的性别");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // item is written by onRadioButtonClicked: radio_one gives 0 and radio_two gives
+                // chosenSex is written by onRadioButtonClicked: radio_one gives 0 and radio_two gives
                 // 1. If neither is tapped it keeps the current sex, set on opening. pushParam
                 // indexes itemsName with it, so only 0 and 1 are valid.
-                pushParam(item);
+                pushParam(chosenSex);
                 dialog.dismiss();
             }
         });
@@ -516,7 +516,7 @@ public class UserDetailActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
-        item = AccountInfo.user().sex;
+        chosenSex = AccountInfo.user().sex;
         builder.create(AccountInfo.user().sex).show();
     }
 
@@ -775,12 +775,12 @@ public class UserDetailActivity extends BaseActivity {
      * Left empty because every request here handles its response in its own callback.
      */
     @Override
-    public void parseJson(int netcode, JSONObject json, String tag, int code, Object object) {
+    public void parseJson(int code, JSONObject json, String tag, int httpcode, Object o) {
 
     }
 
     /**
-     * Records in item which sex radio is checked, for use by the sex dialog.
+     * Records in chosenSex which sex radio is checked, for use by the sex dialog.
      */
     public void onRadioButtonClicked(View view) {
         // Is the button now checked?
@@ -790,16 +790,16 @@ public class UserDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.radio_one:
                 if (checked)
-                    item = 0;
+                    chosenSex = 0;
                 break;
             case R.id.radio_two:
                 if (checked)
-                    item = 1;
+                    chosenSex = 1;
                 break;
             default:
                 break;
         }
     }
 
-    int item;
+    int chosenSex;
 }
