@@ -1,7 +1,7 @@
 /*
  * Extends AboutActivity to bind its views and click handlers once the layout is set. onCreate runs
- * init_ and the parent's onCreate between two OnViewChangedNotifier.a calls, then sets activity_about. Every
- * setContentView overload passes this activity to onViewChangedNotifier_.a. onViewChanged finds
+ * init_ and the parent's onCreate between two OnViewChangedNotifier.replaceNotifier calls, then sets activity_about. Every
+ * setContentView overload passes this activity to onViewChangedNotifier_.notifyViewChanged. onViewChanged finds
  * the version label, wires the github, update and website views to markCoding, checkUpdate and
  * codingWebsite, and then calls init. The static intent methods return a builder that starts this
  * screen from a Context or from either fragment type.
@@ -31,7 +31,7 @@ public final class AboutActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The object returned here is handed back to OnViewChangedNotifier.a after super.onCreate, so init_ and the
+        // The object returned here is handed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, so init_ and the
         // parent's onCreate are the only steps that run between the two calls.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
@@ -41,7 +41,7 @@ public final class AboutActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -95,19 +95,19 @@ public final class AboutActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AboutActivity_$IntentBuilder_ intent(Context context) {

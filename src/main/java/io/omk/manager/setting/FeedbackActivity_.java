@@ -1,8 +1,8 @@
 /*
  * Extends FeedbackActivity to bind its text fields and menu actions once the layout is set.
- * onCreate runs init_ and the parent's onCreate between two OnViewChangedNotifier.a calls, then sets
+ * onCreate runs init_ and the parent's onCreate between two OnViewChangedNotifier.replaceNotifier calls, then sets
  * activity_feedback. Each setContentView overload passes this activity to
- * onViewChangedNotifier_.a, and onViewChanged fills title and content before it calls init. The
+ * onViewChangedNotifier_.notifyViewChanged, and onViewChanged fills title and content before it calls init. The
  * options menu comes from menu_feedback, and the static intent methods return a builder for
  * starting this screen.
  */
@@ -33,7 +33,7 @@ public final class FeedbackActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The returned object goes back to OnViewChangedNotifier.a after super.onCreate, so only init_ and the
+        // The returned object goes back to OnViewChangedNotifier.replaceNotifier after super.onCreate, so only init_ and the
         // parent's onCreate run between the two calls.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
@@ -43,7 +43,7 @@ public final class FeedbackActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -66,19 +66,19 @@ public final class FeedbackActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static FeedbackActivity_$IntentBuilder_ intent(Context context) {

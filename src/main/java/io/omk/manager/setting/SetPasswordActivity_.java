@@ -29,7 +29,7 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements H
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
    public static SetPasswordActivity_$IntentBuilder_ intent(Fragment fragment) {
@@ -85,16 +85,16 @@ public final class SetPasswordActivity_ extends SetPasswordActivity implements H
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 }

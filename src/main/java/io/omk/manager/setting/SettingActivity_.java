@@ -24,7 +24,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
    public static SettingActivity_$IntentBuilder_ intent(Fragment fragment) {
@@ -116,16 +116,16 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 }

@@ -19,7 +19,7 @@ public final class AddressEditActivity_ extends AddressEditActivity implements H
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
    public void onCreate(Bundle savedInstanceState) {
@@ -48,16 +48,16 @@ public final class AddressEditActivity_ extends AddressEditActivity implements H
 
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 }

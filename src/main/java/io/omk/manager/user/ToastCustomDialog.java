@@ -141,7 +141,7 @@ public class ToastCustomDialog extends Dialog {
 				// The listener is read from the builder on every click, so a later setPositiveButton
 				// call on this builder changes what this dialog's button does.
 				if (positiveButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.positiveButton))
+					layout.findViewById(R.id.positiveButton)
 							.setOnClickListener(new ToastCustomDialog$Builder$1(this, dialog));
 				}
 			} else {
@@ -155,7 +155,7 @@ public class ToastCustomDialog extends Dialog {
 						.setText(negativeButtonText);
 				// Same as the positive button: the listener is read from the builder at click time.
 				if (negativeButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.negativeButton))
+					layout.findViewById(R.id.negativeButton)
 							.setOnClickListener(new ToastCustomDialog$Builder$2(this, dialog));
 				}
 			} else {

@@ -25,7 +25,7 @@ public final class UserDetailActivity_ extends UserDetailActivity implements Has
    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
    private void init_(Bundle savedInstanceState) {
-      OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
    public static UserDetailActivity_$IntentBuilder_ intent(Fragment fragment) {
@@ -165,16 +165,16 @@ public final class UserDetailActivity_ extends UserDetailActivity implements Has
     */
    public void setContentView(int layoutResID) {
       super.setContentView(layoutResID);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view) {
       super.setContentView(view);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 
    public void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+      this.onViewChangedNotifier_.notifyViewChanged(this);
    }
 }
