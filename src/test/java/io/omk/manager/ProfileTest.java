@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 27: the profile, its fields and their checks, the address, the password, log out. */
+/** The profile, its fields and their checks, the address, the password, log out. */
 public class ProfileTest extends AppTest {
 
     /** Signs in, sets these account fields at the server, and opens the profile. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 and 28: the settings (update check, about, feedback, agreement) and the web page. */
+/** The settings (update check, about, feedback, agreement) and the web page. */
 public class SettingTest extends AppTest {
 
     @Test
