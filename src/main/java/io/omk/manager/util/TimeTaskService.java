@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import io.omk.manager.weight.OnLineStateStartActivity$MyBroadCastReceive;
+import io.omk.manager.weight.OnLineStateStartActivity;
 
 /**
  * The dialysis session's clock, started and stopped by OnLineStateStartActivity. Every second it
@@ -21,7 +21,7 @@ public class TimeTaskService extends Service {
         @Override
         public void run() {
             seconds++;
-            Intent intent = new Intent(TimeTaskService.this, OnLineStateStartActivity$MyBroadCastReceive.class);
+            Intent intent = new Intent(TimeTaskService.this, OnLineStateStartActivity.MyBroadCastReceive.class);
             intent.putExtra("seconds", seconds);
             sendBroadcast(intent);
             handler.postDelayed(this, 1000);

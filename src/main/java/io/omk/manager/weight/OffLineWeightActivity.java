@@ -12,8 +12,10 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -63,7 +65,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 	 * Built in a field initializer, before onCreate. The adapter keeps this activity so it can
 	 * read mSelectMap.
 	 */
-	private OffLineWeightActivity$imageTextAdapter mAdapter = new OffLineWeightActivity$imageTextAdapter(this,
+	private imageTextAdapter mAdapter = new imageTextAdapter(this,
 			OffLineWeightActivity.this, feelingTextValues);
 
 	/**
@@ -79,7 +81,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 
 	ClothGridViewAdapter _offLineAdapter;
 	RecyclerView _offLineGridView;
-	OffLineWeightActivity$ViewHolder _offLineViewHolder;
+	ViewHolder _offLineViewHolder;
 	/**
 	 * Set in onCreate so the static tryToFinish can close this screen.
 	 */
@@ -155,7 +157,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 		_offLineGridView = (RecyclerView) findViewById(R.id.clothesGridView2);
-		_offLineViewHolder = new OffLineWeightActivity$ViewHolder(_offLineGridView);
+		_offLineViewHolder = new ViewHolder(_offLineGridView);
 
 		_offLineGridView.setOnClickListener(new View.OnClickListener() {
 
@@ -654,4 +656,91 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		_offLineAdapter.notifyDataSetChanged();
 	}
 
+
+	/**
+	 * Wraps the RecyclerView passed in, which must be a RecyclerView because the constructor casts it.
+	 */
+	static class ViewHolder
+	{
+
+        private final RecyclerView mRecyclerView;
+
+        public ViewHolder(View itemView) {
+            mRecyclerView = (RecyclerView) itemView;
+        }
+
+        /**
+         * The given object becomes the layout manager.
+         */
+        public void initViews(LayoutManager sectionedGridRecyclerViewAdapter) {
+            mRecyclerView.setLayoutManager(sectionedGridRecyclerViewAdapter);
+        }
+
+        public void setAdapter(RecyclerView.Adapter adapter) {
+            mRecyclerView.setAdapter(adapter);
+        }
+	}
+
+	/**
+	 * Grid of feeling labels whose checked state comes from the activity's mSelectMap.
+	 */
+	public static class imageTextAdapter extends BaseAdapter {
+	    private Context context;
+	    private final String[] feelingTextValues;
+	    /**
+	     * Holds each GridItem once, when it is first created, in creation order rather than by
+	     * position. Recycled views are not added again.
+	     */
+	    private ArrayList items;
+	    final OffLineWeightActivity activity;
+
+	    public imageTextAdapter(OffLineWeightActivity activity,Context ctx,  String[] arrItemText)
+	    {
+	        super();
+	        this.activity = activity;
+	        context = ctx;
+	        feelingTextValues = arrItemText;
+	        items = new ArrayList();
+	    }
+	    public int getCount()
+	    {
+	        return feelingTextValues.length;
+	    }
+
+	    public String getItem(int pos)
+	    {
+	        return feelingTextValues[pos];
+	    }
+
+	    public long getItemId(int pos)
+	    {
+	        return pos;
+	    }
+	    public ArrayList getItems()
+	    {
+	        return items;
+	    }
+	    public View getView(final int pos,  View view, ViewGroup vg)
+	    {
+	        GridItem _tv;
+      
+	        if (view == null)
+	        {
+	            _tv = new GridItem(context);
+	            items.add(_tv);
+	        }
+	        else{
+	             _tv = (GridItem) view;
+	        }
+   
+	         _tv.setmTextView(getItem(pos));
+            
+	         // Checked only when mSelectMap holds true for this position. A missing key means
+	         // unchecked.
+	         _tv.setChecked((activity.mSelectMap.get(pos) == null) ? false : ((Boolean)activity.mSelectMap.get(pos)).booleanValue());
+
+        
+	        return _tv;
+	    }
+	}
 }

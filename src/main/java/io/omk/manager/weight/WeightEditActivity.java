@@ -55,7 +55,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
     List _selectedCloths;
     ClothGridViewAdapter _adapter;
 
-    WeightEditActivity$ViewHolder _viewHolder;
+    ViewHolder _viewHolder;
 
 	/**
 	 * Used for expired-session error codes. It cannot be cancelled, and its only button closes
@@ -95,7 +95,7 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
         _selectedCloths =new ArrayList();
 
         LayoutManager layoutManager = new LayoutManager(this);
-        _viewHolder = new WeightEditActivity$ViewHolder(_gridView);
+        _viewHolder = new ViewHolder(_gridView);
         _viewHolder.initViews(layoutManager);
 
 		_adapter = new ClothGridViewAdapter(this);
@@ -361,5 +361,29 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
         // Returns the live list, not a copy, so the adapter sees each add and remove once
         // notified.
         return this._selectedCloths;
+    }
+
+    /**
+     * Wraps the cloth grid. The view passed in must itself be the RecyclerView, because the
+     * constructor casts it.
+     */
+    static class ViewHolder
+    {
+        private final RecyclerView mRecyclerView;
+
+        public ViewHolder(View rootView)
+        {
+            mRecyclerView = (RecyclerView) rootView;
+        }
+
+        public void initViews(LayoutManager lm)
+        {
+            mRecyclerView.setLayoutManager(lm);
+        }
+
+        public void setAdapter(RecyclerView.Adapter adapter)
+        {
+            mRecyclerView.setAdapter(adapter);
+        }
     }
 }
