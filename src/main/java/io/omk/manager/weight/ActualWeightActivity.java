@@ -98,9 +98,9 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // The runnable reposts itself, so the text updates once per second.
-                runOnUIThread(this, 1000);// 表示延迟1秒再执去
+                runOnUIThread(this, ONE_SECOND);// 表示延迟1秒再执去
             }
-        }, 1000);
+        }, ONE_SECOND);
     }
 
     //到时自动保存体重的Handler

@@ -211,7 +211,7 @@ public class CurrentStateEditActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_current_state_edit);
-        addBackButtonActionBar("当前透析状态",2130968602);
+        addBackButtonActionBar("当前透析状态",R.layout.action_bar_back);
         this.ctx = this;
         this.act = this;
 

@@ -89,7 +89,7 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_weight);
 
-        addBackButtonActionBar("体重随时测", 2130968602);
+        addBackButtonActionBar("体重随时测", R.layout.action_bar_back);
         //添加广播事件
         IntentFilter filter = new IntentFilter("SUBMIT_DATA_TO_WEB");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);

@@ -99,7 +99,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_off_line_weight);
 
-		addBackButtonActionBar("下机测量", 2130968602);
+		addBackButtonActionBar("下机测量", R.layout.action_bar_back);
 		offLineWeightActivity = this;
 
 		findViewById(R.id.questionButton).setOnClickListener(

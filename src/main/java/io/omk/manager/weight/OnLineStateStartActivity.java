@@ -516,7 +516,7 @@ public class OnLineStateStartActivity extends BaseActivity {
     }
 
     /**
-     * For the pause and finish screens, result 1 resumes running. Result 2 ends the session: it
+     * For the pause and finish screens, ResultResume resumes running. ResultTerminate ends the session: it
      * clears state, removes every notification and closes this screen.
      */
     @Override
@@ -531,9 +531,9 @@ public class OnLineStateStartActivity extends BaseActivity {
                 break;
             case STATE_PAUSE:
                 // 在暂停状态后点击的继续
-                if (resultCode == 1) {
+                if (resultCode == StatePauseActivity.ResultResume) {
                     adjustPauseStateToRunning();
-                } else if (resultCode == 2) {
+                } else if (resultCode == StatePauseActivity.ResultTerminate) {
                     PreferenceUtil.setBoolean(this, "runningStateFlag", false);
                     clearCurrentSomeState();
                     // 取消通知
@@ -543,9 +543,9 @@ public class OnLineStateStartActivity extends BaseActivity {
                 break;
             case STATE_FINISH:
                 // 在结束状态后点击的继续
-                if (resultCode == 1) {
+                if (resultCode == StateFinishActivity.ResultResume) {
                     adjustPauseStateToRunning();
-                } else if (resultCode == 2) {
+                } else if (resultCode == StateFinishActivity.ResultTerminate) {
                     PreferenceUtil.setBoolean(this, "runningStateFlag", false);
                     clearCurrentSomeState();
                     // 取消所有通知
@@ -600,7 +600,7 @@ public class OnLineStateStartActivity extends BaseActivity {
     }
 
     /**
-     * Closes the open record, then shows the paused text and the continue icon. Id 10 replaces the
+     * Closes the open record, then shows the paused text and the continue icon. CUSTOM_VIEW_ID replaces the
      * timer notification instead of adding one.
      */
     static void activityIntentCommon() {
@@ -610,7 +610,7 @@ public class OnLineStateStartActivity extends BaseActivity {
         notification.contentView.setTextViewText(R.id.status_text, "暂停中");
         // 反色Drawable
         notification.contentView.setImageViewResource(R.id.pause_drawable, R.drawable.icon_running_continue);
-        mNotificationManager.notify(10, notification);
+        mNotificationManager.notify(CUSTOM_VIEW_ID, notification);
     }
 
     /**
@@ -622,7 +622,7 @@ public class OnLineStateStartActivity extends BaseActivity {
         notification.contentView.setTextViewText(R.id.status_text, "已进行");
         // Notification里面反色的ImageView
         notification.contentView.setImageViewResource(R.id.pause_drawable, R.drawable.icon_running_pause);
-        mNotificationManager.notify(10, notification);
+        mNotificationManager.notify(CUSTOM_VIEW_ID, notification);
         // 创建UserActivity
         _createUserActivity();
     }
@@ -746,7 +746,7 @@ public class OnLineStateStartActivity extends BaseActivity {
         // 设置点击事件
         remoteViews.setOnClickPendingIntent(R.id.pause_drawable, clickPendingIntent());
         remoteViews.setOnClickPendingIntent(R.id.logo, activityPendingIntent());
-        remoteViews.setOnClickPendingIntent(2131558635, activityPendingIntent());
+        remoteViews.setOnClickPendingIntent(R.id.timer_notification_body, activityPendingIntent());
 
         // 通过通知管理器来发起通知。如果id不同，则每click，在status哪里增加一个提示
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

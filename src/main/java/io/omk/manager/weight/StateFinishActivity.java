@@ -53,7 +53,7 @@ public class StateFinishActivity extends Activity  {
 
                 //关闭通知
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                notificationManager.cancel(10);
+                notificationManager.cancel(OnLineStateStartActivity.CUSTOM_VIEW_ID);
                 notificationManager.cancelAll();
 
                 //清空状态

@@ -90,7 +90,7 @@ public class StatePauseActivity extends Activity {
 						setResult(ResultTerminate);
 						//清除notification
 						NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-						manager.cancel(10);
+						manager.cancel(OnLineStateStartActivity.CUSTOM_VIEW_ID);
 						manager.cancelAll();
 						//清除当前透析状态
 						OnLineStateStartActivity.clearCurrentSomeState();

@@ -1,6 +1,7 @@
 package io.omk.manager.weight;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class WeightListAdaptor extends ArrayAdapter {
         // Both branches set a color, because a recycled view may have carried the other parity's
         // background.
         if (position % 2 == 0) {
-            color = 0xffffffff;
+            color = Color.WHITE;
             convertView.setBackgroundColor(color);
         } else {
             color= getContext().getResources().getColor(R.color.oddRowBackgroundColor);
