@@ -35,7 +35,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
     TextView cancelTextView;
     TextView confirmTextView;
 
-    TextView expectedLoseWeightEditText;
+    TextView growthTextView;
 
     String currentHighBloodPressure = "";
     String currentLowBloodPressure = "";
@@ -193,7 +193,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
         //倒计时文本框
         countDownTextView = (TextView) findViewById(R.id.actual_weight_countDown_text);
 
-        expectedLoseWeightEditText = (TextView) findViewById(R.id.actual_weight_growth_text);
+        growthTextView = (TextView) findViewById(R.id.actual_weight_growth_text);
 
         //点触事件声明
         confirmTextView = (TextView) findViewById(R.id.actual_weight_confirm_textView);
@@ -213,7 +213,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
 
         // Any mode other than "off" or "daily" leaves the growth field with its layout text.
         if (judgeLine.equals("off")) {
-            expectedLoseWeightEditText.setFocusable(false);
+            growthTextView.setFocusable(false);
             showText.setText("实际超滤量");
 
             List<Weight> weights =  DataService.shared().getTodayWeights();
@@ -224,12 +224,12 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
                 // Actual ultrafiltration is the first of today's weights minus this weight. For
                 // example, 62.5 - 60.0 = 2.5 before normalize.
                 double growth = weights.get(0).getPure_weight() - offweight;
-                expectedLoseWeightEditText.setText(Global.normalize(growth) + "kg");
+                growthTextView.setText(Global.normalize(growth) + "kg");
             } else {
-                expectedLoseWeightEditText.setText("--");
+                growthTextView.setText("--");
             }
-            expectedLoseWeightEditText.setCursorVisible(false);
-            expectedLoseWeightEditText.setFocusable(false);
+            growthTextView.setCursorVisible(false);
+            growthTextView.setFocusable(false);
 
 
         } else if (judgeLine.equals("daily")) {
@@ -248,12 +248,12 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
                 double growth = Double.parseDouble(currentPureWeight) - presetPureWeight;
 
                 if (growth > 0) {
-                    expectedLoseWeightEditText.setText("+" + Global.normalize(growth) + "kg");
+                    growthTextView.setText("+" + Global.normalize(growth) + "kg");
                 } else {
-                    expectedLoseWeightEditText.setText(Global.normalize(growth) + "kg");
+                    growthTextView.setText(Global.normalize(growth) + "kg");
                 }
             } else {
-                expectedLoseWeightEditText.setText("--");
+                growthTextView.setText("--");
             }
         }
 

@@ -113,12 +113,12 @@ public class ClothChooseActivity extends BaseFragmentActivity implements OMKSect
      */
     void freshUI() {
 
-        List clots = DataService.shared().allClothes();
+        List cloths = DataService.shared().allClothes();
         no_clothes.setVisibility(View.GONE);
         _gridView.setVisibility(View.VISIBLE);
         List allItems = new ArrayList();
 
-        for (Object obj : clots) {
+        for (Object obj : cloths) {
             Cloth cloth = (Cloth) obj;
             String type = cloth.getType();
             // Types appear in the order they are first met. The index found also locates that

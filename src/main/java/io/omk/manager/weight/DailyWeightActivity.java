@@ -343,13 +343,13 @@ public class DailyWeightActivity extends BaseActivity implements ClothGridSource
 
         double currentPureWeight = weightD-clothesWeight;
 
-        String orgnazition = AccountInfo.user().id;
+        String userId = AccountInfo.user().id;
 
         _weight.setCloth(clothArr.toString());
         _weight.setWeight(weightD);
         _weight.setCloth_weight(clothesWeight);
         _weight.setPure_weight(currentPureWeight);
-        _weight.setUser(orgnazition);
+        _weight.setUser(userId);
         _weight.setDeleted(false);
         _weight.setHigh_blood_pressure(currentHighBloodPressure);
         _weight.setLow_blood_pressure(currentLowBloodPressure);

@@ -73,7 +73,7 @@ public class GridItem extends LinearLayout{
     }
 
     //设置当前TextView的值
-    public void setmTextView(String s) {
+    public void setText(String s) {
         if(mTextView != null){
             this.mTextView.setText(s);
         }

@@ -291,7 +291,7 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context context, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			_addWeight();
 		}
 	};
@@ -313,21 +313,21 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 			return;
 		}
 
-		ArrayList<GridItem> a = mAdapter.getItems();
+		ArrayList<GridItem> feelingItems = mAdapter.getItems();
 
-		int nCount = a.size();
+		int nCount = feelingItems.size();
 		String feel = "";
-		int nn = 0;
+		int pickedCount = 0;
 		for (int i = 0; i < nCount; i++) {
 
-			if (a.get(i).isChecked()) {
+			if (feelingItems.get(i).isChecked()) {
 				// A comma goes before every picked label except the first.
-				if (nn != 0) {
+				if (pickedCount != 0) {
 					feel += "," + feelingTextValues[i];
-					nn++;
+					pickedCount++;
 				} else {
 					feel += feelingTextValues[i];
-					nn++;
+					pickedCount++;
 				}
 
 			}
@@ -672,8 +672,8 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
         /**
          * The given object becomes the layout manager.
          */
-        public void initViews(LayoutManager sectionedGridRecyclerViewAdapter) {
-            mRecyclerView.setLayoutManager(sectionedGridRecyclerViewAdapter);
+        public void initViews(LayoutManager layoutManager) {
+            mRecyclerView.setLayoutManager(layoutManager);
         }
 
         public void setAdapter(RecyclerView.Adapter adapter) {
@@ -722,25 +722,25 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 	    }
 	    public View getView(final int pos,  View view, ViewGroup vg)
 	    {
-	        GridItem _tv;
+	        GridItem item;
       
 	        if (view == null)
 	        {
-	            _tv = new GridItem(context);
-	            items.add(_tv);
+	            item = new GridItem(context);
+	            items.add(item);
 	        }
 	        else{
-	             _tv = (GridItem) view;
+	             item = (GridItem) view;
 	        }
    
-	         _tv.setmTextView(getItem(pos));
+	         item.setText(getItem(pos));
             
 	         // Checked only when mSelectMap holds true for this position. A missing key means
 	         // unchecked.
-	         _tv.setChecked((activity.mSelectMap.get(pos) == null) ? false : ((Boolean)activity.mSelectMap.get(pos)).booleanValue());
+	         item.setChecked((activity.mSelectMap.get(pos) == null) ? false : ((Boolean)activity.mSelectMap.get(pos)).booleanValue());
 
         
-	        return _tv;
+	        return item;
 	    }
 	}
 }

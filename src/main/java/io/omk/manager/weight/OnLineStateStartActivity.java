@@ -772,7 +772,7 @@ public class OnLineStateStartActivity extends BaseActivity {
     /**
      * Separate id, so the four-hour reminder does not replace the timer notification (id 10).
      */
-    public final static int TIMER_VIEW_ID = 11;
+    public final static int NOTICE_NOTIFICATION_ID = 11;
 
     public final static int CUSTOM_VIEW_ID = 10;
 
@@ -782,16 +782,16 @@ public class OnLineStateStartActivity extends BaseActivity {
      */
     public static void calculateSleepTime() {
         // 当前屏幕是否亮
-        boolean flag = powerManager.isScreenOn();
+        boolean screenOn = powerManager.isScreenOn();
         // 如果亮屏且上一次为灭屏，保存亮屏时间并更新状态栏
         // 如果灭屏且上一次为亮屏，保存灭屏时间
-        if (flag == true && lastState == true) {
+        if (screenOn == true && lastState == true) {
             long currentTime = System.currentTimeMillis();
             PreferenceUtil.editPreference(context, "currentOnTime", currentTime);
             lastState = false;
             notification.contentView.setProgressBar(R.id.progress, ALL_LENGTH, (int) receiveSeconds, false);
         } else {
-            if (flag == false && lastState == false) {
+            if (screenOn == false && lastState == false) {
                 long currentTime = System.currentTimeMillis();
                 PreferenceUtil.editPreference(context, "currentOffTime", currentTime);
                 lastState = true;
@@ -800,7 +800,7 @@ public class OnLineStateStartActivity extends BaseActivity {
     }
 
     /**
-     * Posted under TIMER_VIEW_ID so the timer notification stays.
+     * Posted under NOTICE_NOTIFICATION_ID so the timer notification stays.
      */
     public static void createNoticeNotification() {
         NotificationCompat.Builder noticeNotificationBuilder = new NotificationCompat.Builder(context);
@@ -814,7 +814,7 @@ public class OnLineStateStartActivity extends BaseActivity {
         noticeNotificationBuilder.setAutoCancel(true);
         noticeNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         // 发出通知
-        mNotificationManager.notify(TIMER_VIEW_ID, noticeNotificationBuilder.getNotification());
+        mNotificationManager.notify(NOTICE_NOTIFICATION_ID, noticeNotificationBuilder.getNotification());
     }
 
     /**

@@ -308,7 +308,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
     // sync weight entity
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             _addWeight();
         }
     };

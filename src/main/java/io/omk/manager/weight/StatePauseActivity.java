@@ -98,10 +98,10 @@ public class StatePauseActivity extends Activity {
 						String pkgName = StatePauseActivity.this.getPackageName();
 						// Disables both receivers so they stop getting broadcasts once the session
 						// has ended. DONT_KILL_APP keeps the app process running.
-						ComponentName myReceiverComponet = new ComponentName(pkgName, "io.omk.manager.weight.OnLineStateStartActivity$MyBroadCastReceive");
-						ComponentName myReceiverComponet2 = new ComponentName(pkgName, "io.omk.manager.weight.OnLineStateStartActivity$NotificationBroadcastReceiver");
-						getPackageManager().setComponentEnabledSetting((myReceiverComponet), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-						getPackageManager().setComponentEnabledSetting((myReceiverComponet2), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+						ComponentName tickReceiver = new ComponentName(pkgName, "io.omk.manager.weight.OnLineStateStartActivity$MyBroadCastReceive");
+						ComponentName notificationReceiver = new ComponentName(pkgName, "io.omk.manager.weight.OnLineStateStartActivity$NotificationBroadcastReceiver");
+						getPackageManager().setComponentEnabledSetting((tickReceiver), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+						getPackageManager().setComponentEnabledSetting((notificationReceiver), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 						// With "existed" false, the weight container starts a new session instead
 						// of reopening the running one.
 						PreferenceUtil.setBoolean(StatePauseActivity.this, "existed", false);

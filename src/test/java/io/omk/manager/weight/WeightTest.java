@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 8 to 15: a dialysis session from the weighing tiles, daily weights, clothes and the history. */
+/** A dialysis session from the weighing tiles, daily weights, clothes and the history. */
 public class WeightTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
     final DataService data = DataService.shared();
@@ -85,7 +85,7 @@ public class WeightTest extends AppTest {
         host.menu("action_sure");
     }
 
-    /** Job 8's path, up to the session screen: signed in, dry weight 60, one cloth of 1 kg worn. */
+    /** The pre-dialysis weighing's path, up to the session screen: signed in, dry weight 60, one cloth of 1 kg worn. */
     String toSession() throws Exception {
         toOnLineWeight();
         return weighOnLine("62.5");
@@ -123,7 +123,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job8PreDialysisWeightStartsSession() throws Exception {
+    public void preDialysisWeightStartsSession() throws Exception {
         toOnLineWeight();
         host.type("high_blood_pressure", "1300");
         host.click("action_calculate");
@@ -151,7 +151,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job9SessionTimerPauseResumeFinish() throws Exception {
+    public void sessionTimerPauseResumeFinish() throws Exception {
         String target = toSession();
         startSession();
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
@@ -181,7 +181,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job10ReadingsDuringSession() throws Exception {
+    public void readingsDuringSession() throws Exception {
         String target = toSession();
         startSession();
         host.click("machine_setting");
@@ -204,7 +204,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job10SessionOfAnotherAccount() throws Exception {
+    public void sessionOfAnotherAccount() throws Exception {
         toSession();
         startSession();
         // Another account, with no blood pressure stored yet, signs in while the session runs.
@@ -222,7 +222,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job11PostDialysisWeightAndUltrafiltration() throws Exception {
+    public void postDialysisWeightAndUltrafiltration() throws Exception {
         toSession();
         startSession();
         finishSession();
@@ -251,7 +251,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job12DailyWeightBelowDryWeight() throws Exception {
+    public void dailyWeightBelowDryWeight() throws Exception {
         signIn();
         AccountInfo.user().ideaMass = 60.5;
         cloth("上衣", 1.0);
@@ -279,7 +279,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job12DailyWeightLowPressureOnlyAfterLeavingByBack() throws Exception {
+    public void dailyWeightLowPressureOnlyAfterLeavingByBack() throws Exception {
         signIn();
         cloth("上衣", 1.0);
         host.click("fragment_weight_container__daily_weight_raise");
@@ -304,7 +304,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job13ChooseClothesByType() throws Exception {
+    public void chooseClothesByType() throws Exception {
         signIn();
         host.click("fragment_weight_container__daily_weight_raise");
         host.click("add_cloth_to_weight");
@@ -332,7 +332,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job14HistoryDeletesThroughServer() throws Exception {
+    public void historyDeletesThroughServer() throws Exception {
         signIn();
         weight(0, 63, 62);
         Weight daily = weight(2, 61, 60);
@@ -356,7 +356,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job15AddThenEditWeightByHand() throws Exception {
+    public void addThenEditWeightByHand() throws Exception {
         signIn();
         Cloth shirt = cloth("上衣", 1.0);
         host.click("main_weight_history");
@@ -393,7 +393,7 @@ public class WeightTest extends AppTest {
     }
 
     @Test
-    public void job15AddTwoWeightsOnOneScreen() throws Exception {
+    public void addTwoWeightsOnOneScreen() throws Exception {
         signIn();
         cloth("上衣", 1.0);
         host.click("main_weight_history");
