@@ -208,8 +208,7 @@ public class ActualWeightActivity extends BaseActivity implements View.OnClickLi
         currentPureTextView.setText(currentPureWeight);
         currentHeartRateShowTextView.setText(currentHeartRate);
 
-        io.omk.manager.model.UserObject myAccountInfo = AccountInfo.user();
-        presetPureWeight = myAccountInfo.ideaMass;
+        presetPureWeight = AccountInfo.user().ideaMass;
 
         // Any mode other than "off" or "daily" leaves the growth field with its layout text.
         if (judgeLine.equals("off")) {

@@ -381,14 +381,12 @@ public class CurrentStateEditActivity extends BaseActivity  {
     public void saveMachineInfo(String user, String conductivity,
                                 String machine_temperature, long create_time) {
         if(!conductivity.isEmpty()){
-            float conductivityFloat = Float.parseFloat(conductivity);
-            conductivityNumber = conductivityFloat;
+            conductivityNumber = Float.parseFloat(conductivity);
         } else {
             conductivityNumber = 0;
         }
         if(!machine_temperature.isEmpty()){
-            float machine_temperatureFloat = Float.parseFloat(machine_temperature);
-            machineTemperatureNumber = machine_temperatureFloat;
+            machineTemperatureNumber = Float.parseFloat(machine_temperature);
         } else {
             machineTemperatureNumber = 0;
         }

@@ -30,7 +30,6 @@ import io.omk.manager.R;
 import io.omk.manager.Weight;
 import io.omk.manager.cloth.ClothGridSource;
 import io.omk.manager.cloth.ClothGridViewAdapter;
-import io.omk.manager.cloth.ClothGridViewAdapter.LineItem;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Device;
 import io.omk.manager.common.Global;
@@ -603,8 +602,6 @@ public class OffLineWeightActivity extends BaseActivity implements ClothGridSour
 		// opens MainActivity.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			Intent intent = new Intent();
-			intent.setClass(this, MainActivity.class);
 			finish();
 		}
 

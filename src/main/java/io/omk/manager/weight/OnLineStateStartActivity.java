@@ -228,8 +228,6 @@ public class OnLineStateStartActivity extends BaseActivity {
         timerTextView = (TextView) findViewById(R.id.timer_text_view);
         startTextView = (TextView) findViewById(R.id.start_text_view);
 
-        clockTimerView = (DialView) findViewById(R.id.show_clock_view2);
-
         // 不是从Notification跳入的
         if (!PreferenceUtil.getBoolean(this, "fromNotification")) {
             // These values become the baseline that a reopen from the notification restores;
@@ -241,7 +239,7 @@ public class OnLineStateStartActivity extends BaseActivity {
             currentPureWeight = intent.getStringExtra("currentPureWeight");
             targetID = intent.getStringExtra("targetID");
             // Falls back to 1 when the extra is absent.
-            createTime = intent.getLongExtra("createTime", (long) 1);
+            createTime = intent.getLongExtra("createTime", 1);
             // 存储Intent中的值
             saveIntentValue();
 
@@ -272,7 +270,7 @@ public class OnLineStateStartActivity extends BaseActivity {
                     // Elapsed seconds since the open record began, e.g. 90 000 ms gives 90.
                     // _saveUserActivity writes 0 when it closes a record, so 0 means nothing to
                     // resume.
-                    receiveSeconds = (int) ((int) (System.currentTimeMillis() - currentCreateTime) / 1000);
+                    receiveSeconds = (int) (System.currentTimeMillis() - currentCreateTime) / 1000;
                     // 保存到文件中
                     PreferenceUtil.editPreference(this, "showTime", receiveSeconds);
                 }
@@ -855,11 +853,11 @@ public class OnLineStateStartActivity extends BaseActivity {
             // 计算小时
             long hours = OnLineStateStartActivity.receiveSeconds / 3600;
             // 小时以外的余秒
-            long remainder = (long) (OnLineStateStartActivity.receiveSeconds % 3600);
+            long remainder = OnLineStateStartActivity.receiveSeconds % 3600;
             // 计算分钟值
-            long minutes = (long) (remainder / 60);
+            long minutes = remainder / 60;
             // 计算秒
-            long secondsShow = (long) (remainder % 60);
+            long secondsShow = remainder % 60;
 
             // 时分秒不全为0时更新显示
             if (hours != 0 || minutes != 0 || secondsShow != 0) {

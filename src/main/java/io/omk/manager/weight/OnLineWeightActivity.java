@@ -109,10 +109,10 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        imm.hideSoftInputFromWindow(_onLineWeightEditText.getWindowToken(),imm.HIDE_NOT_ALWAYS);
-        imm.hideSoftInputFromInputMethod(_onLineHighBloodPressureEditText.getWindowToken(), imm.HIDE_NOT_ALWAYS);
-        imm.hideSoftInputFromInputMethod(_onLineLowBloodPressureEditText.getWindowToken(), imm.HIDE_NOT_ALWAYS);
-        imm.hideSoftInputFromInputMethod(_onLineHeartRateEditText.getWindowToken(), imm.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(_onLineWeightEditText.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromInputMethod(_onLineHighBloodPressureEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromInputMethod(_onLineLowBloodPressureEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromInputMethod(_onLineHeartRateEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         /* 初始化衣服控件 */
         _onLineGridView = (RecyclerView) findViewById(R.id.grid_view);
@@ -405,8 +405,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
         // write file
         File sdf  = Environment.getExternalStorageDirectory();
 
-        String str = sdf.toString();
-        File f = new File(str + cacheFolder);
+        File f = new File(sdf.toString() + cacheFolder);
         //if directory doesn't exists, create it
         if(!f.exists())
             f.mkdir();
@@ -481,8 +480,7 @@ public class OnLineWeightActivity extends BaseActivity implements ClothGridSourc
 
     @Override
     public int columnWidth() {
-        Device device = Device.shared();
-        return device.sWidthPix / 3;
+        return Device.shared().sWidthPix / 3;
     }
 
     // 理想体重

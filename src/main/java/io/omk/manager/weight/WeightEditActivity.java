@@ -25,7 +25,6 @@ import io.omk.manager.R;
 import io.omk.manager.Weight;
 import io.omk.manager.cloth.ClothGridSource;
 import io.omk.manager.cloth.ClothGridViewAdapter;
-import io.omk.manager.cloth.ClothGridViewAdapter.LineItem;
 import io.omk.manager.common.CustomDialog;
 import io.omk.manager.common.DataService;
 import io.omk.manager.common.Device;
@@ -173,7 +172,6 @@ public class WeightEditActivity extends BaseFragmentActivity implements ClothGri
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Every menu item triggers a save, and the method always returns true.
-		boolean type = this.typeSpinner.getSelectedItemPosition() == 1;
         String weightString = weightEditText.getText().toString();
 
         String errorMessage = null;
