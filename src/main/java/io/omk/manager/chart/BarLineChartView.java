@@ -324,7 +324,7 @@ public class BarLineChartView extends View {
         /************** set y coordinate **************/
 
         // 填充背景
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
 
         /*************** chart body ****************/
         int width = Device.shared().sWidthPix;

@@ -97,16 +97,16 @@ public class BloodPressureChartView extends View {
         if ((high < 160 && low < 110)) {
             if ((high < 140 && low < 90)) {
                 if (high >= 90 && low >= 60) {
-                    return 0xFF64E3C1;
+                    return BarChartView.GreenColor;
                 }
             } else {
-                return 0xFFF5A623;
+                return BarChartView.YellowColor;
             }
         } else {
-            return 0xFFF66A79;
+            return BarChartView.RedColor;
         }
 
-        return 0xFFDDDDDD;
+        return BarChartView.GrayColor;
     }
 
     Paint _dashLinePaint;

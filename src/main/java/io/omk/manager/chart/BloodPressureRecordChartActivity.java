@@ -2,6 +2,7 @@ package io.omk.manager.chart;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,10 +91,10 @@ public class BloodPressureRecordChartActivity extends BaseActivity implements
     // Methods
 
     final void setTextColor() {
-        onLineBloodPressureTextView.setTextColor(0xff000000); // - black
-        offLineBloodPressureTextView.setTextColor(0xff000000);
-        onLinePulsePressureTextView.setTextColor(0xff000000);
-        offLinePulsePressureTextView.setTextColor(0xff000000);
+        onLineBloodPressureTextView.setTextColor(Color.BLACK); // - black
+        offLineBloodPressureTextView.setTextColor(Color.BLACK);
+        onLinePulsePressureTextView.setTextColor(Color.BLACK);
+        offLinePulsePressureTextView.setTextColor(Color.BLACK);
     }
 
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import io.omk.manager.R;
 
 public class DailyPathView extends View{
 	int redColorLine = 0xFFFC697B;	// 적색선	
@@ -57,18 +58,18 @@ public class DailyPathView extends View{
 		Bitmap b = null;
 		
 		// 이상 최저
-		drawable = resources.getDrawable(2130837646);
+		drawable = resources.getDrawable(R.drawable.dwinubgrey);
 		b = ((BitmapDrawable)drawable).getBitmap();
 		// The bitmap's bottom sits 10 px above the ideal-low line, right-aligned.
 		canvas.drawBitmap(b, this.getMeasuredWidth()-b.getWidth(), BarLineChartView.IdealLowOriginY - b.getHeight() - 10, null);
 
 		// 위험 최저
-		drawable = resources.getDrawable(2130837628);
+		drawable = resources.getDrawable(R.drawable.dredubgrey);
 		b = ((BitmapDrawable)drawable).getBitmap();
 		canvas.drawBitmap(b, this.getMeasuredWidth()-b.getWidth(), BarLineChartView.DangerLowOriginY - b.getHeight() - 10, null);
 		
 		// 이상 최저(아래값)	
-		drawable = resources.getDrawable(2130837789);
+		drawable = resources.getDrawable(R.drawable.below_ideal_label);
 		b = ((BitmapDrawable)drawable).getBitmap();
 		canvas.drawBitmap(b, this.getMeasuredWidth()-b.getWidth(), BarLineChartView.IdealLowOriginY + b.getHeight(), null);
 	}

@@ -226,7 +226,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
      */
     public int setShowTextColor(double weight){
         double idealMass = this.idealMass();
-        int showBackgroundColor = -2236963;
+        int showBackgroundColor = BarChartView.GrayColor;
         if(idealMass != 0.0D) {
             double difference = weight - idealMass * 0.995D;
             if(difference > 0.0D) {
@@ -234,16 +234,16 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
                 if(difference > 0.0D) {
                     difference -= idealMass * 0.045000000000000005D;
                     if(difference > 0.0D) {
-                        showBackgroundColor = -628103;
+                        showBackgroundColor = BarChartView.RedColor;
 
                     } else {
-                        showBackgroundColor = -678365;
+                        showBackgroundColor = BarChartView.YellowColor;
                     }
                 } else {
-                    showBackgroundColor = -10165311;
+                    showBackgroundColor = BarChartView.GreenColor;
                 }
             } else if(weight > 0.0D) {
-                showBackgroundColor = -2236963;
+                showBackgroundColor = BarChartView.GrayColor;
             } else {
                 showBackgroundColor = 0;
             }

@@ -2,6 +2,7 @@ package io.omk.manager.chart;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class SingleDayDialysisView extends View {
             radius = centerX - 35;
         }
         Paint paint = new Paint();
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(0.5f);
         paint.setTextSize(24);

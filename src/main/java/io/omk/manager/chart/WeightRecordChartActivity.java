@@ -233,25 +233,25 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
         // With no ideal mass set, every reading gets the same grey and the bands below are
         // skipped.
         if (ideaMassOfGraph(barChartView) == 0) {
-            return 0xFFDDDDDD;
+            return BarChartView.GrayColor;
         }
         double minidealMass = idealMass;
         if (m1 - minidealMass * 0.995 > 0) {
             if (m1 - minidealMass * 0.995 - minidealMass * 0.005 * 2 > 0) {
                 if (m1 - minidealMass * 0.995 - minidealMass * 0.005 * 2 - minidealMass * 0.045000000000000005 > 0) {
                     {
-                        return 0xFFF66A79;
+                        return BarChartView.RedColor;
                     }
                 } else {
                     {
-                        return 0xFFF5A623;
+                        return BarChartView.YellowColor;
                     }
                 }
             } else {
-                return 0xFF64E3C1;
+                return BarChartView.GreenColor;
             }
         } else if (m1 > 0)
-            return 0xFFDDDDDD;
+            return BarChartView.GrayColor;
         else return 0;
     }
 
@@ -260,7 +260,7 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_chart_);
 
-        addBackButtonActionBar("体重记录", 2130968602);
+        addBackButtonActionBar("体重记录", R.layout.action_bar_back);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/SourceHanSansCN-ExtraLight.otf");
         onLineWeightTextView = (TextView) findViewById(R.id.onLineWeightTextView);
         onLineWeightTextView.setTypeface(font);

@@ -166,7 +166,7 @@ public class ChartTest extends AppTest {
         SingleDayDialysisBloodPressureRecordView pressures = (SingleDayDialysisBloodPressureRecordView) host.view("daily_blood_pressure_graph_view");
         assertEquals(3, pressures._bloodPressureList.size());
         assertArrayEquals(new int[]{65, 165}, pressures._pressureRange);
-        // The level labels it loads by number are bitmaps.
+        // The level labels it loads are bitmaps.
         Drawn labels = new Drawn();
         new DailyPathView(chart).onDraw(labels);
         new DailyBloodPressureNoticeStripeBackgroundView(chart).onDraw(labels);
