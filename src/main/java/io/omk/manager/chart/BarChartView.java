@@ -235,19 +235,19 @@ public class BarChartView extends View {
                 // Bars are laid out in pairs, each pair taking 3 × itemWidth + itemSpace. An odd
                 // count is rounded up to a full pair. At density 1, 5 bars give 20 + 3 × 55 = 185
                 // px.
-                int total_witdth = 0;
+                int totalWidth = 0;
                 if (numberOfBars % 2 == 0)
                 {
-                    total_witdth = margin * 2 + (numberOfBars / 2) * (_itemWidth * 3 + _itemSpace);
+                    totalWidth = margin * 2 + (numberOfBars / 2) * (_itemWidth * 3 + _itemSpace);
                 }
                 else
                 {
-                    total_witdth = margin * 2 + ((numberOfBars + 1) / 2) * (_itemWidth * 3 + _itemSpace);
+                    totalWidth = margin * 2 + ((numberOfBars + 1) / 2) * (_itemWidth * 3 + _itemSpace);
                 }
-                if (total_witdth < width)
+                if (totalWidth < width)
                 {
                     // Centring moves the view's left edge and records the shift in offset.
-                    originX = (width - total_witdth) / 2;
+                    originX = (width - totalWidth) / 2;
                     this.setLeft(originX);
                     offset = originX;
                 }

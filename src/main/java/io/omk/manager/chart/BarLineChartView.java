@@ -182,7 +182,7 @@ public class BarLineChartView extends View {
         // links back to the last drawn one.
         if (weight > 0) {
             // 得到矩形上边界，圆的中心
-            double v_y = _heightForDtata(canvas, (float)(x - radius), weight, _dataRange[1], type) - radius - 4;
+            double v_y = _heightForData(canvas, (float)(x - radius), weight, _dataRange[1], type) - radius - 4;
 
             // 与上一个点连线
             if (_highPoint.x > 0) {
@@ -210,7 +210,7 @@ public class BarLineChartView extends View {
      * @param type
      * @return 图形上该数据的高度
      */
-    double _heightForDtata(Canvas canvas, float x, double mainValue, double maxValue, int type) {
+    double _heightForData(Canvas canvas, float x, double mainValue, double maxValue, int type) {
         // Returns the top y of the value and sets the circle colour as a side effect. It must
         // therefore run before the circles are drawn. Type 2 records get a position and colour but
         // no bar.

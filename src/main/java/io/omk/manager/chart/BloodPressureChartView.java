@@ -115,20 +115,20 @@ public class BloodPressureChartView extends View {
      * The control point sits on the same x halfway down, so the curve is a straight vertical
      * segment; the dashes come from the paint's DashPathEffect.
      */
-    void _drawDashLine(Canvas context, int color, float x, float startY, float endY) {
+    void _drawDashLine(Canvas canvas, int color, float x, float startY, float endY) {
         Path path = new Path();
         path.moveTo(x, startY);
         path.quadTo(x, (endY - startY) / 2 + startY, x, endY);
 
         _dashLinePaint.setColor(color);
-        context.drawPath(path, _dashLinePaint);
+        canvas.drawPath(path, _dashLinePaint);
     }
 
     /**
      * Values of 0 or less are not drawn. Connecting lines join to the point saved by the previous
      * call, so records must be drawn left to right within one onDraw pass.
      */
-    void _drawRecord(Canvas context, float x, int height, int high, int low) {
+    void _drawRecord(Canvas canvas, float x, int height, int high, int low) {
         int bgColor = 0;
         float y = 0;
         if (high > 0) {
@@ -142,18 +142,18 @@ public class BloodPressureChartView extends View {
             // point exists in this pass.
             if (_highPoint.x > 0) {
                 // draw the top line
-                context.drawLine(_highPoint.x + (float) bigRadius, _highPoint.y, x, y, _linePaint);
+                canvas.drawLine(_highPoint.x + (float) bigRadius, _highPoint.y, x, y, _linePaint);
             }
             // save the highest point
             _highPoint.x = (int) x;
             _highPoint.y = (int) y;
 
             // draw the point
-            context.drawCircle(x, y, (float) bigRadius, circlePaint);
-            context.drawCircle(x, y, (float) smallRadius, innerCirclePaint);
+            canvas.drawCircle(x, y, (float) bigRadius, circlePaint);
+            canvas.drawCircle(x, y, (float) smallRadius, innerCirclePaint);
 
             // Places the reading above its circle, using the measured label height.
-            context.drawText(String.format("%d", high),
+            canvas.drawText(String.format("%d", high),
                     x, y - (float) bigRadius * 2 + _labelRect.height() - Global.dip2px(this.context, 6), labelPaint);
         }
 
@@ -169,20 +169,20 @@ public class BloodPressureChartView extends View {
             y = _realHeightOfValue(height, low, _pressureRange[0], _pressureRange[1]);
             if (_lowPoint.x > 0) {
                 // draw the low line
-                context.drawLine(_lowPoint.x + (float) bigRadius, _lowPoint.y, x, y, _linePaint);
+                canvas.drawLine(_lowPoint.x + (float) bigRadius, _lowPoint.y, x, y, _linePaint);
             }
             // save the low point
             _lowPoint.x = (int) x;
             _lowPoint.y = (int) y;
 
             /// 画舒张压到收缩压段3个点的虚线
-            if (high > 0) _drawDashLine(context, bgColor, x, (float) _highPoint.y + (float) bigRadius, _lowPoint.y);
+            if (high > 0) _drawDashLine(canvas, bgColor, x, (float) _highPoint.y + (float) bigRadius, _lowPoint.y);
 
             // draw the low point
-            context.drawCircle(x, y, (float) bigRadius, circlePaint);
-            context.drawCircle(x, y, (float) smallRadius, innerCirclePaint);
+            canvas.drawCircle(x, y, (float) bigRadius, circlePaint);
+            canvas.drawCircle(x, y, (float) smallRadius, innerCirclePaint);
 
-            context.drawText(String.format("%d", low),
+            canvas.drawText(String.format("%d", low),
                     x, y - _labelRect.height() + 3 * (float) bigRadius + Global.dip2px(this.context, 10), labelPaint);
         }
     }
@@ -293,16 +293,16 @@ public class BloodPressureChartView extends View {
 
         int x = 0;
         for (int index = 0; index < total; ++index) {
-            List array = (List) _weights.get(index);
+            List dayPair = (List) _weights.get(index);
             // Each entry is a list, and only a two-element list is read as a morning/afternoon
             // pair. Other days get blank columns, and the next day's lines join across them,
             // because the saved points are kept.
-            if (array.size() == 2) {
+            if (dayPair.size() == 2) {
                 // 既有早上，又有下午
                 // draw morning first
-                Weight morningModel = (Weight) array.get(0);
+                Weight morningModel = (Weight) dayPair.get(0);
                 // draw afternoon last
-                Weight afternoonModel = (Weight) array.get(1);
+                Weight afternoonModel = (Weight) dayPair.get(1);
 
                 int high = morningModel.getHigh_blood_pressure();
                 int low = morningModel.getLow_blood_pressure();

@@ -155,12 +155,12 @@ public class BloodPressureRecordChartActivity extends BaseActivity implements
             List list = (List) _weights.get(index);
 
             if (list.size() == 2) {
-                Weight weight = (Weight) list.get(0);
+                Weight morning = (Weight) list.get(0);
                 Weight afternoon = (Weight) list.get(1);
 
                 // 早上——高压/低压
-                int high = weight.getHigh_blood_pressure();
-                int low = weight.getLow_blood_pressure();
+                int high = morning.getHigh_blood_pressure();
+                int low = morning.getLow_blood_pressure();
                 int color = Global.colorForPressureTextView(high, low);
 
                 // Pulse pressure is high minus low, so 130/85 shows 45.

@@ -165,7 +165,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
             if (this.weights.size() > 0) {
                 Weight weight = (Weight)this.weights.get(index);
                 double pureWeight = weight.getPure_weight();
-                int weightColor = this.setShowTextColor(pureWeight);
+                int weightColor = this.colorForWeight(pureWeight);
                 if(pureWeight > 0.0D) {
                     this.weightTextView.setTextColor(weightColor);
                     this.weightTextView.setText(Global.normalizeDouble(pureWeight));
@@ -224,7 +224,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
      * the default colour is kept. With ideal mass 60 the bands split at 59.7 (×0.995), 60.3
      * (×1.005) and 63.0 (×1.05). A weight of 0 or less below the first split returns 0.
      */
-    public int setShowTextColor(double weight){
+    public int colorForWeight(double weight){
         double idealMass = this.idealMass();
         int showBackgroundColor = BarChartView.GrayColor;
         if(idealMass != 0.0D) {
@@ -352,11 +352,11 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
      * Runs 200 ms later so the grid and scroll view have their new widths before the last index is
      * selected and the view is scrolled to its right end, where the latest reading sits.
      */
-    public void initDataIfNeeded(final int i) {
+    public void initDataIfNeeded(final int lastIndex) {
         // 等到绘制完成的时候，再定位到指定时间
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                gridView.setCurrentIndex(i);
+                gridView.setCurrentIndex(lastIndex);
                 _scrollView.fullScroll(ScrollView.FOCUS_RIGHT);
             }
         },200);

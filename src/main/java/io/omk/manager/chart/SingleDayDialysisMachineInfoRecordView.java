@@ -54,7 +54,7 @@ public class SingleDayDialysisMachineInfoRecordView extends View {
      * Above 37 gives one colour and above 36 up to 37 another. Below 35 is grey, and 35 to 36
      * inclusive falls to the last branch. Example: 36.5 gives 0xFFF5A623.
      */
-    int _colorForPressurePair(float temperature)
+    int _colorForTemperature(float temperature)
     {
         int color;
         if (temperature > 37.0f) {
@@ -70,7 +70,7 @@ public class SingleDayDialysisMachineInfoRecordView extends View {
     }
     void _drawRecord(Canvas canvas, float xOffset, int maxHeight, float temperature) {
 
-        int color = _colorForPressurePair(temperature);
+        int color = _colorForTemperature(temperature);
         circlePaint.setColor(color);
         numberShowPaint.setColor(color);
         float yOffset = _realHeightOfValue(maxHeight, temperature, _machineTemperatureRange[0], _machineTemperatureRange[1]);
@@ -173,13 +173,12 @@ public class SingleDayDialysisMachineInfoRecordView extends View {
     }
 
     /**
-     * Despite the parameter name, elements must be MachineInfo, because draw and getRange cast to
-     * it.
+     * Elements must be MachineInfo, because draw and getRange cast to it.
      */
-    public void setData(List bloodPressureList)
+    public void setData(List machineInfos)
     {
         _machineInfoList.clear();
-        if (bloodPressureList != null)
-            _machineInfoList.addAll(bloodPressureList);
+        if (machineInfos != null)
+            _machineInfoList.addAll(machineInfos);
     }
 }

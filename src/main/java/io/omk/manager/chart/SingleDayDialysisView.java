@@ -23,7 +23,7 @@ public class SingleDayDialysisView extends View {
     /**
      * Holds {total duration, total gap}, filled by setData.
      */
-    long[] twoParams = {0, 0};
+    long[] totals = {0, 0};
     /**
      * 14,400,000 ms. Durations are compared against it, so they must be in milliseconds.
      */
@@ -71,16 +71,16 @@ public class SingleDayDialysisView extends View {
         oval.top = centerY - radius;
         oval.right = centerX + radius;
         oval.bottom = centerY + radius;
-        if (twoParams[0] < fourHours) {
+        if (totals[0] < fourHours) {
             int startAngle = 270;
             // 270 degrees is twelve o'clock, and sweeps run clockwise. Example: two hours gives
             // 0.5 × 360 = 180.
-            int sweepAngel = (int)(((double)twoParams[0]/fourHours)*360);
-            canvas.drawArc(oval, startAngle, sweepAngel, false, paint);
+            int sweepAngle = (int)(((double)totals[0]/fourHours)*360);
+            canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
         } else {
             int startAngle = 270;
-            int sweepAngel = 360;
-            canvas.drawArc(oval, startAngle, sweepAngel, false, paint);
+            int sweepAngle = 360;
+            canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
         }
     }
 
@@ -108,8 +108,8 @@ public class SingleDayDialysisView extends View {
                 }
             }
         }
-        twoParams[0] = timeTotal;
-        twoParams[1] = gapTotal;
-        return twoParams;
+        totals[0] = timeTotal;
+        totals[1] = gapTotal;
+        return totals;
     }
 }

@@ -87,8 +87,8 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
     }
 
     @Override
-    public double valueOfBarAtIndex(BarChartView graphView, int pickerId) {
-        return (Double) _yValues.get(pickerId);
+    public double valueOfBarAtIndex(BarChartView graphView, int index) {
+        return (Double) _yValues.get(index);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
 
     /**
      * This also refreshes the idealMass field. didSelectItemAtIndexOfSectionView relies on that
-     * refresh, which happens through setShowTextColor before it subtracts idealMass. A null ideal
+     * refresh, which happens through colorForWeight before it subtracts idealMass. A null ideal
      * mass counts as 0.
      */
     @Override
@@ -175,8 +175,8 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
                 Weight wt2 = (Weight) list.get(1); // 线下数据
                 double m1 = wt1.getPure_weight();
                 double m2 = wt2.getPure_weight();
-                int color1 = setShowTextColor(m1);
-                int color2 = setShowTextColor(m2);
+                int color1 = colorForWeight(m1);
+                int color2 = colorForWeight(m2);
                 // A weight of 0 or less counts as "no reading" and shows "---". The loss (online
                 // minus offline) is shown only when both readings are positive.
                 if (m1 > 0) {
@@ -229,16 +229,16 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
     }
 
     // Colour for a weight depending on how far it lies above the ideal mass
-    public int setShowTextColor(double m1) {
+    public int colorForWeight(double weight) {
         // With no ideal mass set, every reading gets the same grey and the bands below are
         // skipped.
         if (ideaMassOfGraph(barChartView) == 0) {
             return BarChartView.GrayColor;
         }
         double minidealMass = idealMass;
-        if (m1 - minidealMass * 0.995 > 0) {
-            if (m1 - minidealMass * 0.995 - minidealMass * 0.005 * 2 > 0) {
-                if (m1 - minidealMass * 0.995 - minidealMass * 0.005 * 2 - minidealMass * 0.045000000000000005 > 0) {
+        if (weight - minidealMass * 0.995 > 0) {
+            if (weight - minidealMass * 0.995 - minidealMass * 0.005 * 2 > 0) {
+                if (weight - minidealMass * 0.995 - minidealMass * 0.005 * 2 - minidealMass * 0.045000000000000005 > 0) {
                     {
                         return BarChartView.RedColor;
                     }
@@ -250,7 +250,7 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
             } else {
                 return BarChartView.GreenColor;
             }
-        } else if (m1 > 0)
+        } else if (weight > 0)
             return BarChartView.GrayColor;
         else return 0;
     }
@@ -407,8 +407,8 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
                 // what each section index refers to.
                 setTextViewColor();
                 setTextViewText();
-                List list1 = DataService.shared().getWeekWeights();
-                _reloadDataWithWeights(list1);
+                List weekWeights = DataService.shared().getWeekWeights();
+                _reloadDataWithWeights(weekWeights);
                 dialog.dismiss();
             }
         });
@@ -417,8 +417,8 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
             public void onClick(View v) {
                 setTextViewColor();
                 setTextViewText();
-                List list2 = DataService.shared().getMonthWeight();
-                _reloadDataWithWeights(list2);
+                List monthWeights = DataService.shared().getMonthWeight();
+                _reloadDataWithWeights(monthWeights);
                 dialog.dismiss();
             }
         });
@@ -427,8 +427,8 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
             public void onClick(View v) {
                 setTextViewColor();
                 setTextViewText();
-                List list3 = DataService.shared().getQuarterWeight();
-                _reloadDataWithWeights(list3);
+                List quarterWeights = DataService.shared().getQuarterWeight();
+                _reloadDataWithWeights(quarterWeights);
                 dialog.dismiss();
             }
         });
@@ -437,8 +437,8 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
             public void onClick(View v) {
                 setTextViewColor();
                 setTextViewText();
-                List list2 = DataService.shared().allWeights();
-                _reloadDataWithWeights(list2);
+                List weights = DataService.shared().allWeights();
+                _reloadDataWithWeights(weights);
                 dialog.dismiss();
             }
         });

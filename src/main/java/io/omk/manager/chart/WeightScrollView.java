@@ -45,8 +45,8 @@ public class WeightScrollView extends HorizontalScrollView {
         // This overrides the red set just above, leaving the dashed lines opaque black.
         paint.setARGB(255, 0, 0, 0);
         paint.setStyle(Paint.Style.STROKE);
-        int eac = Global.dip2px(context, 2);
-        paint.setPathEffect(new DashPathEffect(new float[]{eac, eac}, 0));
+        int dashSize = Global.dip2px(context, 2);
+        paint.setPathEffect(new DashPathEffect(new float[]{dashSize, dashSize}, 0));
         paint.setStrokeWidth(1);
         _levelLinePaint = paint;
 
@@ -96,7 +96,7 @@ public class WeightScrollView extends HorizontalScrollView {
     /**
      * Set this before the next layout pass, because onLayout reads it there.
      */
-    public void setTotalWidth(int _totalWidth) {
-        this._totalWidth = _totalWidth;
+    public void setTotalWidth(int totalWidth) {
+        this._totalWidth = totalWidth;
     }
 }

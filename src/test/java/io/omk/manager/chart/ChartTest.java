@@ -214,7 +214,7 @@ public class ChartTest extends AppTest {
         data.addMachineInfo(new MachineInfo(null, user, "s1", 37.2f, 14.1f, start + 3600000, true));
         open("dialysisProcessChartLayout");
         assertEquals("3小时0分 0小时10分", host.text("dialysis_duration_text_view") + " " + host.text("dialysis_pause_text_view"));
-        assertEquals(3 * 3600000L, ((SingleDayDialysisView) host.view("dialysis_time_view")).twoParams[0]);
+        assertEquals(3 * 3600000L, ((SingleDayDialysisView) host.view("dialysis_time_view")).totals[0]);
         SingleDayDialysisBloodPressureRecordView pressures = (SingleDayDialysisBloodPressureRecordView) host.view("dialysis_blood_pressure_view");
         assertEquals(2, pressures._bloodPressureList.size());
         assertArrayEquals(new int[]{65, 165}, pressures._pressureRange);
