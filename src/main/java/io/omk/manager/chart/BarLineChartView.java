@@ -112,10 +112,6 @@ public class BarLineChartView extends View {
         innerCirclePaint.setAntiAlias(true);
         innerCirclePaint.setColor(Color.WHITE);
 
-        Paint _fillPaint = new Paint();
-        _fillPaint.setStyle(Paint.Style.FILL);
-        _fillPaint.setAntiAlias(true);
-
         // 点之间的连线
         Paint _paint = new Paint();
         _paint.setStyle(Paint.Style.FILL);
@@ -172,9 +168,6 @@ public class BarLineChartView extends View {
      * @param type    体型
      */
     void _drawRecord(Canvas canvas, float x, double weight, int type) {
-        double radius = this.bigRadius;
-        double smallRadius = this.smallRadius;
-
         /************** 标准体重 **************/
         idealMass = idealMass();
 
@@ -182,22 +175,21 @@ public class BarLineChartView extends View {
         // links back to the last drawn one.
         if (weight > 0) {
             // 得到矩形上边界，圆的中心
-            double v_y = _heightForData(canvas, (float)(x - radius), weight, _dataRange[1], type) - radius - 4;
+            double v_y = _heightForData(canvas, (float)(x - bigRadius), weight, _dataRange[1], type) - bigRadius - 4;
 
             // 与上一个点连线
             if (_highPoint.x > 0) {
-                float fx = (float)_highPoint.x;
-                canvas.drawLine(fx+(float)radius, _highPoint.y,(float)x, (float)v_y, _linePaint);
+                canvas.drawLine((float)_highPoint.x+(float)bigRadius, _highPoint.y,(float)x, (float)v_y, _linePaint);
             }
             _highPoint.x = (int)x;
             _highPoint.y = (int)v_y;
 
             /************** 画圆 大圆 （shadow） **************/
-            canvas.drawCircle((float) x, (float)v_y, (float) radius, circlePaint);
+            canvas.drawCircle((float) x, (float)v_y, (float) bigRadius, circlePaint);
             canvas.drawCircle((float)x, (float)v_y, (float)smallRadius, innerCirclePaint);
 
             // 写上字体
-            canvas.drawText(Global.normalizeDouble(weight), (float) x, (float) (v_y - radius*2), numberShowPaint);
+            canvas.drawText(Global.normalizeDouble(weight), (float) x, (float) (v_y - bigRadius*2), numberShowPaint);
         }
  }
 
@@ -351,8 +343,7 @@ public class BarLineChartView extends View {
             int type = pWeight.getType();
 
             //计算x坐标值
-            int pointRecordX = 0;
-            pointRecordX = origin_x + _itemWidth;
+            int pointRecordX = origin_x + _itemWidth;
 
             // 绘制单个记录
             _drawRecord(canvas, pointRecordX, weight, type);

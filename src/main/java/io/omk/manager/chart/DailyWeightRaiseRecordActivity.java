@@ -1,6 +1,5 @@
 package io.omk.manager.chart;
 
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -101,7 +100,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
             // Pads the weight axis 10 below and 20 above the range in _massRange. _prepareWeights
             // must have run first (see the top of this method), or the range is stale or still {0,
             // 0}.
-            this.barLineChartView.setValueRange((double) (_massRange[0] - 10.0), (double) (_massRange[1] + 20.0));
+            this.barLineChartView.setValueRange(_massRange[0] - 10.0, _massRange[1] + 20.0);
             this.barLineChartView.setData(weights);
 
             //血压条形图
@@ -207,7 +206,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
                 // Both pressures must be positive, or the pair is shown as "---".
                 if(highPressure > 0 && lowPressure > 0) {
                     this.bloodPressureTextView.setTextColor(pressureColor);
-                    this.bloodPressureTextView.setText(String.format("%d/%d", new Object[]{Integer.valueOf(highPressure), Integer.valueOf(lowPressure)}));
+                    this.bloodPressureTextView.setText(String.format("%d/%d", highPressure, lowPressure));
                 } else {
                     this.bloodPressureTextView.setText("---");
                 }
@@ -253,8 +252,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
 
     @Override
     public int backgroundDrawableOfSectionView(OMKSectionView sectionView) {
-        int bg2 = R.drawable.yuan;
-        return bg2;
+        return R.drawable.yuan;
     }
 
     @Override
@@ -268,8 +266,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
 
     @Override
     public int itemViewLayoutOfSectionView(OMKSectionView sectionView) {
-        int layout = R.layout.daily_weight_item_view;
-        return layout;
+        return R.layout.daily_weight_item_view;
     }
 
     /**
@@ -293,8 +290,7 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
         // The application context is used for the dp conversion below.
         context = getApplicationContext();
         this.dailyWeightGraphNormalFrameLayout.setVisibility(View.VISIBLE);
-        ActionBar bar = getActionBar();
-        bar.show();
+        getActionBar().show();
         this._scrollView = (DailyWeightScrollView)this.findViewById(R.id.daily_weight_graph_scroll_view);
         this.gridView = (OMKSectionView)this.findViewById(R.id.w_x_axle_line_view);
         // 折线图
@@ -369,10 +365,8 @@ public class DailyWeightRaiseRecordActivity extends BaseActivity implements OMKS
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layout = R.layout.daily_weight_raise_record_activity;
-        this.setContentView(layout);
-        layout = R.layout.weight_detail_actionbar_back_arrow_item;
-        this.addBackButtonActionBar("每日体重波动", layout);
+        this.setContentView(R.layout.daily_weight_raise_record_activity);
+        this.addBackButtonActionBar("每日体重波动", R.layout.weight_detail_actionbar_back_arrow_item);
         this.dailyWeightGraphNormalFrameLayout = (FrameLayout)this.findViewById(R.id.daily_weight_graph_normal_frame_layout);
         this.dailyBloodPressureShowTextViewLayout = (LinearLayout)this.findViewById(R.id.daily_blood_pressure_show_text_view_layout);
         this.dailyBloodPressureBackgroundLayout = (LinearLayout)this.findViewById(R.id.daily_blood_pressure_background_layout);

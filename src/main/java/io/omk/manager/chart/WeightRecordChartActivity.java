@@ -235,10 +235,9 @@ public class WeightRecordChartActivity extends BaseActivity implements io.omk.ma
         if (ideaMassOfGraph(barChartView) == 0) {
             return BarChartView.GrayColor;
         }
-        double minidealMass = idealMass;
-        if (weight - minidealMass * 0.995 > 0) {
-            if (weight - minidealMass * 0.995 - minidealMass * 0.005 * 2 > 0) {
-                if (weight - minidealMass * 0.995 - minidealMass * 0.005 * 2 - minidealMass * 0.045000000000000005 > 0) {
+        if (weight - idealMass * 0.995 > 0) {
+            if (weight - idealMass * 0.995 - idealMass * 0.005 * 2 > 0) {
+                if (weight - idealMass * 0.995 - idealMass * 0.005 * 2 - idealMass * 0.045000000000000005 > 0) {
                     {
                         return BarChartView.RedColor;
                     }

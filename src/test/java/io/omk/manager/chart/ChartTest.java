@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 17 to 21: the chart picker and its four charts, on readings stored as the app does. */
+/** The chart picker and its four charts, on readings stored as the app does. */
 public class ChartTest extends AppTest {
     static final long DAY = 86400000L;
     static final int GRAY = 0xFFDDDDDD, GREEN = 0xFF64E3C1, YELLOW = 0xFFF5A623, RED = 0xFFF66A79;
