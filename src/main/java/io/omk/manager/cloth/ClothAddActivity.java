@@ -192,8 +192,8 @@ public class ClothAddActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode,
         int resultCode, Intent data) {
 
-        // 0 is RESULT_CANCELED; every other code, RESULT_OK (-1) included, is handled.
-        if (resultCode != 0) {
+        // Every code but RESULT_CANCELED, RESULT_OK (-1) included, is handled.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case RESULT_REQUEST_CODE:
                     if (data != null) {

@@ -31,7 +31,7 @@ public class MedicineListActivity extends BaseActivity {
         // 查看我服用的药物列表
         setContentView(R.layout.activity_take_medicine_info);
         // 第二个参数为操作栏的布局资源
-        addBackButtonActionBar("药品服用列表", 2130968602);
+        addBackButtonActionBar("药品服用列表", R.layout.action_bar_back);
         takeMedicineInfoListView = (ListView)findViewById(R.id.take_medicine_info_list);
         haveTakenMedicineTextView = (TextView)findViewById(R.id.have_token_medicine_clock);
         // The list is filled before the adapter gets it. The adapter keeps this same list, so

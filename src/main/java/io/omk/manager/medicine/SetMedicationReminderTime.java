@@ -1235,8 +1235,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             } else {
                 // 510 stored minutes gives hour 8 and minute 30, shown as "08:30". firstHours and
                 // firstMinutes are set too, so saving without moving the wheels keeps this time.
-                hour1 = (int) (reminder.getRemind_time1() / 60);
-                minute1 = (int) (reminder.getRemind_time1() % 60);
+                hour1 = (int) (reminder.getRemind_time1() / hourToMinuteRate);
+                minute1 = (int) (reminder.getRemind_time1() % hourToMinuteRate);
                 firstHours = hour1;
                 firstMinutes = minute1;
                 String trueHour1 = String.format("%02d", hour1);
@@ -1250,8 +1250,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             if (reminder.getRemind_time2() == null || reminder.getRemind_time2() == 0) {
                 secondTimeText.setText("--:--");
             } else {
-                hour2 = (int) (reminder.getRemind_time2() / 60);
-                minute2 = (int) (reminder.getRemind_time2() % 60);
+                hour2 = (int) (reminder.getRemind_time2() / hourToMinuteRate);
+                minute2 = (int) (reminder.getRemind_time2() % hourToMinuteRate);
                 secondHours = hour2;
                 secondMinutes = minute2;
                 String trueHour2 = String.format("%02d", hour2);
@@ -1265,8 +1265,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             if (reminder.getRemind_time3() == null || reminder.getRemind_time3() == 0) {
                 thirdTimeText.setText("--:--");
             } else {
-                hour3 = (int) (reminder.getRemind_time3() / 60);
-                minute3 = (int) (reminder.getRemind_time3() % 60);
+                hour3 = (int) (reminder.getRemind_time3() / hourToMinuteRate);
+                minute3 = (int) (reminder.getRemind_time3() % hourToMinuteRate);
                 thirdHours = hour3;
                 thirdMinutes = minute3;
                 String trueHour3 = String.format("%02d", hour3);
@@ -1279,8 +1279,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 fourTimeText.setText("--:--");
             } else {
 
-                hour4 = (int) (reminder.getRemind_time4() / 60);
-                minute4 = (int) (reminder.getRemind_time4() % 60);
+                hour4 = (int) (reminder.getRemind_time4() / hourToMinuteRate);
+                minute4 = (int) (reminder.getRemind_time4() % hourToMinuteRate);
                 fourHours = hour4;
                 fourMinutes = minute4;
                 String trueHour4 = String.format("%02d", hour4);
