@@ -46,7 +46,7 @@ public class ClothAddActivity extends BaseFragmentActivity {
      */
     private final static int IMAGE_REQUEST_CODE = 0;
     private final static int CAMERA_REQUEST_CODE = 1;
-    private final static int RESULT_REQUEST_CODE = 2;
+    private final static int CROP_REQUEST_CODE = 2;
 
     Spinner typeSpinner;
     EditText clothWeightEditText;
@@ -195,14 +195,14 @@ public class ClothAddActivity extends BaseFragmentActivity {
         // Every code but RESULT_CANCELED, RESULT_OK (-1) included, is handled.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case RESULT_REQUEST_CODE:
+                case CROP_REQUEST_CODE:
                     if (data != null) {
                         getImageToView(data);
                     }
                     break;
                 case CAMERA_REQUEST_CODE:
                     // Camera and gallery both go through cropping; the crop comes back as
-                    // RESULT_REQUEST_CODE.
+                    // CROP_REQUEST_CODE.
                     startPhotoZoom(DataService.shared().tempPhotoFileUri);
                     clothWeightEditText.requestFocus();
                     break;
@@ -318,6 +318,6 @@ public class ClothAddActivity extends BaseFragmentActivity {
         intent.putExtra("outputX", 320);// 输出图片大小
         intent.putExtra("outputY", 320);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, RESULT_REQUEST_CODE);
+        startActivityForResult(intent, CROP_REQUEST_CODE);
     }
 }

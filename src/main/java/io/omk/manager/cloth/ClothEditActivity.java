@@ -80,7 +80,7 @@ public class ClothEditActivity extends BaseFragmentActivity {
      * LoginActivity.
      */
     final void popDialog(String msg) {
-        AlertDialog builder = new AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
             .setMessage(msg)
             .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -91,7 +91,7 @@ public class ClothEditActivity extends BaseFragmentActivity {
             })
             .setCancelable(false)
             .show();
-        CustomDialog.dialogTitleLineColor(this, builder);
+        CustomDialog.dialogTitleLineColor(this, dialog);
     }
 
     void init() {
@@ -240,7 +240,7 @@ public class ClothEditActivity extends BaseFragmentActivity {
      * error.
      */
     @Override
-    public void parseJson(int code, JSONObject resp, String endPoint, int sentTo, Object record) {
+    public void parseJson(int code, JSONObject resp, String endPoint, int httpcode, Object record) {
         hideProgressDialog();
 
         if (code == 0) {

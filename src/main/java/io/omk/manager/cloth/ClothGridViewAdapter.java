@@ -50,10 +50,10 @@ public class ClothGridViewAdapter extends RecyclerView.Adapter {
         onBindViewHolder((ClothGridViewHolder) holder, position);
     }
 
-    public void onBindViewHolder(ClothGridViewHolder holder, final int onclickItem) {
+    public void onBindViewHolder(ClothGridViewHolder holder, final int position) {
 
         // Position 0 of every list is a placeholder whose cloth is null.
-        final LineItem item = (LineItem) _source.currentGridData().get(onclickItem);
+        final LineItem item = (LineItem) _source.currentGridData().get(position);
         final View itemView = holder.itemView;
 
         // Listeners are set again on every bind, so a recycled view reports the item and position
@@ -61,7 +61,7 @@ public class ClothGridViewAdapter extends RecyclerView.Adapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                _source.didSelectCloth(item.cloth, itemView, onclickItem);
+                _source.didSelectCloth(item.cloth, itemView, position);
             }
         });
         ImageView checkView = (ImageView)itemView.findViewById(R.id.imageview_cloth_select_check);
@@ -69,7 +69,7 @@ public class ClothGridViewAdapter extends RecyclerView.Adapter {
             checkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    _source.didTappedCheckView(item.cloth, itemView, onclickItem);
+                    _source.didTappedCheckView(item.cloth, itemView, position);
                 }
             });
         }
@@ -90,7 +90,7 @@ public class ClothGridViewAdapter extends RecyclerView.Adapter {
         itemView.setLayoutParams(slp);
 
         // Runs after bindItem so the source can replace the image, as it does for the placeholder.
-        _source.willShowItemView(item.cloth, itemView, onclickItem);
+        _source.willShowItemView(item.cloth, itemView, position);
 
     }
 

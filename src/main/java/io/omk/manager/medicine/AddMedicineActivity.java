@@ -32,7 +32,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
     EditText setMedicineTotalEditText;
     EditText setMedicineNoteEditText;
     EditText drugsName;
-    TextView setMedicineUsageEditText;;
+    TextView setMedicineUsageTextView;
     TextView setReminderTextView;
 
     /**
@@ -76,7 +76,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
     void getEveryEditTextValue(){
         medicineName = drugsName.getText().toString();
         medicineSpecs = setMedicineSpecsEditText.getText().toString();
-        medicineUsage = setMedicineUsageEditText.getText().toString();
+        medicineUsage = setMedicineUsageTextView.getText().toString();
         medicineAmount = setMedicineAmountEditText.getText().toString();
         medicineTotal = setMedicineTotalEditText.getText().toString();
         medicineNote = setMedicineNoteEditText.getText().toString();
@@ -91,8 +91,8 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
         drugsName = (EditText) findViewById(R.id.set_medicine_name);
         drugsName.setOnClickListener(this);
 
-        setMedicineUsageEditText = (TextView) findViewById(R.id.set_medicine_use);
-        setMedicineUsageEditText.setOnClickListener(this);
+        setMedicineUsageTextView = (TextView) findViewById(R.id.set_medicine_use);
+        setMedicineUsageTextView.setOnClickListener(this);
         setReminderTextView = (TextView) findViewById(R.id.set_reminder);
         setReminderTextView.setOnClickListener(this);
     }
@@ -134,14 +134,14 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
                 window.findViewById(R.id.oral_medicine).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setMedicineUsageEditText.setText("口服");
+                        setMedicineUsageTextView.setText("口服");
                         dialog.dismiss();
                     }
                 });
                 window.findViewById(R.id.apply_medicine).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setMedicineUsageEditText.setText("外敷");
+                        setMedicineUsageTextView.setText("外敷");
                         dialog.dismiss();
                     }
                 });
@@ -226,7 +226,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
             showMiddleToast("请添加药品名称");
         } else if (setMedicineSpecsEditText.getText().toString().trim().equals("")){
             showMiddleToast("请添加药品规格");
-        } else if (setMedicineUsageEditText.getText().toString().trim().equals("")){
+        } else if (setMedicineUsageTextView.getText().toString().trim().equals("")){
             showMiddleToast("请添加药品用法");
         } else if (setMedicineAmountEditText.getText().toString().trim().equals("")){
             showMiddleToast("请添加药品用量");
@@ -290,7 +290,7 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
     void showMedicineInfo(){
         drugsName.setText(medicineName);
         setMedicineSpecsEditText.setText(medicineSpecs);
-        setMedicineUsageEditText.setText(medicineUsage);
+        setMedicineUsageTextView.setText(medicineUsage);
         setMedicineAmountEditText.setText(medicineAmount);
         setMedicineTotalEditText.setText(medicineTotal);
         setMedicineNoteEditText.setText(medicineNote);

@@ -26,7 +26,7 @@ public class MedicineInfoItemAdapter extends BaseAdapter {
     private List dataList;
     final class ViewHolder{
         TextView medicineNameTextView;// 用药名称
-        TextView medicineUseMethodTextView;// 用药方法
+        TextView medicineNoteTextView;// 用药方法
         TextView medicineStoreTextView;// 用药数量
         LinearLayout setImageLayout;
     }
@@ -62,7 +62,7 @@ public class MedicineInfoItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.view_medicine_info_item, null);
             viewHolder.setImageLayout = (LinearLayout)convertView.findViewById(R.id.medicine_add_btn);
             viewHolder.medicineNameTextView = (TextView)convertView.findViewById(R.id.medicine_name);// 用药名称
-            viewHolder.medicineUseMethodTextView = (TextView)convertView.findViewById(R.id.medicine_note);// 服用方式
+            viewHolder.medicineNoteTextView = (TextView)convertView.findViewById(R.id.medicine_note);// 服用方式
             viewHolder.medicineStoreTextView = (TextView)convertView.findViewById(R.id.medicine_use_store);// 用药数量
             convertView.setTag(viewHolder);
         }else{
@@ -71,7 +71,7 @@ public class MedicineInfoItemAdapter extends BaseAdapter {
 
         // A non-String value under a read key makes the cast throw.
         viewHolder.medicineNameTextView.setText((String)getItem(position).get("medicineName"));// 用药名称
-        viewHolder.medicineUseMethodTextView.setText((String)getItem(position).get("medicineNote"));// 用药方法
+        viewHolder.medicineNoteTextView.setText((String)getItem(position).get("medicineNote"));// 用药方法
         viewHolder.medicineStoreTextView.setText((String)getItem(position).get("medicineUseStore"));// 用药数量
         return convertView;
     }

@@ -118,7 +118,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     TextView textWeekly;
     TextView textFixed;
     TextView textNextDay;
-    String age;
+    String timeText;
     String repeat;
     String byday;
     String firstTime;
@@ -129,7 +129,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     String nextDays;
     String monday;
     String tuesday;
-    String wednsday;
+    String wednesday;
     String thursday;
     String friday;
     String saturday;
@@ -146,8 +146,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     int minute3;
     int hour4;
     int minute4;
-    String fiveEverySomeDay;
-    String fiveIntervalSomeDay;
+    String cycleTakenDays;
+    String cycleOffDays;
     /**
      * Days an event is written for by each time: the days taken in the fixed cycle, else 1.
      */
@@ -170,7 +170,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     long endMills = 0;
 
     String firstcalId = "";
-    String seconcalId = "";
+    String secondcalId = "";
     String thirdcalId = "";
     String fourcalId = "";
 
@@ -275,15 +275,15 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         wheelNextDay.setVisibility(View.GONE);
 
         // nextDays is the day gap shown in the label and interval is the RRULE INTERVAL, always
-        // one more. These defaults match updateTime6 with wheel item 0: "1" and "2". The fixed
-        // cycle's days taken and days off match updateTime5 with both wheels at item 0.
+        // one more. These defaults match updateEveryNDays with wheel item 0: "1" and "2". The fixed
+        // cycle's days taken and days off match updateFixedCycle with both wheels at item 0.
         nextDays = String.valueOf(1);
         interval = "2";
-        fiveEverySomeDay = "1";
-        fiveIntervalSomeDay = "1";
+        cycleTakenDays = "1";
+        cycleOffDays = "1";
         monday = "";
         tuesday = "";
-        wednsday = "";
+        wednesday = "";
         thursday = "";
         friday = "";
         saturday = "";
@@ -337,10 +337,10 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    wednsday = "WE,";
+                    wednesday = "WE,";
                     checkWorkingDay.setChecked(false);
                 } else {
-                    wednsday = "";
+                    wednesday = "";
                 }
             }
         });
@@ -468,7 +468,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    choseCycle(nextDays);
+                    choseEveryNDays(nextDays);
                 } else {
                     checkBoxNextDay.setEnabled(true);
                     textNextDay.setTextColor(Color.parseColor("#6C6C6C"));
@@ -506,13 +506,13 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         // both fixed-cycle values.
         OnWheelChangedListener everyDayListener = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                updateTime5(everyDay, nextDay);
+                updateFixedCycle(everyDay, nextDay);
             }
         };
 
         OnWheelChangedListener nextDayListener = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                updateTime6(wheelViewNextDay);
+                updateEveryNDays(wheelViewNextDay);
             }
         };
 
@@ -522,14 +522,14 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         everyDay.setViewAdapter(everyAdapter);
         everyDay.setVisibleItems(5);//设置显示行数
         everyDay.setCyclic(true);
-        everyDay.setCurrentItem(Integer.parseInt(fiveEverySomeDay) - 1);
+        everyDay.setCurrentItem(Integer.parseInt(cycleTakenDays) - 1);
         everyDay.addChangingListener(everyDayListener);
 
         nextAdapter = new NumericWheelAdapter(this, 1, 9);
         nextDay.setViewAdapter(nextAdapter);
         nextDay.setVisibleItems(5);//设置显示行数
         nextDay.setCyclic(true);
-        nextDay.setCurrentItem(Integer.parseInt(fiveIntervalSomeDay) - 1);
+        nextDay.setCurrentItem(Integer.parseInt(cycleOffDays) - 1);
         nextDay.addChangingListener(everyDayListener);
 
         wheelViewNextDayAdapter = new NumericWheelAdapter(this, 1, 9);
@@ -697,7 +697,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             case R.id.relative3:
                 // The row checks its box too, so that saving writes this mode.
                 checkBoxNextDay.setChecked(true);
-                choseCycle(nextDays);
+                choseEveryNDays(nextDays);
                 break;
         }
     }
@@ -731,7 +731,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 // cut. For example, Mon+Wed+Sat gives "MO,WE,SA", and working day+Sat gives
                 // "SA,MO,TU,WE,TH,FR". The check above guarantees at least one token, so substring
                 // never gets a negative end.
-                byday = monday + tuesday + wednsday + thursday + friday + saturday + sunday + workingsDay;
+                byday = monday + tuesday + wednesday + thursday + friday + saturday + sunday + workingsDay;
                 byday = byday.substring(0, byday.length() - 1);
                 repeat = "FREQ=WEEKLY;UNTIL=" + deadline + ";WKST=SU;BYDAY=" + byday + ";";
                 StorageCalendar(repeat);
@@ -740,8 +740,8 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         if (checkBoxFixed.isChecked()) {
             // Take N days, stop M days: one event for each day taken, each repeating every N+M
             // days, so that the alert fires on the days taken and not on the days off.
-            takenDays = Integer.parseInt(fiveEverySomeDay);
-            repeat = "FREQ=DAILY;UNTIL=" + deadline + ";INTERVAL=" + (takenDays + Integer.parseInt(fiveIntervalSomeDay)) + ";";
+            takenDays = Integer.parseInt(cycleTakenDays);
+            repeat = "FREQ=DAILY;UNTIL=" + deadline + ";INTERVAL=" + (takenDays + Integer.parseInt(cycleOffDays)) + ";";
             StorageCalendar(repeat);
         }
         if (checkBoxNextDay.isChecked()) {
@@ -798,9 +798,9 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 Cursor cursor2 = getContentResolver().query(Uri.parse(calenderURL), null, null, null, null);
                 if (cursor2.moveToLast()) {
                     cursor2.moveToLast();
-                    seconcalId = cursor2.getString(cursor2.getColumnIndex(CalendarContract.Calendars._ID));
-                    cardIdToDB2 = Integer.parseInt(seconcalId);
-                    saveDifferentIdInCommon(secondHours, secondMinutes, seconcalId, card2);
+                    secondcalId = cursor2.getString(cursor2.getColumnIndex(CalendarContract.Calendars._ID));
+                    cardIdToDB2 = Integer.parseInt(secondcalId);
+                    saveDifferentIdInCommon(secondHours, secondMinutes, secondcalId, card2);
                 }
                 cursor2.close();
             }
@@ -911,12 +911,12 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
 
 
     /**
-     * The mode is read back from the timeChoice label that the chose* methods and updateTime6 set.
+     * The mode is read back from the timeChoice label that the chose* methods and updateEveryNDays set.
      * Each branch clears the fields of the other modes so only one is stored. The return value is
      * true when no mode applies.
      */
     boolean checkSaveMethod(Reminder reminder) {
-        boolean isFoundOk = false;
+        boolean noModeChosen = false;
         if (timeChoice.getText().toString().equals("每天")) {
             reminder.setDaily(true);
         } else {
@@ -996,12 +996,12 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 reminder.setInterval(0);
                 reminder.setCycle(null);
                 // no weekday selected counts as no reminder method chosen
-                isFoundOk = isFirst;
+                noModeChosen = isFirst;
             } else if (timeChoice.getText().toString().equals("固定周期")) {
                 StringBuffer strbBuffer = new StringBuffer();
                 // Stored as "taken-off", the two numbers the wheels show: "3-2" for 3 days taken
                 // and 2 days off. showSaveMethod parses this same format.
-                strbBuffer.append(fiveEverySomeDay).append("-").append(fiveIntervalSomeDay);
+                strbBuffer.append(cycleTakenDays).append("-").append(cycleOffDays);
                 reminder.setCycle(strbBuffer.toString());
                 reminder.setWeek_repeat(null);
                 reminder.setInterval(0);
@@ -1010,10 +1010,10 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 reminder.setCycle(null);
                 reminder.setWeek_repeat(null);
             } else {
-                isFoundOk = true;
+                noModeChosen = true;
             }
         }
-        return isFoundOk;
+        return noModeChosen;
     }
 
 
@@ -1035,19 +1035,19 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             } else if (reminder.getCycle() != null && !reminder.getCycle().isEmpty()) {
                 // The wheel setup in onCreate turns the two wheels to these numbers.
                 String[] cycle = reminder.getCycle().split("-");
-                fiveEverySomeDay = cycle[0];
-                fiveIntervalSomeDay = cycle[1];
+                cycleTakenDays = cycle[0];
+                cycleOffDays = cycle[1];
                 checkBoxFixed.setChecked(true);
                 choseFixed();
             } else if (reminder.getInterval() != null) {
                 checkBoxNextDay.setChecked(true);
-                // This is the inverse of updateTime6. A stored interval of 2 gives j = 1, so the
+                // This is the inverse of updateEveryNDays. A stored interval of 2 gives j = 1, so the
                 // label shows 1 day and the wheel goes to item 0.
                 int j = reminder.getInterval() - 1;
                 String daysChecked = "" + j;
                 nextDays = daysChecked;
                 interval = "" + reminder.getInterval();
-                choseCycle(daysChecked);
+                choseEveryNDays(daysChecked);
                 wheelViewNextDay.setCurrentItem(j - 1);
 
             }
@@ -1132,7 +1132,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
     /**
      * Selects every-N-days mode and shows its wheel. A null day count is labelled as 1 day.
      */
-    void choseCycle(String currentItem) {
+    void choseEveryNDays(String currentItem) {
         checkBoxEveryDay.setChecked(false);
         checkBoxWeekly.setChecked(false);
         checkBoxFixed.setChecked(false);
@@ -1192,7 +1192,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
                 }
                 if (arr[i].equals("3")) {
                     checkWednesday.setChecked(true);
-                    wednsday = "WE,";
+                    wednesday = "WE,";
                 }
                 if (arr[i].equals("4")) {
                     thursday = "TH,";
@@ -1324,10 +1324,10 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         } else {
             trueMinute = "" + v2.getCurrentItem();
         }
-        age = trueHour + ":" + trueMinute;
+        timeText = trueHour + ":" + trueMinute;
         firstHours = Integer.parseInt(trueHour);
         firstMinutes = Integer.parseInt(trueMinute);
-        firstTimeText.setText(age);
+        firstTimeText.setText(timeText);
     }
 
     public void updateTime2(WheelView v, WheelView v2) {
@@ -1343,10 +1343,10 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         } else {
             trueMinute = "" + v2.getCurrentItem();
         }
-        age = trueHour + ":" + trueMinute;
+        timeText = trueHour + ":" + trueMinute;
         secondHours = Integer.parseInt(trueHour);
         secondMinutes = Integer.parseInt(trueMinute);
-        secondTimeText.setText(age);
+        secondTimeText.setText(timeText);
     }
 
     public void updateTime3(WheelView v, WheelView v2) {
@@ -1362,10 +1362,10 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         } else {
             trueMinute = "" + v2.getCurrentItem();
         }
-        age = trueHour + ":" + trueMinute;
+        timeText = trueHour + ":" + trueMinute;
         thirdHours = Integer.parseInt(trueHour);
         thirdMinutes = Integer.parseInt(trueMinute);
-        thirdTimeText.setText(age);
+        thirdTimeText.setText(timeText);
     }
 
     public void updateTime4(WheelView v, WheelView v2) {
@@ -1381,26 +1381,26 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
         } else {
             trueMinute = "" + v2.getCurrentItem();
         }
-        age = trueHour + ":" + trueMinute;
+        timeText = trueHour + ":" + trueMinute;
         fourHours = Integer.parseInt(trueHour);
         fourMinutes = Integer.parseInt(trueMinute);
-        fourTimeText.setText(age);
+        fourTimeText.setText(timeText);
     }
 
     /**
      * Item 0 shows 1, so the numbers shown are the item indices plus 1. checkSaveMethod joins them
      * into the stored cycle string.
      */
-    public void updateTime5(WheelView v, WheelView v2) {
-        fiveEverySomeDay = String.valueOf(v.getCurrentItem() + 1);
-        fiveIntervalSomeDay = String.valueOf(v2.getCurrentItem() + 1);
+    public void updateFixedCycle(WheelView v, WheelView v2) {
+        cycleTakenDays = String.valueOf(v.getCurrentItem() + 1);
+        cycleOffDays = String.valueOf(v2.getCurrentItem() + 1);
     }
 
 
     /**
      * Item 0 gives a label of 1 day and an RRULE interval of 2. Item 8 gives 9 and 10.
      */
-    public void updateTime6(WheelView v) {
+    public void updateEveryNDays(WheelView v) {
         String days = String.valueOf(v.getCurrentItem() + 1);
         nextDays = days;
         interval = String.valueOf(v.getCurrentItem() + 2);
@@ -1498,7 +1498,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
      * and it ends one minute later. Calendar is lenient by default, so minute 59 + 1 becomes the
      * next hour: 08:59 ends at 09:00. One event is written for each of the takenDays days.
      */
-    void saveDifferentIdInCommon(int hour, int minute, String intCardId, String strCardId) {
+    void saveDifferentIdInCommon(int hour, int minute, String calendarId, String storedCardId) {
         for (int day = 0; day < takenDays; day++) {
             Calendar mCalendar1 = Calendar.getInstance();
             mCalendar1.add(Calendar.DAY_OF_MONTH, day);
@@ -1511,13 +1511,13 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
             // With no stored id, the event is simply inserted. Otherwise the calendars row with the
             // stored id is deleted first, unless it is the calendar the event goes into, and only
             // when the new id is nonzero.
-            if (strCardId == null) {
-                saveCalendarInCommonFunction(startMills, endMills, intCardId);
+            if (storedCardId == null) {
+                saveCalendarInCommonFunction(startMills, endMills, calendarId);
             } else {
-                if (Integer.parseInt(intCardId) != 0) {
-                    if (!strCardId.equals(intCardId))
-                        getContentResolver().delete(Uri.parse(calenderURL), "_id=" + strCardId, null);
-                    saveCalendarInCommonFunction(startMills, endMills, intCardId);
+                if (Integer.parseInt(calendarId) != 0) {
+                    if (!storedCardId.equals(calendarId))
+                        getContentResolver().delete(Uri.parse(calenderURL), "_id=" + storedCardId, null);
+                    saveCalendarInCommonFunction(startMills, endMills, calendarId);
                 }
             }
         }

@@ -168,21 +168,21 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
 // Step.2.2 -- 删除操作公共部分（包含已登录状态操作，与离线状态操作)
     void deleteRecordCommonPart(Medicine medicine, boolean isServer){
 
-        int count2;
+        int reminderCount;
         DataService.shared().deleteMedicine(medicine);
         // Reminders are looked up by the medicine's local_id after the medicine row itself is
         // gone. Each one is then deleted locally whether or not the device is online.
         List reminderList =  DataService.shared().judgeReminderExisted(medicine.getLocal_id());
-        count2 = reminderList.size();
+        reminderCount = reminderList.size();
         // 删除本地数据库中该药品的所有提醒记录
-        for (int i = 0; i < count2; ++i) {
+        for (int i = 0; i < reminderCount; ++i) {
             DataService.shared().deleteReminder((Reminder) reminderList.get(i));
         }
         if(isServer){
             // With no reminders there are no server calls to wait for, so success is shown at
             // once.
-            if(count2>0) {
-                for (int i = 0; i < count2 ; ++i){
+            if(reminderCount>0) {
+                for (int i = 0; i < reminderCount ; ++i){
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("local_id", ((Reminder)reminderList.get(i)).getLocal_id());
                     requestParams.put("access_token", DataService.shared().accessToken());
@@ -228,7 +228,7 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
         }else{
             // 将删除操作写入同步队列
             DataService.shared().addSyncRecord("delete_medicine", medicine.getLocal_id());
-            for(int i=0;i<count2;++i) {
+            for(int i=0;i<reminderCount;++i) {
                 DataService.shared().addSyncRecord("delete_reminder", ((Reminder)reminderList.get(i)).getLocal_id());
                 // Offline too, the reminder's calendar cards go with it.
                 Reminder reminder = (Reminder) reminderList.get(i);
@@ -259,7 +259,7 @@ public class TakeMedicineReminderActivity extends BaseActivity implements Networ
             medicineInfoListView.setAdapter(medicineItemAdapter);
             medicineInfoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                     Intent intent = new Intent(TakeMedicineReminderActivity.this,AddMedicineActivity.class);
                     // The row index maps to medicineList in the same order that setMedicineData()
                     // filled the adapter data.
