@@ -42,7 +42,7 @@ public class FuzzyQueryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
         // Rows are recycled. The holder is kept as the view tag so lookups happen once per
         // inflated row.
         if ( convertView == null ){

@@ -1401,8 +1401,7 @@ public class SetMedicationReminderTime extends BaseActivity implements View.OnCl
      * Item 0 gives a label of 1 day and an RRULE interval of 2. Item 8 gives 9 and 10.
      */
     public void updateEveryNDays(WheelView v) {
-        String days = String.valueOf(v.getCurrentItem() + 1);
-        nextDays = days;
+        nextDays = String.valueOf(v.getCurrentItem() + 1);
         interval = String.valueOf(v.getCurrentItem() + 2);
         timeChoice.setText("每隔" + nextDays + "天");
     }

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 16: the wardrobe, adding a cloth with a photo, editing and deleting one. */
+/** The wardrobe, adding a cloth with a photo, editing and deleting one. */
 public class ClothTest extends AppTest {
 
     /** The wardrobe groups the clothes by type: "全部" first, then one section per type, each led by the add cell. */

@@ -49,7 +49,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 22 to 25: the medicine list, adding with the drug search, reminder times, the taken list. */
+/** The medicine list, adding with the drug search, reminder times, the taken list. */
 public class MedicineTest extends AppTest {
     final Context app = RuntimeEnvironment.getApplication();
 
