@@ -39,7 +39,7 @@ public class RegisterActivity_$IntentBuilder_ extends ActivityIntentBuilder
         } else
         if(fragment != null)
         {
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
                 fragment.startActivityForResult(intent, requestCode);
@@ -47,7 +47,7 @@ public class RegisterActivity_$IntentBuilder_ extends ActivityIntentBuilder
         if(context instanceof Activity)
             ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         else
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             context.startActivity(intent, lastOptions);
         else
             context.startActivity(intent);

@@ -48,7 +48,7 @@ public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
         if (fragment_ != null)
         {
             // The overload taking an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 fragment_.startActivityForResult(intent, requestCode, lastOptions);
             else
                 fragment_.startActivityForResult(intent, requestCode);
@@ -58,7 +58,7 @@ public class WebActivity_$IntentBuilder_ extends ActivityIntentBuilder
             ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
         } else
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);
             else
                 context.startActivity(intent);
